@@ -1,0 +1,15 @@
+package com.hg.grzj.ui.activity
+
+import com.hg.grzj.http.oldapi.SelectTypeApi
+
+internal class CharacterCompositionSelected(private val activity: WorkerBaseInfoActivity) :
+    (SelectTypeApi.Bean) -> Unit {
+    /**
+     * Keeps the dict value on the activity; the view shows only the label.
+     */
+    override fun invoke(data: SelectTypeApi.Bean) {
+        activity.mCharacterComposition = data.dictValue
+        activity.tvCharacterComposition?.text = data.dictLabel
+    }
+
+}

@@ -1,0 +1,13 @@
+package com.hg.grzj.ui.activity
+
+import android.content.DialogInterface
+
+/**
+ * Stateless, so one shared instance serves as the dismiss callback.
+ */
+internal object ClickDialogDismiss8 : (DialogInterface) -> Unit {
+    override fun invoke(dialog: DialogInterface) {
+        dialog.dismiss()
+    }
+
+}

@@ -1,0 +1,15 @@
+package com.hg.grzj.ui.activity
+
+import com.hg.grzj.http.oldapi.SelectTypeApi
+
+internal class JobLevelSelected(private val activity: WorkerBaseInfoActivity) :
+    (SelectTypeApi.Bean) -> Unit {
+    /**
+     * Keeps the dict value on the activity; the view shows only the label.
+     */
+    override fun invoke(data: SelectTypeApi.Bean) {
+        activity.mJobLevel = data.dictValue
+        activity.tvJobLevel?.text = data.dictLabel
+    }
+
+}

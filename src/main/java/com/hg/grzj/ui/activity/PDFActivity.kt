@@ -1,0 +1,64 @@
+package com.hg.grzj.ui.activity
+
+import android.app.Activity
+import android.content.Context
+import android.content.Intent
+import android.os.AsyncTask
+import com.hg.grzj.R
+import com.hg.grzj.app.AppActivity
+import java.io.BufferedInputStream
+import java.io.IOException
+import java.io.InputStream
+import java.net.HttpURLConnection
+import java.net.URL
+
+class PDFActivity : AppActivity() {
+    override fun getLayoutId(): Int  = R.layout.activity_pdfactivity
+
+    override fun initView() {
+
+    }
+
+    override fun initData() {
+        showDialog()
+        titleBar?.setTitle(intent.getStringExtra("TITLE"))
+       RetrivePDFStream().execute(intent.getStringExtra("URL"))
+    }
+
+
+    inner class RetrivePDFStream : AsyncTask<String, Void, InputStream?>() {
+        override fun doInBackground(vararg strings: String): InputStream? {
+            var inputStream: InputStream? = null
+            try {
+                val urlx = URL(strings[0])
+                val urlConnection: HttpURLConnection = urlx.openConnection() as HttpURLConnection
+                // Only an HTTP 200 yields a stream. Any other status, or an IOException, yields
+                // null.
+                if (urlConnection.responseCode == 200) {
+                    inputStream = BufferedInputStream(urlConnection.inputStream)
+                }
+            } catch (e: IOException) {
+                return null
+            }
+            return inputStream
+        }
+
+        override fun onPostExecute(pdfStream: InputStream?) {
+        }
+
+    }
+
+    companion object{
+        fun start(context: Context, url: String, title: String) {
+            val intent = Intent(context,PDFActivity::class.java)
+            intent.putExtra("URL", url)
+            intent.putExtra("TITLE", title)
+            // Starting an activity from a context that is not an Activity requires
+            // FLAG_ACTIVITY_NEW_TASK.
+            if (context !is Activity) {
+                intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
+            }
+            context.startActivity(intent)
+        }
+    }
+}
