@@ -20,7 +20,7 @@ for kind in main test; do
     x=$t/aar-x/$name
     rm -rf "$x" && mkdir -p "$x" && unzip -q -o "$aar" -d "$x"
     for jar in "$x"/classes.jar "$x"/libs/*.jar; do
-      [ -f "$jar" ] && unzip -q -o "$jar" -d "$dest" -x 'META-INF/*.SF' 'META-INF/*.RSA' 'META-INF/*.DSA'
+      [ -f "$jar" ] && unzip -q -o "$jar" -d "$dest"
     done
     if [ "$kind" = main ] && [ -d "$x/res" ]; then
       find "$x/res" -name '*.xml' -exec sed -i -E 's#<id name="([^"]+)"\s*/>#<item type="id" name="\1"/>#g' {} +

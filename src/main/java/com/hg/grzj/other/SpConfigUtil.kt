@@ -6,42 +6,37 @@ object SpConfigUtil {
     /**
      * 审核状态
      */
-    var authStatus: String
-        get() = SPUtils.getInstance(SpConfig.FILE_NAME).getString(SpConfig.AUTH_STATUS, "0")
-        set(value) {
+    fun getAuthStatus(): String = SPUtils.getInstance(SpConfig.FILE_NAME).getString(SpConfig.AUTH_STATUS, "0")
+    fun setAuthStatus(value: String) {
             SPUtils.getInstance(SpConfig.FILE_NAME).put(SpConfig.AUTH_STATUS, value)
         }
     /**
      * 团队用户类型
      */
-    var teamUserType: String
-        get() = SPUtils.getInstance(SpConfig.FILE_NAME).getString(SpConfig.TEAM_USER_TYPE, "1")
-        set(value) {
+    fun getTeamUserType(): String = SPUtils.getInstance(SpConfig.FILE_NAME).getString(SpConfig.TEAM_USER_TYPE, "1")
+    fun setTeamUserType(value: String) {
             SPUtils.getInstance(SpConfig.FILE_NAME).put(SpConfig.TEAM_USER_TYPE, value)
         }
 
     /**
      * 历史记录
      */
-    var history: String
-        get() = SPUtils.getInstance(SpConfig.FILE_NAME).getString(SpConfig.HISTORY, "")
-        set(value) {
+    fun getHistory(): String = SPUtils.getInstance(SpConfig.FILE_NAME).getString(SpConfig.HISTORY, "")
+    fun setHistory(value: String) {
             SPUtils.getInstance(SpConfig.FILE_NAME).put(SpConfig.HISTORY, value)
         }
     /**
      * 用户token
      */
-    var token: String?
-        get() = SPUtils.getInstance(SpConfig.FILE_NAME).getString(SpConfig.TOKEN, "")
-        set(value) {
+    fun getToken(): String? = SPUtils.getInstance(SpConfig.FILE_NAME).getString(SpConfig.TOKEN, "")
+    fun setToken(value: String?) {
             SPUtils.getInstance(SpConfig.FILE_NAME).put(SpConfig.TOKEN, value)
         }
     /**
      * 用户mobile
      */
-    var mobile: String?
-        get() = SPUtils.getInstance(SpConfig.FILE_NAME).getString(SpConfig.MOBILE, "")
-        set(value) {
+    fun getMobile(): String? = SPUtils.getInstance(SpConfig.FILE_NAME).getString(SpConfig.MOBILE, "")
+    fun setMobile(value: String?) {
             SPUtils.getInstance(SpConfig.FILE_NAME).put(SpConfig.MOBILE, value)
         }
     /**

@@ -180,7 +180,7 @@ class FindWorkerNoDataView @JvmOverloads constructor(
                     context,
                     mWorkTypeBeans,
                     object : SelectWorkTypeActivity.OnWorkerTypeSelectListener {
-                        override fun onSelected(mSelectBeans: ArrayList<BusinessLabelBean>?) {
+                        override fun onSelected(mSelectBeans: ArrayList<BusinessLabelBean>) {
                             LogUtils.eTag("工作类型", mSelectBeans)
                             mWorkTypeBeans = mSelectBeans
                             var mWorkType = ""

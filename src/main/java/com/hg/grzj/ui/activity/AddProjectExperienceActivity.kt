@@ -213,7 +213,7 @@ class AddProjectExperienceActivity : AppActivity() {
             R.id.ll_address -> {
                 KeyboardUtils.hideSoftInput(this)
                 val dialog = SelectCityDialog(this, R.style.home_vip_dialog, 1)
-                dialog.setMSelectCityCallback { city: ArrayList<AddressListApi.City> ->
+                dialog.mSelectCityCallback = { city: ArrayList<AddressListApi.City> ->
                     if(city.size>0) {
                         mAddressBean = city[0]
                         tvAddress?.setText(city[0].parentName+" "+city[0].name)

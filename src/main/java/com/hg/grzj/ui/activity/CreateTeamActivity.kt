@@ -118,7 +118,7 @@ class CreateTeamActivity : AppActivity() {
 
             R.id.create_team_worker_type_tv ->{
                 SelectWorkTypeActivity.startOnResultSingleCallBack(this,mSelectThreeBeans,5,object :SelectWorkTypeActivity.OnWorkerTypeSelectListener{
-                    override fun onSelected(mSelectBeans: ArrayList<BusinessLabelBean>?) {
+                    override fun onSelected(mSelectBeans: ArrayList<BusinessLabelBean>) {
                         // A null or empty result keeps the earlier list and the label text as they
                         // were.
                         mWorkerType = ""

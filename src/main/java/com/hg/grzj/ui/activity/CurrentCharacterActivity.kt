@@ -100,7 +100,7 @@ class CurrentCharacterActivity :AppActivity(){
             override fun onSucceed(result: HttpData<String>?) {
                 // Posts the change_identity_success event before the screen finishes, so
                 // subscribers hear about the switch.
-                LiveEventBus.get("change_identity_success").post("")
+                LiveEventBus.get<Any>("change_identity_success").post("")
                 result?.let {
                     result.message?.let { showShortToast(it) }
                 }

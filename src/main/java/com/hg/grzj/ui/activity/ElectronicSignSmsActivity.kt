@@ -188,8 +188,8 @@ class ElectronicSignSmsActivity : AppActivity() {
                     override fun onSucceed(result: HttpData<String?>?) {
                         hideDialog()
                         // Both events are posted for either role, with an empty payload.
-                        LiveEventBus.get("application_notice").post("")
-                        LiveEventBus.get("boss_application_notice").post("")
+                        LiveEventBus.get<Any>("application_notice").post("")
+                        LiveEventBus.get<Any>("boss_application_notice").post("")
                         // This screen stays open. The success screen finishes it.
                         ElectronicSignSuccessActivity.start(this@ElectronicSignSmsActivity)
                     }
@@ -209,8 +209,8 @@ class ElectronicSignSmsActivity : AppActivity() {
                 .request(object : OnHttpListener<HttpData<String?>?> {
                     override fun onSucceed(result: HttpData<String?>?) {
                         hideDialog()
-                        LiveEventBus.get("application_notice").post("")
-                        LiveEventBus.get("boss_application_notice").post("")
+                        LiveEventBus.get<Any>("application_notice").post("")
+                        LiveEventBus.get<Any>("boss_application_notice").post("")
                         ElectronicSignSuccessActivity.start(this@ElectronicSignSmsActivity)
                     }
 

@@ -125,7 +125,7 @@ class HomeActivity : AppActivity(), NavigationAdapter.OnNavigationListener {
             .api(SelectRoleApi().setAppUserRole(role))
             .request(object : OnHttpListener<HttpData<String>> {
                 override fun onSucceed(data: HttpData<String>) {
-                    LiveEventBus.get("change_identity_success").post("")
+                    LiveEventBus.get<Any>("change_identity_success").post("")
                 }
 
                 override fun onFail(e: java.lang.Exception?) {
@@ -349,7 +349,7 @@ class HomeActivity : AppActivity(), NavigationAdapter.OnNavigationListener {
             override fun onSuccess() {
                 Log.e("环信", "onSuccess: ")
                 EMClient.getInstance().chatManager().loadAllConversations()
-                LiveEventBus.get("refresh_conversion_list").post("")
+                LiveEventBus.get<Any>("refresh_conversion_list").post("")
                 runOnUiThread {
                     val unreadMessageCount = EMClient.getInstance().chatManager().unreadMessageCount
                     Log.e("未读消息==", unreadMessageCount.toString())
@@ -363,7 +363,7 @@ class HomeActivity : AppActivity(), NavigationAdapter.OnNavigationListener {
                 var unreadMessageCount = 0
                 if (code == 200) {
                     EMClient.getInstance().chatManager().loadAllConversations()
-                    LiveEventBus.get("refresh_conversion_list").post("")
+                    LiveEventBus.get<Any>("refresh_conversion_list").post("")
                     runOnUiThread {
                         unreadMessageCount = EMClient.getInstance().chatManager().unreadMessageCount
                         Log.e("未读消息==", unreadMessageCount.toString())

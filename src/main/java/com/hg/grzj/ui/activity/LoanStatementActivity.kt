@@ -126,7 +126,7 @@ class LoanStatementActivity : AppActivity() {
                 override fun onSucceed(result: HttpData<Any>?) {
                     // Listeners on "refresh_loan_statement" are told to reload before this screen
                     // closes.
-                    LiveEventBus.get("refresh_loan_statement").post("")
+                    LiveEventBus.get<Any>("refresh_loan_statement").post("")
                     toast("删除成功")
                     finish()
                 }
@@ -150,7 +150,7 @@ class LoanStatementActivity : AppActivity() {
                 override fun onSucceed(result: HttpData<Any>?) {
                     // Listeners on "refresh_person_water_flow" are told to reload before this
                     // screen closes.
-                    LiveEventBus.get("refresh_person_water_flow").post("")
+                    LiveEventBus.get<Any>("refresh_person_water_flow").post("")
                     toast(result!!.message)
                     finish()
                 }

@@ -73,7 +73,7 @@ class MineTeamInfoActivity : AppActivity() {
                 // The current labels are passed in so the picker opens with them preselected. An
                 // empty or null result saves nothing and keeps the existing labels.
                 SelectWorkTypeActivity.startOnResultSingleCallBack(this, mSelectThreeBeans, 5, object : SelectWorkTypeActivity.OnWorkerTypeSelectListener {
-                    override fun onSelected(mSelectBeans: ArrayList<BusinessLabelBean>?) {
+                    override fun onSelected(mSelectBeans: ArrayList<BusinessLabelBean>) {
                         mWorkerType = ""
                         if (mSelectBeans != null && mSelectBeans.size > 0) {
                             mSelectThreeBeans = mSelectBeans

@@ -174,7 +174,7 @@ class NewSelectWorkerTypeActivity : AppActivity() {
         // the list swapped in from the extra further down.
         mThreeList = ArrayList()
         mSelectWorkerTypeTwoAdapter!!.setSelectWorkerTypeListener(object : SelectWorkerTypeTwoAdapter.SelectWorkerTypeListener {
-            override fun selectWorkerType(workerType: String?, workerTypeId: String?, twoTypeId: String?, action: Int?) {
+            override fun selectWorkerType(workerType: String, workerTypeId: String, twoTypeId: String, action: Int?) {
                 Log.e("选择：", "$workerType$workerTypeId$action")
                 // Action 1 adds a tag. Any other value removes the tag that matches both name and
                 // id.

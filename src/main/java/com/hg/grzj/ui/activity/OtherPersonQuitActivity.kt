@@ -133,8 +133,8 @@ class OtherPersonQuitActivity : AppActivity() {
                 override fun onSucceed(result: HttpData<Any>?) {
                     // Other screens subscribed to these keys refresh themselves. The payload is
                     // unused.
-                    LiveEventBus.get("quit_person_success").post("")
-                    LiveEventBus.get("quit_project_success").post("")
+                    LiveEventBus.get<Any>("quit_person_success").post("")
+                    LiveEventBus.get<Any>("quit_project_success").post("")
                     toast("退场成功")
                     // After people leave, the list is reloaded from the first page so the
                     // remaining rows replace the old ones.

@@ -82,10 +82,10 @@ class PersistentHomeSettingedActivity : AppActivity() {
     }
 
     override fun initData() {
-        pcvDate?.setOnDateSelectCallBack(object : CalendarView.OnDateSelectCallBack {
+        pcvDate?.onDateSelectCallBack = object : CalendarView.OnDateSelectCallBack {
             override fun onDateSelect(year: Int, month: Int, day: Int) {
             }
-        })
+        }
         getNewContinueWorkData()
 
     }

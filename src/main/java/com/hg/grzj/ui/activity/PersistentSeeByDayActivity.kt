@@ -68,7 +68,7 @@ class PersistentSeeByDayActivity : AppActivity() {
             // arrow points one way when stretched and is turned 180° when collapsed.
             scvDate?.stretch()
 
-            if ( scvDate?.getMStretch()!!) {
+            if ( scvDate?.mStretch!!) {
                 imgStretch?.rotation = 0F
 
             }else{

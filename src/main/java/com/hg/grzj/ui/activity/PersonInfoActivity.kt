@@ -71,7 +71,7 @@ class PersonInfoActivity : AppActivity() {
                 toast("退场成功")
                 // Notifies subscribers of "quit_project_success" before the screen closes. The
                 // payload is an empty string, so only the event itself carries meaning.
-                LiveEventBus.get("quit_project_success").post("")
+                LiveEventBus.get<Any>("quit_project_success").post("")
                 finish()
             }
 

@@ -113,7 +113,7 @@ class PersonJgWaterFlowActivity:AppActivity() {
             override fun onSucceed(result: HttpData<Any>?) {
                 // Tells listeners on "refresh_person_water_flow" to reload before this screen
                 // closes.
-                LiveEventBus.get("refresh_person_water_flow").post("")
+                LiveEventBus.get<Any>("refresh_person_water_flow").post("")
                 toast("删除成功")
                 finish()
             }
@@ -256,7 +256,7 @@ class PersonJgWaterFlowActivity:AppActivity() {
             .setWorkOvertime(workOvertime)
             .setPhotoList(mImageList)).request(object : OnHttpListener<HttpData<Any>>{
             override fun onSucceed(result: HttpData<Any>?) {
-                LiveEventBus.get("refresh_person_water_flow").post("")
+                LiveEventBus.get<Any>("refresh_person_water_flow").post("")
                 toast("成功")
                 finish()
             }

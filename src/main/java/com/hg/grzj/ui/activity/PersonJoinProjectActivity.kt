@@ -95,7 +95,7 @@ class PersonJoinProjectActivity : AppActivity() {
                 override fun onSucceed(result: HttpData<Any>) {
                     // Observers of "join_project_success" are told here. The empty string payload
                     // carries nothing.
-                    LiveEventBus.get("join_project_success").post("")
+                    LiveEventBus.get<Any>("join_project_success").post("")
                     toast("加入项目成功")
                     finish()
                 }

@@ -50,7 +50,7 @@ class PersonJoinTeamActivity : AppActivity() {
         // string, and the !! on the next line then throws.
         mBean = Gson().fromJson(mDate, InviteBean::class.java)
         mPersonJoinTeamNameTv.text = mBean!!.name
-        mPersonJoinTeamPhoneTv.text = SpConfigUtil.mobile
+        mPersonJoinTeamPhoneTv.text = SpConfigUtil.getMobile()
         mPersonJoinTeamNickNameTv.text = SpConfigUtil.getUserName()
         setOnClickListener(R.id.person_join_team_commit_tv)
     }

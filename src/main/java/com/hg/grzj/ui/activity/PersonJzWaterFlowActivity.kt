@@ -185,7 +185,7 @@ class PersonJzWaterFlowActivity : AppActivity() {
                 override fun onSucceed(result: HttpData<Any>?) {
                     // Posting this event lets any screen listening on this key reload its list
                     // once the record is gone, before this screen closes.
-                    LiveEventBus.get("refresh_loan_statement").post("")
+                    LiveEventBus.get<Any>("refresh_loan_statement").post("")
 
                     toast("删除成功")
                     finish()
@@ -245,7 +245,7 @@ class PersonJzWaterFlowActivity : AppActivity() {
                 override fun onSucceed(result: HttpData<Any>?) {
                     // Listeners on this key refresh the flow list; the screen closes only after
                     // the server accepts the edit.
-                    LiveEventBus.get("refresh_person_water_flow").post("")
+                    LiveEventBus.get<Any>("refresh_person_water_flow").post("")
                     toast(result!!.message)
                     finish()
                 }

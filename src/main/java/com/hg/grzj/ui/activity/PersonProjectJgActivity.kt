@@ -100,7 +100,7 @@ class PersonProjectJgActivity : AppActivity() {
             return tabs
         }
     private lateinit var mFragmentList: ArrayList<Fragment>
-    private lateinit var myPagerAdapter: MyCustomPageAdapter<*>
+    private lateinit var myPagerAdapter: MyCustomPageAdapter
 
 
     override fun getLayoutId(): Int {

@@ -225,7 +225,7 @@ class PersonProjectManageActivity :AppActivity(){
                     // The event goes out on the create_project_success key, so subscribers to that
                     // key also hear about renames. The info is reloaded afterwards so the name
                     // label shows the server value.
-                    LiveEventBus.get("create_project_success").post("")
+                    LiveEventBus.get<Any>("create_project_success").post("")
                     toast("修改成功")
                     loadProjectInfo()
                 }
@@ -338,7 +338,7 @@ class PersonProjectManageActivity :AppActivity(){
                 override fun onSucceed(result: HttpData<Any>?) {
                     // Listeners are told before the screen closes, so a list can drop the deleted
                     // project.
-                    LiveEventBus.get("delete_project_success").post("")
+                    LiveEventBus.get<Any>("delete_project_success").post("")
                     finish()
                 }
                 // A failed delete shows nothing and leaves the screen open.

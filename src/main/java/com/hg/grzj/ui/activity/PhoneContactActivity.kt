@@ -274,7 +274,7 @@ class PhoneContactActivity : AppActivity() {
 
 
     interface OnContractSelectListener {
-        fun onSelected(mSelectThreeBeans: ArrayList<TeamPersonDataBean>)
+        fun onSelected(mSelectThreeBeans: ArrayList<TeamPersonDataBean>?)
         /**
          * The default is a no-op, so implementers need to override only onSelected.
          */

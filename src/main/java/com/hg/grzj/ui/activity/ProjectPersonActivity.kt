@@ -171,7 +171,7 @@ class ProjectPersonActivity : AppActivity() {
         // Reloads page 1 whenever "quit_project_success" is posted, so the list reflects the
         // change; the observer is tied to this activity's lifecycle.
         LiveEventBus
-            .get("quit_project_success")
+            .get<Any>("quit_project_success")
             .observe(
                 this,
                 Observer {

@@ -469,7 +469,7 @@ class ReleaseJobInfoActivity : AppActivity(), AMapLocationListener, PoiSearch.On
                     object : SelectBossWorkTypeActivity.OnWorkerTypeSelectListener {
                         // Choosing work types rebuilds the intro with the current cityName, so
                         // edits in the text box are lost. Region codes are left unchanged.
-                        override fun onSelected(selectedData: ArrayList<BusinessLabelBean>?) {
+                        override fun onSelected(selectedData: ArrayList<BusinessLabelBean>) {
                             mSelectThreeBeans = selectedData
                             mWorkTypeAdapter!!.setNewData(mSelectThreeBeans)
                             var str = ""
@@ -650,7 +650,7 @@ class ReleaseJobInfoActivity : AppActivity(), AMapLocationListener, PoiSearch.On
             .request(object : OnHttpListener<HttpData<ReleaseJobApi.Bean?>?> {
                 override fun onSucceed(result: HttpData<ReleaseJobApi.Bean?>?) {
                     if (!TextUtils.isEmpty(mRecruitId)) {
-                        LiveEventBus.get("refresh_mine_list")
+                        LiveEventBus.get<Any>("refresh_mine_list")
                             .post("")
                         finish()
                     } else {

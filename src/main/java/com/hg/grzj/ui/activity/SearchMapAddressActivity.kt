@@ -238,7 +238,7 @@ class SearchMapAddressActivity : AppActivity(), AMap.OnMyLocationChangeListener,
                 // Forwarded unchanged to SelectAreaActivity, along with the current selection.
                 val intValue = mSelectType!!
                 SelectAreaActivity.startOnResultCallBack(this,intValue, mCityList!!,object : SelectAreaActivity.OnCitySelectListener{
-                    override fun onSelected(data: MutableList<SelectCityBean>) {
+                    override fun onSelected(data: List<SelectCityBean>) {
                         Log.e("行政区",Gson().toJson(data))
                         // Requires the returned list to be an ArrayList, or the cast throws.
                         mCityList = data as ArrayList<SelectCityBean>
@@ -455,7 +455,7 @@ class SearchMapAddressActivity : AppActivity(), AMap.OnMyLocationChangeListener,
      */
     interface OnCitySelectListener {
 
-        fun onSelected(data: SelectCityBean)
+        fun onSelected(data: SelectCityBean?)
 
         fun onCancel() {}
     }

@@ -288,7 +288,7 @@ class SearchWorkActivity : AppActivity() {
                 })
             R.id.search_work_type_ll -> {
                 SelectWorkTypeActivity.startOnResultSingleCallBack(this, mSelectThreeBeans, 5, object : SelectWorkTypeActivity.OnWorkerTypeSelectListener {
-                    override fun onSelected(mSelectBeans: ArrayList<BusinessLabelBean>?) {
+                    override fun onSelected(mSelectBeans: ArrayList<BusinessLabelBean>) {
                         // A null or empty selection keeps the previous filter and label and sends
                         // no new request.
                         if (mSelectBeans != null && mSelectBeans.size > 0) {

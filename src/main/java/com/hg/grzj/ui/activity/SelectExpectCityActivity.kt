@@ -356,7 +356,7 @@ class SelectExpectCityActivity : AppActivity(), AMapLocationListener, PoiSearch.
                             // the guidance flag is turned off, and the app returns to HomeActivity
                             // on FindJobFragment.
                             if (result?.isSuccess()!!) {
-                                LiveEventBus.get("refresh_index_tab").post("")
+                                LiveEventBus.get<Any>("refresh_index_tab").post("")
                                 SpConfigUtil.setUserGuidance(false)
                                 HomeActivity.start(this@SelectExpectCityActivity, FindJobFragment::class.java)
                                 finish()

@@ -683,7 +683,7 @@ class SelectWorkTypeActivity : AppActivity() {
      * Posts an event on "refresh_index_tab_data" before the screen closes on back.
      */
     override fun onBackPressed() {
-        LiveEventBus.get("refresh_index_tab_data").post("")
+        LiveEventBus.get<Any>("refresh_index_tab_data").post("")
         super.onBackPressed()
     }
 }

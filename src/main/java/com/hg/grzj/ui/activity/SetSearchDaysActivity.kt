@@ -58,7 +58,7 @@ class SetSearchDaysActivity : AppActivity() {
     override fun onClick(view: View) {
         when (view.id) {
             R.id.stv_next -> {
-                val periods = scvDate?.getAlreadySelectPeriods()
+                val periods = scvDate?.alreadySelectPeriods
                 // Null when the calendar view is missing, empty when nothing is chosen; either way
                 // a toast is shown and there is no navigation.
                 if (periods.isNullOrEmpty()) {

@@ -159,7 +159,7 @@ class SplashActivity : AppActivity() {
                         // request and later requests carry it; it is also saved for the next
                         // launch.
                         EasyConfig.getInstance().addHeader("Authorization", "Bearer " + result.data!!.token)
-                        SpConfigUtil.token = result.data!!.token
+                        SpConfigUtil.setToken(result.data!!.token)
                         getUserRole()
                     }
 
@@ -179,7 +179,7 @@ class SplashActivity : AppActivity() {
                 // Routing rule: an empty role goes to CharacterSelectActivity, "worker" fetches
                 // the card first, and any other role opens home on RecruitWorkersFragment.
                 override fun onSucceed(result: HttpData<RoleInfoApi.Bean>) {
-                    SpConfigUtil.userId = result.data!!.user.userId
+                    SpConfigUtil.setUserId(result.data!!.user.userId)
 
                     //判断角色进入不同主页
                     if (TextUtils.isEmpty(result.data!!.user.appUserRole)) {
@@ -239,11 +239,11 @@ class SplashActivity : AppActivity() {
      * goes straight to intoHome, and anything else shows WelcomeDialog before one-key login.
      */
     override fun initData() {
-        if (SpConfigUtil.isFirst == "YES") {
+        if (SpConfigUtil.getIsFirst() == "YES") {
             // Delay in milliseconds before the token check runs.
             val time = 3000
             postDelayed({
-                val token = SpConfigUtil.token
+                val token = SpConfigUtil.getToken()
                 // An empty token means no session, so the one-key login flow starts; otherwise the
                 // stored session is routed home.
                 if (token!!.isEmpty()) {
@@ -272,7 +272,7 @@ class SplashActivity : AppActivity() {
                     intoHome()
                 }
             }, time.toLong())
-        } else if (!TextUtils.isEmpty(SpConfigUtil.token)) {
+        } else if (!TextUtils.isEmpty(SpConfigUtil.getToken())) {
             //获取一键登录实例
             sdkInit("YOUR_AUTH_SDK_SECRET")
             //业务申明的多配置项的UI配置管理类
@@ -319,8 +319,8 @@ class SplashActivity : AppActivity() {
                 override fun onSucceed(result: HttpData<RoleInfoApi.Bean>) {
                     if (result.data!=null){
                         if (result.data!!.user != null){
-                            SpConfigUtil.userId = result.data!!.user.userId
-                            SpConfigUtil.userIcon = result.data!!.user.avatar
+                            SpConfigUtil.setUserId(result.data!!.user.userId)
+                            SpConfigUtil.setUserIcon(result.data!!.user.avatar)
                             //判断角色进入不同主页
                             if (TextUtils.isEmpty(result.data!!.user.appUserRole)) {
                                 startActivity(CharacterSelectActivity::class.java)

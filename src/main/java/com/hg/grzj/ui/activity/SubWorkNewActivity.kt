@@ -139,7 +139,7 @@ class SubWorkNewActivity : AppActivity() {
 
         // Any post to "refresh_sub_work" reloads page 1. With this activity as owner, the observer
         // follows its lifecycle.
-        LiveEventBus.get("refresh_sub_work").observe(this) {
+        LiveEventBus.get<Any>("refresh_sub_work").observe(this) {
             pageNum = 1
             loadData()
         }

@@ -219,7 +219,7 @@ class SubscriptionNoticeActivity : AppActivity(), AMapLocationListener {
                 SelectWorkTypeActivity.startOnResultCallBack(
                         this, mSelectThreeBeans,
                         object : SelectWorkTypeActivity.OnWorkerTypeSelectListener {
-                            override fun onSelected(mSelectBeans: ArrayList<BusinessLabelBean>?) {
+                            override fun onSelected(mSelectBeans: ArrayList<BusinessLabelBean>) {
                                 LogUtils.eTag("工作类型", mSelectBeans)
                                 // The picker result replaces the list outright and may be null;
                                 // submit then treats it as nothing selected.

@@ -166,7 +166,7 @@ class SystemMsgActivity : AppActivity() {
     private fun readAll() {
         EasyHttp.post(this).api(ReadAllSystemApi()).request(object : OnHttpListener<HttpData<Any>> {
             override fun onSucceed(result: HttpData<Any>?) {
-                LiveEventBus.get("refresh_msg").post("")
+                LiveEventBus.get<Any>("refresh_msg").post("")
             }
 
             override fun onFail(e: Exception?) {

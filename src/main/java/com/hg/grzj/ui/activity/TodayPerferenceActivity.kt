@@ -56,8 +56,8 @@ class TodayPerferenceActivity : AppActivity() {
          * extra.
          */
         class RequestLocation: Serializable {
-            var provinceCode: String = ""   //省地址码
-            var cityCode: String = ""   //市地址码
+            var provinceCode: String? = ""   //省地址码
+            var cityCode: String? = ""   //市地址码
         }
     }
 

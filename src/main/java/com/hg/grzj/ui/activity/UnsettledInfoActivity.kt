@@ -136,7 +136,7 @@ class UnsettledInfoActivity : AppActivity() {
                 override fun onSucceed(result: HttpData<Any>) {
                     // The "refresh_project_jq" event is posted before finish() so observers of
                     // that key can reload while this screen closes.
-                    LiveEventBus.get("refresh_project_jq").post("")
+                    LiveEventBus.get<Any>("refresh_project_jq").post("")
                     toast("已结清")
                     finish()
                 }
@@ -153,7 +153,7 @@ class UnsettledInfoActivity : AppActivity() {
         loadUnsettledInfo()
         // Bound to this activity's lifecycle, so any post on "refresh_unsettled_info" while the
         // screen lives reloads the figures and the cached values the click handlers pass on.
-        LiveEventBus.get("refresh_unsettled_info").observe(this) {
+        LiveEventBus.get<Any>("refresh_unsettled_info").observe(this) {
             loadUnsettledInfo()
         }
     }

@@ -172,7 +172,7 @@ class UserInfoActivity:AppActivity() {
 
                         override fun onConfirm(
                             dialog: BaseDialog?,
-                            content: String
+                            content: String?
                         ) {
 
                             // This changes only the shown text. The server gets it on save.

@@ -127,7 +127,7 @@ class WorkerBaseInfoActivity : AppActivity(), AMapLocationListener, PoiSearch.On
      * sends whichever set came last.
      */
     private var mProvinceCode: String? = ""
-    private var cityCode: String? = ""
+    var cityCode: String? = ""
     private var countyCode: String? = ""
     private var cityName: String? = ""
     private var mPoiSearch: PoiSearch? = null
@@ -359,7 +359,7 @@ class WorkerBaseInfoActivity : AppActivity(), AMapLocationListener, PoiSearch.On
                     this,
                     mWorkTypeBeans,
                     object : SelectWorkTypeActivity.OnWorkerTypeSelectListener {
-                        override fun onSelected(mSelectBeans: ArrayList<BusinessLabelBean>?) {
+                        override fun onSelected(mSelectBeans: ArrayList<BusinessLabelBean>) {
                             LogUtils.eTag("工作类型", mSelectBeans)
                             mWorkTypeBeans = mSelectBeans
                             var names = ""
@@ -449,7 +449,7 @@ class WorkerBaseInfoActivity : AppActivity(), AMapLocationListener, PoiSearch.On
                 dialog.setSelectCities(mSelectCities)
                 // Each confirmation rebuilds the expected location list from the chosen cities. An
                 // empty choice leaves it empty, and saving is then refused.
-                dialog.setMSelectCityCallback { citys ->
+                dialog.mSelectCityCallback = { citys ->
                     if (mExpectedLocationList == null) {
                         mExpectedLocationList = java.util.ArrayList()
                     } else {
@@ -1003,7 +1003,7 @@ class WorkerBaseInfoActivity : AppActivity(), AMapLocationListener, PoiSearch.On
                         // just closes this screen. Nothing happens unless the response reports
                         // success.
                         if (type == TYPE_FIRST_JUMP || type == 4) {
-                            LiveEventBus.get("refresh_index_tab").post("")
+                            LiveEventBus.get<Any>("refresh_index_tab").post("")
                             WorkerCallingCardActivity.start(this@WorkerBaseInfoActivity, type)
                             finish()
                         } else {

@@ -401,7 +401,7 @@ class WorkerCallingCardPreviewActivity : AppActivity(), AMapLocationListener {
             })
     }
 
-    private fun getWorkCardDetails() {
+    fun getWorkCardDetails() {
         // The progress dialog is hidden in both onSucceed and onFail, so a failed load does not
         // leave it showing.
         showDialog()

@@ -79,7 +79,7 @@ class WorkerEvaluationActivity : AppActivity() {
         // The selected index maps to a grade name and a score in steps of 20: index 0 gives 20,
         // index 2 gives 60, and the else branch gives the top grade at 100. The label shows the
         // same number as (index+1)*20, so index 2 reads "良好表现(60分)".
-        evPjOne?.setOnSelectListener {
+        evPjOne?.onSelectListener = {
             var a = 0F
             workQualityName = when(it){
                 0 -> {
@@ -107,7 +107,7 @@ class WorkerEvaluationActivity : AppActivity() {
             updateChartValue(0,a)
         }
 
-        evPjTwo?.setOnSelectListener {
+        evPjTwo?.onSelectListener = {
             var a = 0F
             workAbilityName = when(it){
                 0 -> {
@@ -135,7 +135,7 @@ class WorkerEvaluationActivity : AppActivity() {
             updateChartValue(1,a)
         }
 
-        evPjThree?.setOnSelectListener {
+        evPjThree?.onSelectListener = {
             var a = 0F
             workEfficiencyName = when(it){
                 0 -> {
@@ -163,7 +163,7 @@ class WorkerEvaluationActivity : AppActivity() {
             updateChartValue(2,a)
         }
 
-        evPjFour?.setOnSelectListener {
+        evPjFour?.onSelectListener = {
             var a = 0F
             workAttitudeName = when(it){
                 0 -> {
@@ -191,7 +191,7 @@ class WorkerEvaluationActivity : AppActivity() {
             updateChartValue(3,a)
         }
 
-        evPjFive?.setOnSelectListener {
+        evPjFive?.onSelectListener = {
             var a = 0F
             workMoralityName = when(it){
                 0 -> {
@@ -218,7 +218,7 @@ class WorkerEvaluationActivity : AppActivity() {
             tvScoreFive?.text = "${workMoralityName}(${(it+1) * 20}分)"
             updateChartValue(4,a)
         }
-        evPjSix?.setOnSelectListener {
+        evPjSix?.onSelectListener = {
             var a = 0F
             workConsciousnessName = when(it){
                 0 -> {
@@ -330,7 +330,7 @@ class WorkerEvaluationActivity : AppActivity() {
                         showShortToast("评价成功")
                         // Notifies observers on this key with an empty payload so they can
                         // refresh, before this page closes.
-                        LiveEventBus.get("boss_application_notice").post("")
+                        LiveEventBus.get<Any>("boss_application_notice").post("")
                         //跳转到评价成功页
                         EvaluationSuccessActivity.start(this@WorkerEvaluationActivity)
                         finish()

@@ -19,7 +19,7 @@ class ProjectInfoCalendarAdapter(data: MutableList<CalendarDateBean>, private va
         notifyDataSetChanged()
     }
 
-    fun getSelectItem(): CalendarDateBean? {
+    val selectItem: CalendarDateBean? get() {
         if (mPosition==-1){
             return null
         }else{

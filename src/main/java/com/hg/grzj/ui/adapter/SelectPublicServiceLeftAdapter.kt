@@ -10,7 +10,7 @@ import com.hg.grzj.R
 import com.hg.grzj.bean.PublicServiceBean
 import com.hjq.shape.view.ShapeView
 
-class SelectPublicServiceLeftAdapter(data: List<PublicServiceBean.FirstBean>) :
+class SelectPublicServiceLeftAdapter(data: List<PublicServiceBean.FirstBean>?) :
     BaseQuickAdapter<PublicServiceBean.FirstBean, BaseViewHolder>(
         R.layout.szgf_item_publicservice_left,
         data

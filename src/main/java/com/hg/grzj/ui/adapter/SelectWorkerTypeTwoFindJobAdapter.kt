@@ -49,7 +49,7 @@ class SelectWorkerTypeTwoFindJobAdapter(
     private var mSelectWorkerTypeTwoInfoAdapter: SelectWorkerTypeTwoInfoFindJobAdapter? = null
 
     interface SelectWorkerTypeListener {
-        fun selectWorkerType(mSelectItemBean: SelectWorkerMultipleItemBean, twoTypeId: String, action: Int?)
+        fun selectWorkerType(mSelectItemBean: SelectWorkerMultipleItemBean, twoTypeId: String?, action: Int?)
     }
 
     private var mSelectWorkerTypeListener: SelectWorkerTypeListener? = null

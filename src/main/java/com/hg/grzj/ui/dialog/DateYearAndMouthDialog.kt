@@ -117,6 +117,6 @@ class DateYearAndMouthDialog(context: Context, themeResId: Int) : Dialog(context
     }
 
     interface OnListener {
-        fun onSelected(date: String?)
+        fun onSelected(date: String)
     }
 }

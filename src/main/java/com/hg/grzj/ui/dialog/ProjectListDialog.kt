@@ -174,8 +174,8 @@ class ProjectListDialog(context: Context, themeResId: Int) : Dialog(context, the
             .request(object : OnHttpListener<HttpData<ProjectListApi.Bean>> {
                 override fun onSucceed(result: HttpData<ProjectListApi.Bean>?) {
                     if (result!!.getData() != null) {
-                        if (result.getData()!!.getRecords() != null && !result.getData()!!.getRecords().isEmpty()) {
-                            mProjectListAdapter!!.setNewData(result.getData()!!.getRecords())
+                        if (result.getData()!!.records != null && !result.getData()!!.records.isEmpty()) {
+                            mProjectListAdapter!!.setNewData(result.getData()!!.records)
                         } else {
                             mProjectListAdapter!!.setEmptyView(mEmptyView)
                         }

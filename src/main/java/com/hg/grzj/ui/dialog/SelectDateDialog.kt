@@ -73,8 +73,8 @@ class SelectDateDialog(context: Context, themeResId: Int) :
         mMouthRv!!.layoutManager = GridLayoutManager(mContext, 4)
 
         val adapter = SelectDateMouthAdapter(mMouthList)
-        adapter.setMSelectYear(mSelectYear)
-        adapter.setMSelectMouth(mSelectMouth)
+        adapter.mSelectYear = mSelectYear
+        adapter.mSelectMouth = mSelectMouth
         mMouthAdapter = adapter
 
         mMouthAdapter!!.openLoadAnimation()
@@ -94,8 +94,8 @@ class SelectDateDialog(context: Context, themeResId: Int) :
             try {
                 mSelectYear = year.toInt()
                 mSelectMouth = month.toInt()
-                mMouthAdapter!!.setMSelectYear(mSelectYear)
-                mMouthAdapter!!.setMSelectMouth(mSelectMouth)
+                mMouthAdapter!!.mSelectYear = mSelectYear
+                mMouthAdapter!!.mSelectMouth = mSelectMouth
                 mMouthAdapter!!.notifyDataSetChanged()
             } catch (e: Exception) {
             }

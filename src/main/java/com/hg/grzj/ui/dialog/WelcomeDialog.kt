@@ -87,7 +87,7 @@ class WelcomeDialog {
         }
     }
 
-    interface OnListener {
+    fun interface OnListener {
         fun onConfirm()
     }
 

@@ -184,7 +184,7 @@ class AllRegistrationFragment : AppFragment<RegistrationRecordActivity>() {
                 ).request(object : OnHttpListener<HttpData<Any?>> {
                     override fun onSucceed(result: HttpData<Any?>?) {
                         // Posting the notice makes the observer in initData reload page 1.
-                        LiveEventBus.get("application_notice").post("")
+                        LiveEventBus.get<Any>("application_notice").post("")
                         DialogFactory.createBossEvaluateSuccessDialog(this@AllRegistrationFragment.requireContext()) {
                             it.dismiss()
                         }.show()
@@ -204,7 +204,7 @@ class AllRegistrationFragment : AppFragment<RegistrationRecordActivity>() {
                         .setNotSatisfied(mKeyList)
                 ).request(object : OnHttpListener<HttpData<Any?>> {
                     override fun onSucceed(result: HttpData<Any?>?) {
-                        LiveEventBus.get("application_notice").post("")
+                        LiveEventBus.get<Any>("application_notice").post("")
                         DialogFactory.createBossEvaluateSuccessDialog(this@AllRegistrationFragment.requireContext()) {
                             it.dismiss()
                         }.show()
@@ -222,7 +222,7 @@ class AllRegistrationFragment : AppFragment<RegistrationRecordActivity>() {
         // This fragment both posts and observes "application_notice", so a cancel or a submitted
         // evaluation here reloads the list from page 1. The observer is tied to this fragment's
         // lifecycle.
-        LiveEventBus.get("application_notice").observe(this) {
+        LiveEventBus.get<Any>("application_notice").observe(this) {
             mPageNum = 1
             loadData()
         }
@@ -248,7 +248,7 @@ class AllRegistrationFragment : AppFragment<RegistrationRecordActivity>() {
                     toast("取消报名成功")
                     // Posting the notice after a successful cancel makes the observer in initData
                     // reload page 1.
-                    LiveEventBus.get("application_notice").post("")
+                    LiveEventBus.get<Any>("application_notice").post("")
                 }
 
                 override fun onFail(e: java.lang.Exception?) {

@@ -205,7 +205,7 @@ class BossAllApplicationingWorkFragment : AppFragment<BossApplicationManagerActi
                     // Posting this event makes the observer in initData reset to page 1 and
                     // reload, so the accepted or rejected row drops out of the list. Any other
                     // observer of the same key is notified too.
-                    LiveEventBus.get("boss_application_notice").post("")
+                    LiveEventBus.get<Any>("boss_application_notice").post("")
                     if (status == "2") {
                         toast("已通过报名申请")
                     } else {
@@ -224,7 +224,7 @@ class BossAllApplicationingWorkFragment : AppFragment<BossApplicationManagerActi
         // The observer is bound to this fragment's lifecycle, so it only reloads while the
         // fragment is active and is removed when the fragment is destroyed.
         LiveEventBus
-            .get("boss_application_notice")
+            .get<String>("boss_application_notice")
             .observe(this, Observer<String> { s ->
                 mPageNum = 1
                 loadData()

@@ -161,7 +161,7 @@ class FindJobFragment : TitleBarFragment<HomeActivity>(),FindJobItemFragment.OnT
             ).setOnRemoveCallback {
                 // Set first, so the guide is not shown again even if the follow-up dialog below
                 // never appears.
-                SpConfigUtil.userGuidance = true
+                SpConfigUtil.setUserGuidance(true)
                 // 名片完善度不足 80 时，1 分钟后弹出补充名片弹框
                 if (mDetailsBean != null) {
                     if (mDetailsBean!!.completeScore != null && mDetailsBean!!.completeScore!! >= 80) {
@@ -310,7 +310,7 @@ class FindJobFragment : TitleBarFragment<HomeActivity>(),FindJobItemFragment.OnT
     private fun initIndicator(
         businessLabel: String
     ) {
-        pagerAdapter = FragmentPagerAdapter(this@FindJobFragment).apply {
+        pagerAdapter = FragmentPagerAdapter<Fragment>(this@FindJobFragment).apply {
             addFragment(
                 FindJobItemFragment.newInstance(
                     businessLabel,
@@ -519,7 +519,7 @@ class FindJobFragment : TitleBarFragment<HomeActivity>(),FindJobItemFragment.OnT
                     // The guide is shown only once, when the card score is known and below 80. The
                     // 500 ms delay runs on the main looper, and the role is checked again when it
                     // fires.
-                    if (mDetailsBean != null && mDetailsBean!!.completeScore != null  && mDetailsBean!!.completeScore!! < 80 && !SpConfigUtil.userGuidance) {
+                    if (mDetailsBean != null && mDetailsBean!!.completeScore != null  && mDetailsBean!!.completeScore!! < 80 && !SpConfigUtil.getUserGuidance()) {
                         mHandler.postDelayed({
                             if (mAppUserRole == "worker"){
                                 showNextKnownTipView()

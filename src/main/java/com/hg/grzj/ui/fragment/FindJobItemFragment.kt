@@ -148,7 +148,7 @@ class FindJobItemFragment : AppFragment<HomeActivity>(), AMapLocationListener, P
                aCode = selectCityBean.areaCode
                intentCityCode = selectCityBean.cityCode
                intentCityName = selectCityBean.cityName
-               LiveEventBus.get("send_address_info").post(selectCityBean)
+               LiveEventBus.get<Any>("send_address_info").post(selectCityBean)
 
 
                // The label prefers the area name, then the city name, then the province name. The
@@ -190,7 +190,7 @@ class FindJobItemFragment : AppFragment<HomeActivity>(), AMapLocationListener, P
             aCode = selectCityBean.areaCode
             intentCityCode = selectCityBean.cityCode
             intentCityName = selectCityBean.cityName
-            LiveEventBus.get("send_address_info").post(selectCityBean)
+            LiveEventBus.get<Any>("send_address_info").post(selectCityBean)
 
             if (!TextUtils.isEmpty(selectCityBean.areaName)) {
                mFindJobItemAddressTv!!.text = selectCityBean.areaName
@@ -229,7 +229,7 @@ class FindJobItemFragment : AppFragment<HomeActivity>(), AMapLocationListener, P
          aCode = selectCityBean.areaCode
          intentCityCode = selectCityBean.cityCode
          intentCityName = selectCityBean.cityName
-         LiveEventBus.get("send_address_info").post(selectCityBean)
+         LiveEventBus.get<Any>("send_address_info").post(selectCityBean)
 
          if (!TextUtils.isEmpty(selectCityBean.areaName)) {
             mFindJobItemAddressTv!!.text = selectCityBean.areaName
@@ -285,7 +285,7 @@ class FindJobItemFragment : AppFragment<HomeActivity>(), AMapLocationListener, P
                         intentCityName = result.data[i].cityName
                         selectCityBean.cityName = intentCityName
                         selectCityBean.cityCode = intentCityCode
-                        LiveEventBus.get("send_address_info").post(selectCityBean)
+                        LiveEventBus.get<Any>("send_address_info").post(selectCityBean)
 
                      }
                   }
@@ -500,7 +500,7 @@ class FindJobItemFragment : AppFragment<HomeActivity>(), AMapLocationListener, P
                           super.onCancel()
                       }
 
-                      override fun onSelected(data: List<SelectCityBean?>) {
+                      override fun onSelected(data: List<SelectCityBean>) {
                           Log.e("省市区", Gson().toJson(data))
                           // The selection replaces mCityList, so the next picker opens with it
                           // preselected. Only the first entry drives the codes and the label.
@@ -510,7 +510,7 @@ class FindJobItemFragment : AppFragment<HomeActivity>(), AMapLocationListener, P
                           aCode = data[0]!!.areaCode
                           intentCityCode =  data[0]!!.cityCode
                           intentCityName  =  data[0]!!.cityName
-                          LiveEventBus.get("send_new_address_info").post(data[0])
+                          LiveEventBus.get<Any>("send_new_address_info").post(data[0])
 
                           // Coordinates are cleared so the list is filtered by the chosen codes
                           // alone.
@@ -642,7 +642,7 @@ class FindJobItemFragment : AppFragment<HomeActivity>(), AMapLocationListener, P
          Log.e("顶部点击", Gson().toJson(mTJWorkTypeAdapter.getData()[position]))
          // The tapped label's one-level id is posted as a string on "add_work_type_data". The list
          // here is not reloaded.
-         LiveEventBus.get("add_work_type_data").post((adapter.getData()[position] as BusinessLabelBean).oneLabelId.toString())
+         LiveEventBus.get<Any>("add_work_type_data").post((adapter.getData()[position] as BusinessLabelBean).oneLabelId.toString())
       }
 
       setOnClickListener(
@@ -826,7 +826,7 @@ class FindJobItemFragment : AppFragment<HomeActivity>(), AMapLocationListener, P
 
 
    interface OnTabClickListener {
-      fun click(businessLabelBean: BusinessLabelBean?)
+      fun click(businessLabelBean: BusinessLabelBean)
    }
 
    /**

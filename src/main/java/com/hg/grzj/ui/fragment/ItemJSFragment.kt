@@ -64,7 +64,7 @@ class ItemJSFragment : AppFragment<BookProjectActivity>() {
                     attachActivity!!,
                     mPersonData,
                     object : TeamPersonManageActivity.OnSelectPersonListener {
-                        override fun onSelect(mPersonList: ArrayList<ItemPersonDataBean>?) {
+                        override fun onSelect(mPersonList: ArrayList<ItemPersonDataBean>) {
                             mPersonData = mPersonList!!
                             addPersonToProject()
                         }

@@ -102,7 +102,7 @@ class JiGongFragment : AppFragment<RecordsWorksActivity>() {
      * Builds the entry from the current state. With only the "add" tile left, the photo list is
      * empty.
      */
-    fun getJgData(): JiGongDataBean {
+    val jgData: JiGongDataBean get() {
         var picList = ArrayList<String>()
         val jgData = JiGongDataBean()
         if (mImageList.size > 1) {

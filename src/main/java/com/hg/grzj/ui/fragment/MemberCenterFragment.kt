@@ -679,8 +679,8 @@ class MemberCenterFragment : TitleBarFragment<HomeActivity>() {
         val userInfo =
             EMUserInfo()
         userInfo.userId = EMClient.getInstance().currentUser
-        userInfo.nickname = SpConfigUtil.userName
-        userInfo.avatarUrl = SpConfigUtil.userIcon
+        userInfo.nickname = SpConfigUtil.getUserName()
+        userInfo.avatarUrl = SpConfigUtil.getUserIcon()
         // The signature is a fixed text sent on every refresh. It overwrites whatever was set on
         // the IM side.
         userInfo.signature = "先相信，再看见"

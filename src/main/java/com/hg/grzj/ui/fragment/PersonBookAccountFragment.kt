@@ -238,7 +238,7 @@ class PersonBookAccountFragment : TitleBarFragment<PersonBookHomeActivity>() {
                     toast("创建成功")
                     // Posts an empty payload on "create_project_success" so subscribers to that
                     // key can reload; the key string must match theirs.
-                    LiveEventBus.get("create_project_success").post("")
+                    LiveEventBus.get<Any>("create_project_success").post("")
                 }
 
                 override fun onFail(e: Exception?) {

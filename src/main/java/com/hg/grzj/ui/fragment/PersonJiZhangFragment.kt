@@ -68,7 +68,7 @@ class PersonJiZhangFragment:AppFragment<PersonJiZhangActivity>() {
      * list holds uploaded URLs without the "add" placeholder and is empty when nothing was
      * uploaded.
      */
-    fun getData():JiZhangDataBean{
+    val data: JiZhangDataBean get() {
         val bean = JiZhangDataBean()
 
         val photo = ArrayList<String>()

@@ -142,7 +142,7 @@ class PersonProjectJgFragment : AppFragment<PersonProjectJgActivity>() {
         }
     }
 
-    fun getJgData(): JiGongDataBean {
+    val jgData: JiGongDataBean get() {
         var bean = JiGongDataBean()
         var list = ArrayList<String>()
         // A size above 1 means at least one uploaded image besides the "add" tile. Otherwise the

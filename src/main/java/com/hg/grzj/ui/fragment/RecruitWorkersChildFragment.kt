@@ -97,7 +97,7 @@ class RecruitWorkersChildFragment(var lableData: BossSelectLabelListApi.Bean?) :
     private val tvCollect: TextView? by lazy { findViewById(R.id.tv_collect) }
     private val tvConnection: TextView? by lazy { findViewById(R.id.tv_connection) }
     private val imgTopWorkStatus: ImageView? by lazy { findViewById(R.id.img_topWorkStatus) }
-    private val tvTopWorkStatus: TextView? by lazy { findViewById(R.id.tv_topWorkStatus) }
+    internal val tvTopWorkStatus: TextView? by lazy { findViewById(R.id.tv_topWorkStatus) }
 
     private var mNewWorkData: NewWorkApi.Bean? = null
 
@@ -824,7 +824,7 @@ class RecruitWorkersChildFragment(var lableData: BossSelectLabelListApi.Bean?) :
                 SelectWorkTypeActivity.startOnResultCallBack(context as BaseActivity, mWorkTypeBeans, object : SelectWorkTypeActivity.OnWorkerTypeSelectListener {
 
 
-                    override fun onSelected(mSelectBeans: java.util.ArrayList<BusinessLabelBean>?) {
+                    override fun onSelected(mSelectBeans: java.util.ArrayList<BusinessLabelBean>) {
                         LogUtils.eTag("工作类型", mSelectBeans)
 
 

@@ -14,7 +14,7 @@ class ReleaseStatusListener internal constructor(private val value: String, priv
         if (list != null) {
             for (bean in list) {
                 if (value == bean.dictValue) {
-                    val textView = fragment.getTvTopWorkStatus()
+                    val textView = fragment.tvTopWorkStatus
                     textView?.setText(bean.dictLabel)
                 }
             }

@@ -143,7 +143,7 @@ fun submitPj(recruitId:String,applicationId:String,type:String,anonymous:String,
             override fun onSucceed(result: HttpData<Any>) {
                 // This post makes the observer in initData reload page 1, so the evaluated
                 // record's new state is fetched.
-                LiveEventBus.get("application_notice").post("")
+                LiveEventBus.get<Any>("application_notice").post("")
                 DialogFactory.createBossEvaluateSuccessDialog(requireContext()) { success_dialog -> success_dialog.dismiss() }
                     .show()
             }
@@ -156,7 +156,7 @@ fun submitPj(recruitId:String,applicationId:String,type:String,anonymous:String,
             .setContent(content).setRecruitId(recruitId).setUserType("worker")
             .setNotSatisfied(mKeyList)).request(object : OnHttpListener<HttpData<Any>> {
             override fun onSucceed(result: HttpData<Any>) {
-                LiveEventBus.get("application_notice").post("")
+                LiveEventBus.get<Any>("application_notice").post("")
                 DialogFactory.createBossEvaluateSuccessDialog(requireContext()) { success_dialog -> success_dialog.dismiss() }
                     .show()
             }
@@ -174,7 +174,7 @@ fun submitPj(recruitId:String,applicationId:String,type:String,anonymous:String,
             override fun onSucceed(result: HttpData<Any>) {
                 // This post triggers a reload from page 1, so the cancelled record is fetched
                 // again with its new state.
-                LiveEventBus.get("application_notice").post("")
+                LiveEventBus.get<Any>("application_notice").post("")
                 toast("取消报名成功")
             }
 
@@ -188,7 +188,7 @@ fun submitPj(recruitId:String,applicationId:String,type:String,anonymous:String,
         loadData()
         // Cancelling or evaluating posts this event, and the list reloads from page 1. Observing
         // with this fragment as owner ties the subscription to its lifecycle.
-        LiveEventBus.get("application_notice")
+        LiveEventBus.get<Any>("application_notice")
             .observe(this) {
                 mPageNum = 1
                 loadData()

@@ -21,7 +21,7 @@ class ProjectListDialogAdapter(data: MutableList<ProjectListApi.Record>?) : Base
         notifyDataSetChanged()
     }
 
-    fun getSelectItem(): ProjectListApi.Record? {
+    val selectItem: ProjectListApi.Record? get() {
         if (mPosition == -1) return null
         return getItem(mPosition)
     }

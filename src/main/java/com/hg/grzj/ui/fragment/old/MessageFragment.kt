@@ -153,7 +153,7 @@ class MessageFragment : TitleBarFragment<HomeActivity>() {
             override fun onSuccess() {
                 Log.e("环信", "onSuccess: ")
                 EMClient.getInstance().chatManager().loadAllConversations()
-                LiveEventBus.get("refresh_msg").post("")
+                LiveEventBus.get<Any>("refresh_msg").post("")
                 loadUserInfo(type)
             }
 
@@ -165,7 +165,7 @@ class MessageFragment : TitleBarFragment<HomeActivity>() {
                 Log.e("环信", "onError: $code$error")
                 if (code == 200) {
                     EMClient.getInstance().chatManager().loadAllConversations()
-                    LiveEventBus.get("refresh_msg").post("")
+                    LiveEventBus.get<Any>("refresh_msg").post("")
                     loadUserInfo(type)
                 }
             }

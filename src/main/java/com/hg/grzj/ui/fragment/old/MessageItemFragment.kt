@@ -51,7 +51,7 @@ class MessageItemFragment : EaseConversationListFragment() {
     override fun onResume() {
         super.onResume()
         if (EMClient.getInstance().isLoggedIn) {
-            LiveEventBus.get("refresh_msg").post("")
+            LiveEventBus.get<Any>("refresh_msg").post("")
             conversationListLayout.loadDefaultData()
         }
     }

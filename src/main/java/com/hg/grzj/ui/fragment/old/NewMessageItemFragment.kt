@@ -112,11 +112,11 @@ class NewMessageItemFragment : AppFragment<HomeActivity>() {
             loadHeadData()
             loadConversationData()
         }
-        LiveEventBus.get("refresh_sub_work").observe(this) {
+        LiveEventBus.get<Any>("refresh_sub_work").observe(this) {
             loadHeadData()
         }
 
-        LiveEventBus.get("refresh_conversion_list").observe(this) {
+        LiveEventBus.get<Any>("refresh_conversion_list").observe(this) {
             loadConversationData()
         }
     }

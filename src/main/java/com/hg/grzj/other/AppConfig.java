@@ -1,0 +1,21 @@
+package com.hg.grzj.other;
+
+/**
+ * App-wide settings.
+ */
+public final class AppConfig {
+
+    /** The app id registered with WeChat's open platform; set the real one here. */
+    private static final String WX_APP_ID = "YOUR_WX_APP_ID";
+
+    private AppConfig() {}
+
+    /** This build is a debug build: logging is on. */
+    public static boolean isLogEnable() {
+        return true;
+    }
+
+    public static String getWXAppId() {
+        return WX_APP_ID;
+    }
+}

@@ -1,0 +1,27 @@
+package com.hg.grzj.ui.activity
+
+import android.app.Activity
+import android.content.Context
+import android.content.Intent
+import com.hg.grzj.R
+import com.hg.grzj.app.AppActivity
+
+/** 务工保: a page with its title and text. */
+class WuGongBaoActivity : AppActivity() {
+
+    companion object {
+        fun start(context: Context) {
+            val intent = Intent(context, WuGongBaoActivity::class.java)
+            if (context !is Activity) {
+                intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
+            }
+            context.startActivity(intent)
+        }
+    }
+
+    override fun getLayoutId(): Int = R.layout.activity_wugongbao
+
+    override fun initView() {}
+
+    override fun initData() {}
+}

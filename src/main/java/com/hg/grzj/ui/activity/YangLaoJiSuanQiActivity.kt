@@ -1,0 +1,27 @@
+package com.hg.grzj.ui.activity
+
+import android.app.Activity
+import android.content.Context
+import android.content.Intent
+import com.hg.grzj.R
+import com.hg.grzj.app.AppActivity
+
+/** 养老金计算器: a page with its title and text. */
+class YangLaoJiSuanQiActivity : AppActivity() {
+
+    companion object {
+        fun start(context: Context) {
+            val intent = Intent(context, YangLaoJiSuanQiActivity::class.java)
+            if (context !is Activity) {
+                intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
+            }
+            context.startActivity(intent)
+        }
+    }
+
+    override fun getLayoutId(): Int = R.layout.activity_yanglao_jisuanqi
+
+    override fun initView() {}
+
+    override fun initData() {}
+}

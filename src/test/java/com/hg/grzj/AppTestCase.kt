@@ -1,0 +1,49 @@
+package com.hg.grzj
+
+import android.app.Activity
+import android.os.Looper
+import android.view.View
+import android.view.ViewGroup
+import android.widget.TextView
+import backend.Backend
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+
+/** Base of the app's tests: the server replacement runs in-process and the app points at it. */
+@RunWith(RobolectricTestRunner::class)
+abstract class AppTestCase {
+
+    companion object {
+        val backend: Backend by lazy {
+            Backend.start(0).also { System.setProperty("grzj.server", "http://127.0.0.1:${it.port()}") }
+        }
+
+        init {
+            backend
+        }
+    }
+
+    val app: android.app.Application get() = RuntimeEnvironment.getApplication()
+
+    /** Runs the main looper until [done] holds (network answers arrive on other threads). */
+    fun waitUntil(timeoutMs: Long = 5000, done: () -> Boolean) {
+        val end = System.currentTimeMillis() + timeoutMs
+        while (true) {
+            shadowOf(Looper.getMainLooper()).idle()
+            if (done()) return
+            if (System.currentTimeMillis() > end) throw AssertionError("timed out waiting")
+            Thread.sleep(20)
+        }
+    }
+
+    /** All texts shown under [view], for assertions on what a screen shows. */
+    fun texts(view: View): List<String> = when (view) {
+        is TextView -> listOf(view.text.toString())
+        is ViewGroup -> (0 until view.childCount).flatMap { texts(view.getChildAt(it)) }
+        else -> emptyList()
+    }
+
+    fun texts(activity: Activity) = texts(activity.window.decorView)
+}

@@ -1,0 +1,19 @@
+// Replacement for MPAndroidChart (com.github.mikephil.charting), which no registry serves: only the members this app calls.
+package com.github.mikephil.charting.data;
+
+public class PieEntry extends Entry {
+    private final String label;
+
+    public PieEntry(float value, String label) {
+        super(0f, value);
+        this.label = label;
+    }
+
+    public float getValue() {
+        return getY();
+    }
+
+    public String getLabel() {
+        return label;
+    }
+}

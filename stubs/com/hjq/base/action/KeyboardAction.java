@@ -1,0 +1,45 @@
+// Replacement for the "base" library (com.hjq.base), which no registry serves: only the members this app calls.
+package com.hjq.base.action;
+
+import android.content.Context;
+import android.view.View;
+import android.view.inputmethod.InputMethodManager;
+
+/** Showing and hiding the soft keyboard for a view. */
+public interface KeyboardAction {
+
+    default void showKeyboard(View view) {
+        if (view == null) {
+            return;
+        }
+        InputMethodManager manager = (InputMethodManager) view.getContext().getSystemService(Context.INPUT_METHOD_SERVICE);
+        if (manager == null) {
+            return;
+        }
+        view.requestFocus();
+        manager.showSoftInput(view, InputMethodManager.SHOW_IMPLICIT);
+    }
+
+    default void hideKeyboard(View view) {
+        if (view == null) {
+            return;
+        }
+        InputMethodManager manager = (InputMethodManager) view.getContext().getSystemService(Context.INPUT_METHOD_SERVICE);
+        if (manager == null) {
+            return;
+        }
+        manager.hideSoftInputFromWindow(view.getWindowToken(), 0);
+    }
+
+    @SuppressWarnings("deprecation")
+    default void toggleSoftInput(View view) {
+        if (view == null) {
+            return;
+        }
+        InputMethodManager manager = (InputMethodManager) view.getContext().getSystemService(Context.INPUT_METHOD_SERVICE);
+        if (manager == null) {
+            return;
+        }
+        manager.toggleSoftInput(0, 0);
+    }
+}

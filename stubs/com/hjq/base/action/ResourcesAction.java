@@ -1,0 +1,33 @@
+// Replacement for the "base" library (com.hjq.base), which no registry serves: only the members this app calls.
+package com.hjq.base.action;
+
+import android.content.Context;
+import android.content.res.Resources;
+import android.graphics.drawable.Drawable;
+
+import androidx.annotation.ColorRes;
+import androidx.annotation.DrawableRes;
+import androidx.annotation.StringRes;
+import androidx.core.content.ContextCompat;
+
+/** Resource look-ups through this object's context. */
+public interface ResourcesAction {
+
+    Context getContext();
+
+    default Resources getResources() {
+        return getContext().getResources();
+    }
+
+    default String getString(@StringRes int id) {
+        return getContext().getString(id);
+    }
+
+    default int getColor(@ColorRes int id) {
+        return ContextCompat.getColor(getContext(), id);
+    }
+
+    default Drawable getDrawable(@DrawableRes int id) {
+        return ContextCompat.getDrawable(getContext(), id);
+    }
+}

@@ -1,0 +1,17 @@
+// Replacement for SharpView (com.zhaoxing.view.sharpview), which no registry serves: the app only looks these views up and shows or hides them.
+package com.zhaoxing.view.sharpview;
+
+import android.content.Context;
+import android.util.AttributeSet;
+import android.widget.LinearLayout;
+
+public class SharpLinearLayout extends LinearLayout {
+
+    public SharpLinearLayout(Context context) {
+        super(context);
+    }
+
+    public SharpLinearLayout(Context context, AttributeSet attrs) {
+        super(context, attrs);
+    }
+}
