@@ -6,6 +6,9 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
 import backend.Backend
+import com.blankj.utilcode.util.SPUtils
+import com.hg.grzj.other.SpConfig
+import org.junit.Before
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
@@ -26,6 +29,13 @@ abstract class AppTestCase {
     }
 
     val app: android.app.Application get() = RuntimeEnvironment.getApplication()
+
+    /** SPUtils keeps its preference objects in a static map that outlives each test's application. */
+    @Before
+    fun clearStoredSettings() {
+        SPUtils.getInstance(SpConfig.FILE_NAME).clear(true)
+        SPUtils.getInstance().clear(true)
+    }
 
     /** Runs the main looper until [done] holds (network answers arrive on other threads). */
     fun waitUntil(timeoutMs: Long = 5000, done: () -> Boolean) {

@@ -137,7 +137,7 @@ abstract class AppActivity : BaseActivity(), ToastAction, OnTitleBarListener, On
     }
 
     /** Records a call to a user about a job (type as the callers give it). */
-    open fun addCallRecord(businessId: String?, type: String, userId: String?) {
+    open fun addCallRecord(businessId: String?, type: String?, userId: String?) {
         EasyHttp.post(this)
             .api(AddCallRecordApi().setBusinessId(businessId).setType(type).setUserId(userId))
             .request(object : HttpCallback<HttpData<AddCallRecordApi.Bean>>(this) {

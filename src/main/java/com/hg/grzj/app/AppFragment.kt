@@ -28,7 +28,7 @@ abstract class AppFragment<A : AppActivity> : BaseFragment<A>(), ToastAction, On
         attachActivity?.queryPhone(userId)
     }
 
-    open fun addCallRecord(businessId: String?, type: String, userId: String?) {
+    open fun addCallRecord(businessId: String?, type: String?, userId: String?) {
         attachActivity?.addCallRecord(businessId, type, userId)
     }
 

@@ -158,8 +158,8 @@ object DialogFactory {
         title: String,
         dicData :ArrayList<SelectTypeApi.Bean>?,
         defaultVal: String?,
-        onSelect: (bean: SelectTypeApi.Bean) -> Unit,
-        cancel: (dialog: DialogInterface) -> Unit
+        positiveClick: (bean: SelectTypeApi.Bean) -> Unit,
+        negativeClick: (dialog: DialogInterface) -> Unit
     ): Dialog {
         val view = View.inflate(context, R.layout.dialog_choice_character, null)
         val tvTitle = view.findViewById<TextView>(R.id.tv_title)
@@ -170,7 +170,7 @@ object DialogFactory {
 
         // Cancel does not dismiss here; the callback must do it.
         pslActionBar.setOnClickListener {
-            cancel(dialog)
+            negativeClick(dialog)
         }
         rvDictionary.layoutManager = LinearLayoutManager(context)
         // Preselection matches dictValue against defaultVal and writes into the caller's beans.
@@ -187,8 +187,8 @@ object DialogFactory {
                 adapter.data.get(index).select = index == position
             }
             adapter.notifyDataSetChanged()
-            // onSelect receives the bean before the dialog is dismissed.
-            onSelect.invoke(adapter.data[position])
+            // positiveClick receives the bean before the dialog is dismissed.
+            positiveClick.invoke(adapter.data[position])
             dialog.dismiss()
         }
         rvDictionary.adapter = adapter
@@ -724,10 +724,10 @@ object DialogFactory {
         userId: String?,
         recruitId: String?,
         cancel: (dialog: DialogInterface) -> Unit,
-        preSafeCall: (dialog: DialogInterface) -> Unit,
-        safeCallError: (dialog: DialogInterface) -> Unit,
-        safeCallSuccess: (dialog: DialogInterface) -> Unit,
-        defaultCall: (dialog: DialogInterface) -> Unit,
+        showDialog: (dialog: DialogInterface) -> Unit,
+        hideDialog: (dialog: DialogInterface) -> Unit,
+        cancelDialog: (dialog: DialogInterface) -> Unit,
+        submit: (dialog: DialogInterface) -> Unit,
     ): Dialog {
 
         val view = View.inflate(context, R.layout.dialog_callphone, null)
@@ -738,11 +738,11 @@ object DialogFactory {
         imgClose.setOnClickListener {
             cancel(dialog)
         }
-        // Order matters: preSafeCall runs first, then a call record of type "2" is created. Only
+        // Order matters: showDialog runs first, then a call record of type "2" is created. Only
         // its returned contactRecordId, not recruitId, is used as the business id for the number
-        // request. Every failure path ends in safeCallError, including a reply that carries no id.
+        // request. Every failure path ends in hideDialog, including a reply that carries no id.
         imgSafePhone.setOnClickListener {
-            preSafeCall(dialog)
+            showDialog(dialog)
             //请求
             EasyHttp.post(lifecycleOwner)
                 .api(AddCallRecordApi().setBusinessId(recruitId).setType("2").setUserId(userId))
@@ -750,13 +750,13 @@ object DialogFactory {
                     override fun onSucceed(result: HttpData<AddCallRecordApi.Bean>?) {
                         LogUtils.eTag("工人联系记录",result?.data)
                         if (result?.data == null || result?.data?.contactRecordId == null){
-                            safeCallError(dialog)
+                            hideDialog(dialog)
                         }else {
                             EasyHttp.get(lifecycleOwner)
                                 .api(result?.data?.contactRecordId?.let { GetSafePhoneWorkerApi().setUserId(userId).setBusinessId(it) })
                                 .request(object : OnHttpListener<HttpData<String>> {
                                     override fun onSucceed(result: HttpData<String>?) {
-                                        safeCallSuccess(dialog)
+                                        cancelDialog(dialog)
                                         showShortToast("此号码仅30分钟有效，过期无法接通")
                                         // ACTION_DIAL only puts the number into the dialer and
                                         // needs no call permission; the user still has to press
@@ -768,7 +768,7 @@ object DialogFactory {
                                     }
 
                                     override fun onFail(e: Exception?) {
-                                        safeCallError(dialog)
+                                        hideDialog(dialog)
                                         if (e?.message != null){
                                             showShortToast(e?.message!!)
                                         }
@@ -778,14 +778,14 @@ object DialogFactory {
                     }
 
                     override fun onFail(e: Exception?) {
-                        safeCallError(dialog)
+                        hideDialog(dialog)
                     }
                 })
 
         }
 
         imgDefaultPhone.setOnClickListener {
-            defaultCall(dialog)
+            submit(dialog)
         }
         dialog.setCanceledOnTouchOutside(true)
         dialog.setCancelable(true)
@@ -1090,7 +1090,7 @@ object DialogFactory {
         context: Context,
         data: List<PersonnelProjectListApi.Data> ?,
         cancel : (dialog: DialogInterface) -> Unit,
-        submit : (dialog: DialogInterface,project : PersonnelProjectListApi.Data?) -> Unit
+        submit : (dialog: DialogInterface,project : PersonnelProjectListApi.Data) -> Unit
     ): Dialog {
         val view = View.inflate(context, R.layout.dialog_choiceproject, null)
         val imgClose = view.findViewById<ImageView>(R.id.img_close)
@@ -1145,8 +1145,8 @@ object DialogFactory {
 
     fun createAddWorkerFriendDialog(
         context: Context,
-        cancel: (dialog: DialogInterface) -> Unit,
-        submit : (dialog: DialogInterface,realName : String,phoneNumber : String) -> Unit
+        negativeListener: (dialog: DialogInterface) -> Unit,
+        positiveListener : (dialog: DialogInterface,realName : String,phoneNumber : String) -> Unit
     ): Dialog {
         val view = View.inflate(context, R.layout.dialog_addworkerfriend, null)
         val imgClose = view.findViewById<ImageView>(R.id.img_close)
@@ -1159,10 +1159,10 @@ object DialogFactory {
         // filter.
         etPhoneNumber?.filters = arrayOf(EmojiFilter(), InputFilter.LengthFilter(11))
         imgClose.setOnClickListener {
-            cancel(dialog)
+            negativeListener(dialog)
         }
         stvCancel.setOnClickListener {
-            cancel(dialog)
+            negativeListener(dialog)
         }
         stvSubmit.setOnClickListener {
            val realName = getTextString(etName)
@@ -1177,7 +1177,7 @@ object DialogFactory {
                 showShortToast("请填写手机号码")
                 return@setOnClickListener
             }
-            submit.invoke(dialog,realName,phoneNumber)
+            positiveListener.invoke(dialog,realName,phoneNumber)
         }
         dialog.setCanceledOnTouchOutside(true)
         dialog.setCancelable(true)

@@ -71,7 +71,7 @@ object OtherUtil {
 
     /** The user id inside a chat user name, e.g. "worker123" -> "123". */
     @JvmStatic
-    fun getUserId(chatUserName: String): String = chatUserName.filter { it.isDigit() }
+    fun getUserId(chatUserName: String?): String = chatUserName.orEmpty().filter { it.isDigit() }
 
     /** The first mobile number found in the text, or "". */
     @JvmStatic

@@ -21,6 +21,7 @@ public class CloudAlbumTypeView extends FrameLayout {
     private TextView tvName;
     private ShapeLinearLayout sllContainer;
     private TextView tvCount;
+    private boolean select;
 
     public CloudAlbumTypeView(@NonNull Context context) {
         this(context,null);
@@ -44,6 +45,7 @@ public class CloudAlbumTypeView extends FrameLayout {
      * white, so the border is not visible on white.
      */
     public void setSelect(boolean isSelect) {
+        select = isSelect;
         if (isSelect) {
             sllContainer.getShapeDrawableBuilder()
                     .setSolidColor(Color.parseColor("#FFF5F4"))
@@ -57,9 +59,20 @@ public class CloudAlbumTypeView extends FrameLayout {
         }
     }
 
+    public boolean isSelect() {
+        return select;
+    }
+
+    public String getName() {
+        return tvName.getText().toString();
+    }
 
     public void setName(String name) {
         tvName.setText(name);
+    }
+
+    public String getCount() {
+        return tvCount.getText().toString();
     }
 
     public void setCount(String count) {

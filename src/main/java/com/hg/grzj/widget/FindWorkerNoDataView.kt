@@ -149,7 +149,7 @@ class FindWorkerNoDataView @JvmOverloads constructor(
             if (selectCityDialog == null){
                 selectCityDialog =  SelectCityDialog(context, R.style.home_vip_dialog, 1).apply {
                     setSelectCities(mSelectCities)
-                    setMSelectCityCallback {
+                    mSelectCityCallback = {
                         mSelectCities = it
                         // The names are joined with "、" and the trailing separator is dropped. For
                         // example, A and B give "A、B". An empty selection shows 全国.
@@ -424,8 +424,8 @@ class FindWorkerNoDataView @JvmOverloads constructor(
             // Every fresh query restarts at page 1. loadMoreWorkerCardList advances from here, so
             // filter changes and pull-to-refresh drop any later pages.
             pageNum = 1
-            var provinceCode = ""
-            var cityCode =""
+            var provinceCode: String? = ""
+            var cityCode: String? =""
             // Only the last selected city is sent, because each pass overwrites both codes. When a
             // selection's code equals its parent code, it stands for a whole province, so the city
             // code is cleared and only the province code is sent. With no selection, both codes
@@ -614,8 +614,8 @@ class FindWorkerNoDataView @JvmOverloads constructor(
             // The counter moves before the request is built, so the request asks for the next
             // page, for example 2 after a fresh load.
             pageNum++
-            var provinceCode = ""
-            var cityCode =""
+            var provinceCode: String? = ""
+            var cityCode: String? =""
             // This is the same province/city rule as the first-page query. Both must stay in step,
             // or later pages would be filtered differently from page 1.
             mSelectCities.forEach {

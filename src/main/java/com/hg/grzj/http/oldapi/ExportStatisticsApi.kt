@@ -8,7 +8,7 @@ import com.hjq.http.config.IRequestApi
  */
 class ExportStatisticsApi : IRequestApi {
     private var projectIds: ArrayList<String>?=null
-    private var personnelIds:ArrayList<String>?=null
+    private var personnelIds:MutableList<String>?=null
     private var recordWorkTime:String?=null
     override fun getApi(): String {
         return "/labor/mobile/statistics/export"
@@ -21,7 +21,7 @@ class ExportStatisticsApi : IRequestApi {
         this.projectIds=projectIds
         return this
     }
-    fun setPersonnelIds(personnelIds:ArrayList<String>?):ExportStatisticsApi{
+    fun setPersonnelIds(personnelIds:MutableList<String>?):ExportStatisticsApi{
         this.personnelIds=personnelIds
         return this
     }

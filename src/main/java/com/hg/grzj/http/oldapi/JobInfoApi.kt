@@ -13,8 +13,8 @@ class JobInfoApi : IRequestApi {
   /**
    * Empty until set; nothing here checks that an id was given before the request goes out.
    */
-  private var recruitId = ""
-  fun setRecruitId(recruitId: String): JobInfoApi {
+  private var recruitId: String? = ""
+  fun setRecruitId(recruitId: String?): JobInfoApi {
     this.recruitId = recruitId
     return this
   }
@@ -22,14 +22,14 @@ class JobInfoApi : IRequestApi {
    * Kept as text with no parsing or range check, so any string is stored as given; lat below works
    * the same way.
    */
-  private var lng = ""
-  fun setLng(lng: String): JobInfoApi {
+  private var lng: String? = ""
+  fun setLng(lng: String?): JobInfoApi {
     this.lng = lng
     return this
   }
 
-  private var lat = ""
-  fun setLat(lat: String): JobInfoApi {
+  private var lat: String? = ""
+  fun setLat(lat: String?): JobInfoApi {
     this.lat = lat
     return this
   }

@@ -18,7 +18,7 @@ class MyCardInfoApi : IRequestApi {
     data class Bean(
             val avatar: String,
             val birthday: String,
-            val businessLabelList: ArrayList<BusinessLabelBean?>,
+            val businessLabelList: ArrayList<BusinessLabelBean>,
             val cardExperienceList: List<CardExperience?>,
             val cardVocationalSkillsList: List<CardVocationalSkills?>,
             val characterComposition: Int,

@@ -12,14 +12,14 @@ class OtherQuitApi : IRequestApi {
     /**
      * Null until set. One request can cover several personnel.
      */
-    private var personnelIds: ArrayList<String>? = null
+    private var personnelIds: MutableList<String>? = null
 
     fun setProjectId(projectId: String?): OtherQuitApi {
         this.projectId = projectId
         return this
     }
 
-    fun setPersonnelIds(personnelIds: ArrayList<String>?): OtherQuitApi {
+    fun setPersonnelIds(personnelIds: MutableList<String>?): OtherQuitApi {
         this.personnelIds = personnelIds
         return this
     }

@@ -8,13 +8,13 @@ class PersonJgCommitApi: IRequestApi {
      * setPersonnelIds runs.
      */
     private lateinit var   personnelIds: ArrayList<String>
-    private var   projectId = ""
+    private var   projectId: String? = ""
     private var   type  = ""
-    private var   workType  = ""
+    private var   workType: String?  = ""
     private var   workNumber  = ""
     private var   workOvertime  = ""
     private var   remark  = ""
-    private var   recordWorkTime  = ""
+    private var   recordWorkTime: String?  = ""
     /**
      * Same as personnelIds. When there are no photos, pass an empty list rather than skipping the
      * setter.
@@ -29,7 +29,7 @@ class PersonJgCommitApi: IRequestApi {
         return this
     }
 
-    fun setProjectId(projectId: String): PersonJgCommitApi {
+    fun setProjectId(projectId: String?): PersonJgCommitApi {
         this.projectId = projectId
         return this
     }
@@ -39,7 +39,7 @@ class PersonJgCommitApi: IRequestApi {
         return this
     }
 
-    fun setWorkType(workType: String): PersonJgCommitApi {
+    fun setWorkType(workType: String?): PersonJgCommitApi {
         this.workType = workType
         return this
     }
@@ -59,7 +59,7 @@ class PersonJgCommitApi: IRequestApi {
         return this
     }
 
-    fun setRecordWorkTime(recordWorkTime: String): PersonJgCommitApi {
+    fun setRecordWorkTime(recordWorkTime: String?): PersonJgCommitApi {
         this.recordWorkTime = recordWorkTime
         return this
     }

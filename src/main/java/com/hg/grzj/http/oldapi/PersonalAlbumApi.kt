@@ -42,8 +42,8 @@ class PersonalAlbumApi : IRequestApi {
         return this
     }
 
-    private var userIds: ArrayList<String>? = null
-    fun setUserIds(userIds: ArrayList<String>?): PersonalAlbumApi {
+    private var userIds: MutableList<String>? = null
+    fun setUserIds(userIds: MutableList<String>?): PersonalAlbumApi {
         this.userIds = userIds
         return this
     }

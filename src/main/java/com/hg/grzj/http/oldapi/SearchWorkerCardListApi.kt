@@ -55,7 +55,7 @@ class SearchWorkerCardListApi: IRequestApi {
     /**
      * 工种
      */
-    private var threeLabelIds: ArrayList<Long>? = null
+    private var threeLabelIds: ArrayList<out Long?>? = null
     /**
      * 当前位置经度
      */
@@ -130,7 +130,7 @@ class SearchWorkerCardListApi: IRequestApi {
         return  this
     }
 
-    fun setThreeLabelIds(threeLabelIds: ArrayList<Long>?): SearchWorkerCardListApi {
+    fun setThreeLabelIds(threeLabelIds: ArrayList<out Long?>?): SearchWorkerCardListApi {
         this.threeLabelIds = threeLabelIds
         return  this
     }

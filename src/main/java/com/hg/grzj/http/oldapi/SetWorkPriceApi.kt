@@ -12,7 +12,7 @@ class SetWorkPriceApi:IRequestApi {
      * One request carries every listed personnel ID, so a single call updates all of them. This
      * field starts null, while the other fields start empty.
      */
-    private var projectPersonnelId: ArrayList<String>? = null//	项目人员信息ID
+    private var projectPersonnelId: MutableList<String>? = null//	项目人员信息ID
     private var projectId: String? = "" //项目编号
     private var type: String? = ""//1：计点 2：计时
     private var workType: String? = ""//工种编号
@@ -34,7 +34,7 @@ class SetWorkPriceApi:IRequestApi {
      * Keeps the caller's list itself, not a copy, so later changes to that list also change this
      * request.
      */
-    fun setProjectPersonnelId(projectPersonnelId: ArrayList<String>?): SetWorkPriceApi {
+    fun setProjectPersonnelId(projectPersonnelId: MutableList<String>?): SetWorkPriceApi {
         this.projectPersonnelId = projectPersonnelId
         return this
     }

@@ -12,7 +12,7 @@ class UpLoadImagesApi : IRequestApi, IRequestType {
      */
     private var file: File? = null
 
-    fun setFile(file: File): UpLoadImagesApi {
+    fun setFile(file: File?): UpLoadImagesApi {
         this.file = file
         return this
     }

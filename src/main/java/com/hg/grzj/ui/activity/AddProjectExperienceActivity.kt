@@ -340,7 +340,7 @@ class AddProjectExperienceActivity : AppActivity() {
             return
         }
         //定义 地址id，名称
-        var itemAddressCode=""
+        var itemAddressCode: String? = ""
         var itemAddressName=""
         // Start from the address already saved on the record being edited. A city picked on this
         // screen then overrides it.

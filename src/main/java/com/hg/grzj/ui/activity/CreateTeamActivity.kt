@@ -18,7 +18,6 @@ import com.hjq.base.BaseActivity
 import com.hjq.http.EasyHttp
 import com.hjq.http.listener.OnHttpListener
 import com.hjq.shape.view.ShapeEditText
-import okhttp3.internal.http.HttpDate
 
 /**
  * Form for creating a team. The screen ends with RESULT_OK only after the server accepts the
@@ -37,7 +36,7 @@ class CreateTeamActivity : AppActivity() {
                 intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
             }
             activity.startActivityForResult(intent, object : BaseActivity.OnActivityCallback {
-                override fun onActivityResult(resultCode: Int, data: Intent) {
+                override fun onActivityResult(resultCode: Int, data: Intent?) {
                     if (listener == null) return
 
                     if (resultCode == RESULT_OK) {
@@ -158,8 +157,8 @@ class CreateTeamActivity : AppActivity() {
             .setLeaderName(mCreateTeamLeaderNameEt.text.toString())
             .setBusinessLabelList(mSelectThreeBeans)
             .setDescription(mCreateTeamDescEt.text.toString())
-        ).request(object :OnHttpListener<HttpDate?>{
-            override fun onSucceed(result: HttpDate?) {
+        ).request(object :OnHttpListener<HttpData<Any>?>{
+            override fun onSucceed(result: HttpData<Any>?) {
                 toast("创建成功")
                 val intent = Intent()
                 setResult(Activity.RESULT_OK, intent)

@@ -25,7 +25,7 @@ class EarnMoneyActivity : AppActivity(){
     }
 
     override fun initView() {
-        setOnClickListener(intArrayOf(R.id.v_next))
+        setOnClickListener(*intArrayOf(R.id.v_next))
     }
 
     override fun initData() {

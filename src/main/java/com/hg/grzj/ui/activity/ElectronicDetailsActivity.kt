@@ -66,7 +66,7 @@ class ElectronicDetailsActivity : AppActivity() {
     }
 
     override fun initView() {
-        setOnClickListener(intArrayOf(R.id.sbt_sign,R.id.stv_see))
+        setOnClickListener(*intArrayOf(R.id.sbt_sign,R.id.stv_see))
     }
 
     override fun initData() {

@@ -37,7 +37,7 @@ class HisWorkActivity : AppActivity() {
 
     companion object {
         private const val USER_ID = "user_id"
-        fun start(context: Context, userId: String) {
+        fun start(context: Context, userId: String?) {
             val intent = Intent(context, HisWorkActivity::class.java)
             intent.putExtra(USER_ID, userId)
             if (context !is Activity) {

@@ -126,7 +126,7 @@ class MineProjectActivity : AppActivity() {
 
         // Any "quit_project_success" event reloads from page 1 so the list matches the server. The
         // observer is bound to this activity's lifecycle.
-        LiveEventBus.get<Any>("quit_project_success").observe(this, { msg: String? ->
+        LiveEventBus.get<String>("quit_project_success").observe(this, { msg: String? ->
             mPageNum = 1
             loadProjectList()
         })

@@ -23,7 +23,7 @@ class ProjectExperienceActivity : AppActivity() {
         const val TYPE = "type"
         const val TYPE_ADD = 1
         const val TYPE_SHOW = 2
-        fun start(context: Context, workerCardId: String) {
+        fun start(context: Context, workerCardId: String?) {
             val intent = Intent(context, ProjectExperienceActivity::class.java)
             intent.putExtra(WORKERCARDID, workerCardId)
             // Starting an activity from a non-Activity context, such as an application or service,
@@ -34,7 +34,7 @@ class ProjectExperienceActivity : AppActivity() {
             context.startActivity(intent)
         }
 
-        fun start(context: Context, workerCardId: String, type: Int) {
+        fun start(context: Context, workerCardId: String?, type: Int) {
             val intent = Intent(context, ProjectExperienceActivity::class.java)
             intent.putExtra(WORKERCARDID, workerCardId)
             intent.putExtra(TYPE, type)

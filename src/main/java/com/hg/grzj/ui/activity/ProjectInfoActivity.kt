@@ -144,7 +144,7 @@ class ProjectInfoActivity : AppActivity() {
                     if (data!=null){
                         if (data.records!=null){
                             val records = data.records
-                            for (data in records) {
+                            for (data in records.orEmpty()) {
                                 if (data.projectId.equals(projectId)){
                                     CloudAlbumActivity.start(this@ProjectInfoActivity,data.projectId,data.projectName,"2")
                                     break
@@ -172,7 +172,7 @@ class ProjectInfoActivity : AppActivity() {
                     if (result!!.data!=null){
                         if (result!!.data!!.records!=null){
                             val records = result!!.data!!.records
-                            for (data in records) {
+                            for (data in records.orEmpty()) {
                                 if (data.projectId.equals(projectId)){
                                     WatermarkingCameraActivity.start(this@ProjectInfoActivity,"2",data.projectId,data.projectName)
                                     break

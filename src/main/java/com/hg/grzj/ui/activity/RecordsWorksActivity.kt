@@ -148,7 +148,7 @@ class RecordsWorksActivity : AppActivity() {
                     // showing, so the flow list is filtered by that page's people, not by all
                     // three.
                     val showFragment = mItemPagerAdapter!!.showFragment
-                    mPersonIds = (showFragment as ItemJSFragment).selectPerson
+                    mPersonIds = (showFragment as ItemJSFragment).getSelectPerson()
                     // The flow page is refreshed only on this switch and on a calendar pick;
                     // changing people while the flow page is visible does not refresh it.
                     mWorkFlowFragment!!.setDateAndIds(project_id,settleAdvanceTime,workType,mPersonIds)
@@ -274,7 +274,7 @@ class RecordsWorksActivity : AppActivity() {
                 val pagerAdapter = mItemPagerAdapter
                 val showFragment = pagerAdapter!!.showFragment
                 val selectPerson =
-                    (showFragment as ItemJSFragment).selectPerson
+                    (showFragment as ItemJSFragment).getSelectPerson()
                 // Only a null selection is rejected here; an empty list still goes on to the hour
                 // check.
                 if (selectPerson == null){

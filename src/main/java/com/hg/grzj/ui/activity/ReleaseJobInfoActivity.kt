@@ -260,7 +260,7 @@ class ReleaseJobInfoActivity : AppActivity(), AMapLocationListener, PoiSearch.On
             // The draft intro is city name + "招" + each label followed by a comma. For example,
             // labels A and B give "…招A,B,做事认真…". With no city name yet, the text starts directly
             // with "招".
-            mReleaseJobInfoEt.setText("$cityName" + "招$str做事认真负责，勤快，不偷懒，有想法的直接电话联系")
+            mReleaseJobInfoEt.setText("$cityName" + "招${str}做事认真负责，勤快，不偷懒，有想法的直接电话联系")
             // setText puts the caret at the start, so it is moved to the end for the user to keep
             // typing.
             mReleaseJobInfoEt.setSelection(mReleaseJobInfoEt.text.length)
@@ -324,7 +324,7 @@ class ReleaseJobInfoActivity : AppActivity(), AMapLocationListener, PoiSearch.On
                 // whatever the user typed.
                 mSelectThreeBeans!!.indices
                     .forEach { str += "${mSelectThreeBeans!![it].threeLabelName}," }
-                mReleaseJobInfoEt.setText("$cityName" + "招$str做事认真负责，勤快，不偷懒，有想法的直接电话联系")
+                mReleaseJobInfoEt.setText("$cityName" + "招${str}做事认真负责，勤快，不偷懒，有想法的直接电话联系")
                 mReleaseJobInfoEt.setSelection(mReleaseJobInfoEt.text.length)
                 queryCityCode(mProvinceCode!!, cityName!!)
             }
@@ -475,7 +475,7 @@ class ReleaseJobInfoActivity : AppActivity(), AMapLocationListener, PoiSearch.On
                             var str = ""
                             mSelectThreeBeans!!.indices
                                 .forEach { str += "${mSelectThreeBeans!![it].threeLabelName}," }
-                            mReleaseJobInfoEt.setText("$cityName" + "招$str做事认真负责，勤快，不偷懒，有想法的直接电话联系")
+                            mReleaseJobInfoEt.setText("$cityName" + "招${str}做事认真负责，勤快，不偷懒，有想法的直接电话联系")
                             mReleaseJobInfoEt.setSelection(mReleaseJobInfoEt.text.length)
                         }
                     }

@@ -304,7 +304,7 @@ class SearchWorkActivity : AppActivity() {
                             // comma. Example: ids 12 and 34 give "12,34,".
                             jobType = ""
                             for (i in mSelectBeans.indices) {
-                                jobType += mSelectBeans[i].threeLabelId + ","
+                                jobType += mSelectBeans[i].threeLabelId.toString() + ","
                             }
 
                             pageNum = 1//总控最高点点击返回第一页

@@ -370,7 +370,7 @@ class SelectAreaActivity : AppActivity(), AMapLocationListener {
                                     code = "",
                                     name = "全国",
                                     parentCode = "",
-                                    parentName = "全国"
+                                    simpleName = "全国"
                                 )
                             )
                         }
@@ -497,7 +497,7 @@ class SelectAreaActivity : AppActivity(), AMapLocationListener {
                                     code = "",
                                     name = "全国",
                                     parentCode = "",
-                                    parentName = "全国"
+                                    simpleName = "全国"
                                 )
                             )
                         }
@@ -605,7 +605,7 @@ class SelectAreaActivity : AppActivity(), AMapLocationListener {
         fun startOnResultCallBack(
             activity: BaseActivity,
             selectType: Int,
-            mList: ArrayList<SelectCityBean>,
+            mList: List<SelectCityBean>,
             listener: OnCitySelectListener?
         ) {
             // Same extras as startOnResult, but the result goes to the listener instead of

@@ -27,7 +27,7 @@ class UnsettledWorkActivity : AppActivity() {
         const val WORK_PRICE = "work_price"
         const val WORK_TYPE = "unsettled_type"
 
-        fun start(context: Context, projectId: String?, personId: String?, workNum: String, workPrice: String, workType: String) {
+        fun start(context: Context, projectId: String?, personId: String?, workNum: String, workPrice: String?, workType: String) {
             val intent = Intent(context, UnsettledWorkActivity::class.java)
             intent.putExtra(PROJECT_ID, projectId)
             intent.putExtra(PERSON_ID, personId)

@@ -47,7 +47,7 @@ class UserInfoActivity:AppActivity() {
      * Avatar URL sent on save. It is filled by loadUserInfo or by a finished upload, so saving
      * without a new picture resends the current avatar. It stays empty if neither sets it.
      */
-    private var upUrl = ""
+    private var upUrl: String? = ""
 
     /**
      * Uploads the picked picture and shows it as a circle crop. Only the returned URL is kept for

@@ -349,7 +349,7 @@ class WorkInfoActivity : AppActivity(), AMapLocationListener {
 
                                 for (i in result.data!!.businessLabel) {
                                     mProjectTagsList .add(i.threeLabelName)
-                                    mCode += i.threeLabelId + ","
+                                    mCode += i.threeLabelId.toString() + ","
                                 }
                             }
                         }

@@ -1093,7 +1093,7 @@ class WorkerBaseInfoActivity : AppActivity(), AMapLocationListener, PoiSearch.On
          * For editing an existing card; always uses TYPE_DEFAULT_JUMP, so saving just closes the
          * screen.
          */
-        fun start(context: Context, workerCardId: String) {
+        fun start(context: Context, workerCardId: String?) {
             val intent = Intent(context, WorkerBaseInfoActivity::class.java)
             if (context !is Activity) {
                 intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)

@@ -557,7 +557,7 @@ class WorkerCallingCardActivity : AppActivity() {
         // Tag order is business labels first, then composition, seniority (only when non-null),
         // grade and work type. Only the names reach the adapter, so the colours set in
         // WorkerInfoTagBean are not used here.
-        val adapterList = ArrayList<String?>()
+        val adapterList = ArrayList<String>()
         mBusinessLabelist?.let {
              for(item in mBusinessLabelist){
                    adapterList.add(item.threeLabelName)

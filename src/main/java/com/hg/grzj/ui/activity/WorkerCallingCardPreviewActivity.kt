@@ -113,9 +113,9 @@ class WorkerCallingCardPreviewActivity : AppActivity(), AMapLocationListener {
     private var mWorkerCardId: String = ""
     private var mCurrentLocationLongitude: String = ""
     private var mCurrentLocationDimension: String = ""
-    private var mDetailsBean: WorkerCardDetailsApi.Bean? = null
+    internal var mDetailsBean: WorkerCardDetailsApi.Bean? = null
     private var recruitId: String = ""
-    private var userId: String = ""
+    private var userId: String? = ""
     private var mConversitionId: String = ""
     private var isContact: Boolean? = true
 
@@ -287,12 +287,12 @@ class WorkerCallingCardPreviewActivity : AppActivity(), AMapLocationListener {
         val listener: PermissionListener = object : PermissionListener {
             // On denial nothing is loaded here. The coordinates stay empty, so the next onResume
             // asks again.
-            override fun permissionDenied() {
+            override fun permissionDenied(permissions: Array<String>) {
 
             }
 
             @SuppressLint("MissingPermission")
-            override fun permissionGranted() {
+            override fun permissionGranted(permissions: Array<String>) {
 
                 mAMaplocationClient =  AMapLocationClient(getContext())
                 mOption =  AMapLocationClientOption()
@@ -644,7 +644,7 @@ class WorkerCallingCardPreviewActivity : AppActivity(), AMapLocationListener {
      * selectPos is sent as the reach value. The details reload after both success and failure, so
      * the cooperation view reflects what the server stored.
      */
-    fun submitCooperationIntention(contactRecordId: String, selectPos: Int) {
+    fun submitCooperationIntention(contactRecordId: String?, selectPos: Int) {
         showDialog()
         EasyHttp.put(this)
             .api(

@@ -37,7 +37,7 @@ class WorkerSelfIntroductionActivity : AppActivity()  {
         const val WORKERCARDID = "workerCardId"
         const val INTRODUCE = "introduce"
 
-        fun start(context: Context,workerCardId: String,introduce: String) {
+        fun start(context: Context,workerCardId: String?,introduce: String?) {
             val intent = Intent(context, WorkerSelfIntroductionActivity::class.java)
             intent.putExtra(WORKERCARDID, workerCardId)
             intent.putExtra(INTRODUCE, introduce)

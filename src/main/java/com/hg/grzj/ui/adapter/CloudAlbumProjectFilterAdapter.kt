@@ -10,7 +10,7 @@ import com.hg.grzj.http.oldapi.PersonnelProjectListApi
 /**
  *    desc   : 项目筛选
  */
-class CloudAlbumProjectFilterAdapter(data: MutableList<PersonnelProjectListApi.Data>?) :
+class CloudAlbumProjectFilterAdapter(data: List<PersonnelProjectListApi.Data>?) :
     BaseQuickAdapter<PersonnelProjectListApi.Data, BaseViewHolder>(R.layout.item_cloudalbumprojectfilter, data) {
 
     override fun convert(helper: BaseViewHolder?, item: PersonnelProjectListApi.Data?) {

@@ -13,7 +13,7 @@ import com.hjq.shape.view.ShapeTextView
  * Lists signature contract records. roleType "1" shows the boss side, and any other value shows
  * the worker side, which also changes how status "3" reads.
  */
-class ElectronicSignatureAdapter(data:MutableList<ContractListApi.Record?>?, roleType: String?) : BaseQuickAdapter<ContractListApi.Record, BaseViewHolder>(R.layout.szgf_item_electronicsignature,data) {
+class ElectronicSignatureAdapter(data:MutableList<ContractListApi.Record>?, roleType: String?) : BaseQuickAdapter<ContractListApi.Record, BaseViewHolder>(R.layout.szgf_item_electronicsignature,data) {
 
     /**
      * Defaults to "1", so a null roleType still shows the boss side.

@@ -12,7 +12,7 @@ import com.hjq.shape.layout.ShapeRelativeLayout
  * Wage unit chips whose highlight follows each Bean's select flag, so callers change select and
  * then refresh the adapter.
  */
-class ExpectedWageUnitAdapter(data: MutableList<SelectTypeApi.Bean?>?) : BaseQuickAdapter<SelectTypeApi.Bean, BaseViewHolder>(R.layout.szgf_item_expectedwageunt,data) {
+class ExpectedWageUnitAdapter(data: MutableList<SelectTypeApi.Bean>?) : BaseQuickAdapter<SelectTypeApi.Bean, BaseViewHolder>(R.layout.szgf_item_expectedwageunt,data) {
 
     override fun convert(holder: BaseViewHolder?, item: SelectTypeApi.Bean?) {
         if (item == null){

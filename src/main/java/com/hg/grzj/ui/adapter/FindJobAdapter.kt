@@ -16,7 +16,7 @@ import com.hg.grzj.R
 /**
  * Job cards bound from the local FindJobData class defined below.
  */
-class FindJobAdapter(data: MutableList<FindJobData?>?) : BaseQuickAdapter<FindJobAdapter.FindJobData?, BaseViewHolder?>(R.layout.szgf_item_find_job,data) {
+class FindJobAdapter(data: MutableList<FindJobData>?) : BaseQuickAdapter<FindJobAdapter.FindJobData, BaseViewHolder?>(R.layout.szgf_item_find_job,data) {
 
     override fun convert(holder: BaseViewHolder?, item: FindJobData?) {
         val mRvWorkerTags = holder?.getView<RecyclerView>(R.id.rv_worker_tags)
@@ -27,13 +27,13 @@ class FindJobAdapter(data: MutableList<FindJobData?>?) : BaseQuickAdapter<FindJo
         val mTvTime = holder?.getView<TextView>(R.id.tv_time);
         val mTvJuli = holder?.getView<TextView>(R.id.tv_juli)
         mTvName?.setText(item?.title)
-        mTvPrice?.setText(item?.price)
+        mTvPrice?.setText(item?.money)
         mTvBossName?.setText(item?.name)
         mTvTime?.setText(item?.time)
-        mTvJuli?.setText(item?.distance)
+        mTvJuli?.setText(item?.areaDistance)
 
         Glide.with(mContext)
-                .load(item?.userIcon)
+                .load(item?.headImg)
                 .into(mImgUserIcon!!);
 
         // The Flexbox layout manager is made only when the tag list has none, so a rebound
@@ -53,13 +53,13 @@ class FindJobAdapter(data: MutableList<FindJobData?>?) : BaseQuickAdapter<FindJo
         }
         //标签流式布局
 
-        val mWorkTagsAdapter = WorkerTagsAdapter(item?.tags);
+        val mWorkTagsAdapter = WorkerTagsAdapter(item?.labelList);
         // A new tags adapter is set on every bind, so the shown tags always belong to the current
         // item.
         mRvWorkerTags?.setAdapter(mWorkTagsAdapter);
     }
 
-    data class FindJobData(var title:String,var price:String,var name:String,var time:String,var distance:String,var tags:MutableList<String>,var userIcon:String) {
+    data class FindJobData(var title:String,var money:String,var name:String,var time:String,var areaDistance:String,var labelList:MutableList<String>,var headImg:String) {
     }
 
 }

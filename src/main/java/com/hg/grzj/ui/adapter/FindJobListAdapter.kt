@@ -20,7 +20,7 @@ import com.hg.grzj.other.OtherUtil
 /**
  * The row layout comes from the caller and must contain every view id bound here.
  */
-class FindJobListAdapter(layoutResId:Int, data:MutableList<CardListApi.Record?>?) : BaseQuickAdapter<CardListApi.Record?, BaseViewHolder?>(layoutResId,data) {
+class FindJobListAdapter(layoutResId:Int, data:MutableList<CardListApi.Record>?) : BaseQuickAdapter<CardListApi.Record, BaseViewHolder?>(layoutResId,data) {
 
     private var mTagsList : ArrayList<String>? = null
     private var mWorkTagsAdapter: WorkerTagsAdapter? = null

@@ -6,7 +6,7 @@ import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.BaseViewHolder
 import com.hg.grzj.R
 
-class ImageListAdapter(data: MutableList<String>) :
+class ImageListAdapter(data: MutableList<String>?) :
     BaseQuickAdapter<String, BaseViewHolder>(R.layout.item_photo_list, data) {
 
     override fun convert(helper: BaseViewHolder?, item: String?) {

@@ -9,7 +9,7 @@ import com.chad.library.adapter.base.BaseViewHolder
 import com.hg.grzj.R
 import com.hg.grzj.http.oldapi.ProjectExperienceApi.Bean
 
-class ProjectExperienceAdapter(data: MutableList<Bean>, private val mType: Int) : BaseQuickAdapter<Bean, BaseViewHolder>(
+class ProjectExperienceAdapter(data: MutableList<Bean>?, private val mType: Int) : BaseQuickAdapter<Bean, BaseViewHolder>(
     R.layout.szgf_item_projectexperience, data
 ) {
     override fun convert(helper: BaseViewHolder?, item: Bean?) {

@@ -17,7 +17,7 @@ class PunchTypeAdapter(data: MutableList<PunchTypeItemBean>): BaseQuickAdapter<P
         tvName?.setText(item?.name)
         // Both branches set the text color and background, so recycled rows don't keep the
         // selected look.
-        if (item?.select==true){
+        if (item?.isSelect==true){
             tvName?.setTextColor(Color.parseColor("#FF443D"));
             srlContainer?.shapeDrawableBuilder?.setSolidColor(Color.parseColor("#FFF5F4"))?.intoBackground();
         }else{
@@ -27,12 +27,12 @@ class PunchTypeAdapter(data: MutableList<PunchTypeItemBean>): BaseQuickAdapter<P
     }
 
     /**
-     * select is read only at bind time, so after toggling it the adapter must be notified for the
+     * isSelect is read only at bind time, so after toggling it the adapter must be notified for the
      * change to show.
      */
     class PunchTypeItemBean{
         var name: String = ""; // '名字
         var category: String = ""; // '分类
-        var select = false;
+        var isSelect = false;
     }
 }

@@ -147,7 +147,7 @@ class RecruitWorkersJobAdapter(data: MutableList<SearchWorkerCardListApi.Record>
         // 业务标签
         if (null != item?.businessLabelList) {
             item.businessLabelList!!.forEach {
-                mTagsList.add(it.threeLabelName)
+                mTagsList.add(it.threeLabelName.orEmpty())
             }
         }
         beanTagsList.forEach {

@@ -16,7 +16,7 @@ import com.hg.grzj.http.oldapi.AllRegistrationApi
  * Binds one registration: title, wage and unit, status label, action button text, and job-content
  * tags.
  */
-class RegistrationListAdapter(data: MutableList<AllRegistrationApi.Record>) :
+class RegistrationListAdapter(data: MutableList<AllRegistrationApi.Record>?) :
     BaseQuickAdapter<AllRegistrationApi.Record, BaseViewHolder>(R.layout.item_all_registration, data) {
     private var mTagsList: java.util.ArrayList<String>? = null
     private var mWorkTagsAdapter: WorkerTagsAdapter? = null

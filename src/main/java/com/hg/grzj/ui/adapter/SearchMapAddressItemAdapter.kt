@@ -10,7 +10,7 @@ import com.hg.grzj.R
 /**
  * Shows one map search result per row as title, full address and distance.
  */
-class SearchMapAddressItemAdapter(data: List<PoiItem>) :
+class SearchMapAddressItemAdapter(data: List<PoiItem>?) :
     BaseQuickAdapter<PoiItem, BaseViewHolder>(
         R.layout.item_search_map_address,
         data

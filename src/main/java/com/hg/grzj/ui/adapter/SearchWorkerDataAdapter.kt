@@ -6,7 +6,7 @@ import com.hg.grzj.R
 import com.hg.grzj.bean.SearchWorkerTypeDataBean
 import com.hg.grzj.other.OtherUtil
 
-class SearchWorkerDataAdapter(data: List<SearchWorkerTypeDataBean>) :
+class SearchWorkerDataAdapter(data: List<SearchWorkerTypeDataBean>?) :
     BaseQuickAdapter<SearchWorkerTypeDataBean, BaseViewHolder>(
         R.layout.item_search_worker_data,
         data

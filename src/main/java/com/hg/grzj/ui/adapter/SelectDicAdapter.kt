@@ -9,7 +9,7 @@ import com.chad.library.adapter.base.BaseViewHolder
 import com.hg.grzj.R
 import com.hg.grzj.http.oldapi.SelectTypeApi
 
-class SelectDicAdapter(data: List<SelectTypeApi.Bean>) :
+class SelectDicAdapter(data: List<SelectTypeApi.Bean>?) :
     BaseQuickAdapter<SelectTypeApi.Bean, BaseViewHolder>(
         R.layout.item_dictionary,
         data

@@ -8,7 +8,7 @@ import com.hg.grzj.bean.SelectWorkerTypeBean
 /**
  * The layout is passed in, so it must contain both select_tags_tv and select_tags_delete_iv.
  */
-class SelectTagsAdapter(layoutResId: Int, data: List<SelectWorkerTypeBean>) :
+class SelectTagsAdapter(layoutResId: Int, data: List<SelectWorkerTypeBean>?) :
     BaseQuickAdapter<SelectWorkerTypeBean, BaseViewHolder>(
         layoutResId,
         data

@@ -8,7 +8,7 @@ import com.chad.library.adapter.base.BaseViewHolder
 import com.hg.grzj.R
 import com.hg.grzj.http.oldapi.JobTagsApi
 
-class SelectWorkerTypeOneAdapter(layoutId: Int, data: List<JobTagsApi.Bean>) :
+class SelectWorkerTypeOneAdapter(layoutId: Int, data: List<JobTagsApi.Bean>?) :
     BaseQuickAdapter<JobTagsApi.Bean, BaseViewHolder>(
         layoutId,
         data

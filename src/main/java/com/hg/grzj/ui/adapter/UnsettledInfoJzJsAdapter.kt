@@ -9,7 +9,7 @@ import com.hg.grzj.http.oldapi.UnsettledInfoJzListApi
  * A settleAdvanceType of exactly "1" is labelled 结算; any other value, null included, is labelled
  * 借支. Amounts get a 元 suffix.
  */
-class UnsettledInfoJzJsAdapter(data: MutableList<UnsettledInfoJzListApi.Bean>) : BaseQuickAdapter<UnsettledInfoJzListApi.Bean, BaseViewHolder>(R.layout.item_unsettled_info_jz_js, data) {
+class UnsettledInfoJzJsAdapter(data: MutableList<UnsettledInfoJzListApi.Bean>?) : BaseQuickAdapter<UnsettledInfoJzListApi.Bean, BaseViewHolder>(R.layout.item_unsettled_info_jz_js, data) {
     override fun convert(helper: BaseViewHolder?, item: UnsettledInfoJzListApi.Bean?) {
         item?:return
         if (item.settleAdvanceType == "1") {

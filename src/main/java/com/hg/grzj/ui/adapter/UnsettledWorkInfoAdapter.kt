@@ -8,7 +8,7 @@ import com.hg.grzj.http.oldapi.UnsettledWorkInfoApi
 /**
  * Shares the item_unsettled_info_jz_js layout with UnsettledInfoJzJsAdapter.
  */
-class UnsettledWorkInfoAdapter(data: MutableList<UnsettledWorkInfoApi.Bean>) : BaseQuickAdapter<UnsettledWorkInfoApi.Bean, BaseViewHolder>(R.layout.item_unsettled_info_jz_js, data) {
+class UnsettledWorkInfoAdapter(data: MutableList<UnsettledWorkInfoApi.Bean>?) : BaseQuickAdapter<UnsettledWorkInfoApi.Bean, BaseViewHolder>(R.layout.item_unsettled_info_jz_js, data) {
     override fun convert(helper: BaseViewHolder?, item: UnsettledWorkInfoApi.Bean?) {
         item?:return
         // workType must parse as an integer. 1, 2 and 3 map to 点工, 包工 and 短工.

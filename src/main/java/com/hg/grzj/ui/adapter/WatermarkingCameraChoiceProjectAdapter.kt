@@ -15,7 +15,7 @@ import com.hjq.shape.view.ShapeView
  * The selected project is the row whose select flag is set. It shows in bold black over the sv_bg
  * background.
  */
-class WatermarkingCameraChoiceProjectAdapter(data: MutableList<PersonnelProjectListApi.Data>) :
+class WatermarkingCameraChoiceProjectAdapter(data: List<PersonnelProjectListApi.Data>?) :
     BaseQuickAdapter<PersonnelProjectListApi.Data, BaseViewHolder>(R.layout.item_watercamerachoiceproject, data) {
     override fun convert(helper: BaseViewHolder?, item: PersonnelProjectListApi.Data?) {
         item?:return

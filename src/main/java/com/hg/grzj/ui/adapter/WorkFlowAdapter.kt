@@ -8,7 +8,7 @@ import com.hg.grzj.http.oldapi.PersonJGWaterFlowListApi
 /**
  * Shows nickName and workNumber with a 个工 suffix, e.g. 3 becomes "3个工".
  */
-class WorkFlowAdapter(data: MutableList<PersonJGWaterFlowListApi.Record>) : BaseQuickAdapter<PersonJGWaterFlowListApi.Record, BaseViewHolder>(R.layout.item_work_flow, data) {
+class WorkFlowAdapter(data: MutableList<PersonJGWaterFlowListApi.Record>?) : BaseQuickAdapter<PersonJGWaterFlowListApi.Record, BaseViewHolder>(R.layout.item_work_flow, data) {
     override fun convert(helper: BaseViewHolder?, item: PersonJGWaterFlowListApi.Record?) {
         item?:return
         helper!!.setText(R.id.work_flow_name_tv,item.nickName)

@@ -6,7 +6,7 @@ import com.chad.library.adapter.base.BaseViewHolder
 import com.hg.grzj.R
 import com.hjq.shape.layout.ShapeRelativeLayout
 
-class WorkerTagsAdapter(data: MutableList<String>) : BaseQuickAdapter<String, BaseViewHolder>(
+class WorkerTagsAdapter(data: MutableList<String>?) : BaseQuickAdapter<String, BaseViewHolder>(
         R.layout.szgf_item_worker_tags, data) {
     override fun convert(helper: BaseViewHolder?, item: String?) {
         item ?: return

@@ -163,7 +163,7 @@ class SingleCalendarDialog(context: Context, themeResId: Int) : Dialog(context, 
 
             mSelectDayList = ArrayList()
             mCalendarAdapter.setmPosition(position)
-            mSelectDayList.add(mCalendarAdapter.selectItem!!)
+            mSelectDayList.add(mCalendarAdapter.getSelectItem()!!)
         }
 
         mCalendarLeftTv.setOnClickListener {

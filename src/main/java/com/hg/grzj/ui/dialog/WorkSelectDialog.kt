@@ -158,6 +158,5 @@ public class WorkSelectDialog(context: Context, themeResId: Int) : Dialog(contex
             })
     }
 
-    override val lifecycle: Lifecycle
-        get() = mLifecycle
+    override fun getLifecycle(): Lifecycle = mLifecycle
 }

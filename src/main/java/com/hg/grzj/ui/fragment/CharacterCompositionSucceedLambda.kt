@@ -10,7 +10,7 @@ internal class CharacterCompositionSucceedLambda(private val fragment: RecruitWo
      */
     override fun invoke(data: SelectTypeApi.Bean) {
         fragment.mCharacterComposition = data.dictValue
-        val tvCharacterComposition = fragment.getTvCharacterComposition()
+        val tvCharacterComposition = fragment.tvCharacterComposition
         tvCharacterComposition?.setText(data.dictLabel)
         if (fragment.characterComposition != null) {
             val characterComposition = fragment.characterComposition

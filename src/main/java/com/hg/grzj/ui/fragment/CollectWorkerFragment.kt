@@ -135,7 +135,7 @@ class CollectWorkerFragment : TitleBarFragment<HomeActivity>(), AMapLocationList
     private fun loadData() {
         EasyHttp.get(this)
                 .api(CollectListApi()
-                        .setRecruitId(recruitId)
+                        .setRecruitId(recruitId.orEmpty())
                         .setType(type)
                         .setLat(lat)
                         .setLng(lng))

@@ -69,9 +69,9 @@ class ContactHistoryCallMeFragment(var pos: Int) : TitleBarFragment<HomeActivity
         // has an empty type, so mFilterType is empty when no type is chosen.
         mFilterAdapter.setOnItemClickListener { adapter, view, position ->
             for (bean in mFilterAdapter.data) {
-                bean.isSelect = false
+                bean.select = false
             }
-            mFilterAdapter.data[position].isSelect = true
+            mFilterAdapter.data[position].select = true
             mFilterAdapter.notifyDataSetChanged()
             mFilterType = mFilterAdapter.data[position].type
             // A filter change reloads from page 1 with the new type.

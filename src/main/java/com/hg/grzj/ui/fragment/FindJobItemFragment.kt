@@ -319,10 +319,10 @@ class FindJobItemFragment : AppFragment<HomeActivity>(), AMapLocationListener, P
                            selectCityBean.cityName = expectedLocationList[0].cityName
                            mCityList = ArrayList()
                            mCityList.add(selectCityBean)
-                           pCode = expectedLocationList[0].provinceCode
-                           cCode = expectedLocationList[0].cityCode
+                           pCode = expectedLocationList[0].provinceCode.orEmpty()
+                           cCode = expectedLocationList[0].cityCode.orEmpty()
                            mFindJobItemAddressTv!!.text = expectedLocationList[0].cityName
-                           mCityName = expectedLocationList[0].cityName
+                           mCityName = expectedLocationList[0].cityName.orEmpty()
                         }
                      }
                   }

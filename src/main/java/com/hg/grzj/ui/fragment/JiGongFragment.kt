@@ -139,10 +139,10 @@ class JiGongFragment : AppFragment<RecordsWorksActivity>() {
                 override fun onSucceed(result: HttpData<UpLoadImagesApi.Bean?>?) {
                     // A null result or an empty URL adds no tile.
                     if (result != null) {
-                        if (!TextUtils.isEmpty(result.getData()!!.getUrl())) {
+                        if (!TextUtils.isEmpty(result.getData()!!.url)) {
                             // Inserting at index 0 keeps "add" last. For example, ["add"] becomes
                             // [url, "add"].
-                            mImageListAdapter.addData(0, result.getData()!!.getUrl()!!)
+                            mImageListAdapter.addData(0, result.getData()!!.url!!)
                             Log.e("图片", Gson().toJson(mImageList))
                         }
                     }

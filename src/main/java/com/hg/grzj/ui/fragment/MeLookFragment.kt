@@ -25,7 +25,7 @@ class MeLookFragment : AppFragment<BossLookRecrodActivity>() {
 
     private lateinit var mMeLookAdapter:MeLookAdapter
 
-    private var mList:ArrayList< BrowsHistoryApi.Record?>  = arrayListOf()
+    private var mList:ArrayList< BrowsHistoryApi.Record>  = arrayListOf()
 
     private  var pageNum = 1
 
@@ -59,8 +59,8 @@ class MeLookFragment : AppFragment<BossLookRecrodActivity>() {
                     //查看简历
                     WorkerCallingCardPreviewActivity.start(
                         getAttachActivity()!!,
-                        mMeLookAdapter.getData()[position]!!.getWorkerCardBriefVo()
-                            .getWorkerCardId(),
+                        mMeLookAdapter.getData()[position]!!.workerCardBriefVo
+                            .workerCardId,
                         "",
                         ""
                     )

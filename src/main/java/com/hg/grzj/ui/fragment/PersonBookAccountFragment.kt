@@ -186,7 +186,7 @@ class PersonBookAccountFragment : TitleBarFragment<PersonBookHomeActivity>() {
                 // confirms a name.
                 CreateProjectDialog(context, R.style.home_vip_dialog).apply {
                     show()
-                    setListener(object : CreateProjectDialog.CreateProjectListener() {
+                    setListener(object : CreateProjectDialog.CreateProjectListener {
                         override fun create(name: String) {
                             createProject(name)
                         }

@@ -101,10 +101,10 @@ class PersonJiZhangFragment:AppFragment<PersonJiZhangActivity>() {
                     // Nothing is added when the response is null or the returned URL is empty.
                     if(result!=null){
                         val bean = result.data
-                        if(!TextUtils.isEmpty(bean.getUrl())){
+                        if(!TextUtils.isEmpty(bean.url)){
                             // Inserting at index 0 keeps the "add" cell last and puts the newest
                             // upload first.
-                            mImageListAdapter.addData(0,bean.getUrl())
+                            mImageListAdapter.addData(0,bean.url)
                             Log.e("图片", Gson().toJson(mList))
                         }
                     }

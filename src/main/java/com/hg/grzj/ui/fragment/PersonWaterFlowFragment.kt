@@ -30,7 +30,7 @@ class PersonWaterFlowFragment : AppFragment<PersonJiZhangActivity>() {
     private val mTurnOverSm: SmartRefreshLayout by lazy { findViewById(R.id.person_water_flow_over_sm) }
 
     private var mTurnOverAdapter: TurnOverAdapter? = null
-    private var mList = ArrayList<PersonWaterFlowListApi.Record?>()
+    private var mList = ArrayList<PersonWaterFlowListApi.Record>()
     private var mEmptyView: View? = null
 
     // 项目ID

@@ -109,7 +109,7 @@ class RecruitWorkersChildFragment(var lableData: BossSelectLabelListApi.Bean?) :
 
     private var mEmptyView: View? = null
 
-    private val tvCharacterComposition: TextView? by lazy { findViewById(R.id.tv_CharacterComposition) }
+    internal val tvCharacterComposition: TextView? by lazy { findViewById(R.id.tv_CharacterComposition) }
 
     private val tvWorktype: TextView? by lazy { findViewById(R.id.tv_worktype) }
 
@@ -263,7 +263,7 @@ class RecruitWorkersChildFragment(var lableData: BossSelectLabelListApi.Bean?) :
 
     private var ageRange: ArrayList<String> = arrayListOf()
     private var experience: String=""
-    private var characterComposition: ArrayList<String>? = arrayListOf()
+    internal var characterComposition: ArrayList<String>? = arrayListOf()
     private var natureOfWork: ArrayList<String> = arrayListOf()
     private var jobLevel: ArrayList<String> = arrayListOf()
     private var otherRequirements: ArrayList<String> = ArrayList()
@@ -796,8 +796,8 @@ class RecruitWorkersChildFragment(var lableData: BossSelectLabelListApi.Bean?) :
                 //切换城市弹窗
                 if (selectCityDialog == null) {
                     selectCityDialog = SelectCityDialog(requireContext(), R.style.home_vip_dialog, 1)
-                    selectCityDialog?.setSelectCities(mSelectCities)
-                    selectCityDialog?.setMSelectCityCallback { citys: ArrayList<AddressListApi.City> ->
+                    selectCityDialog?.setSelectCities(mSelectCities!!)
+                    selectCityDialog?.mSelectCityCallback = { citys: ArrayList<AddressListApi.City> ->
                         mSelectCities = citys
                         var cityLable = ""
                         citys.forEach {
@@ -872,15 +872,15 @@ class RecruitWorkersChildFragment(var lableData: BossSelectLabelListApi.Bean?) :
      * Loads the first page again: pageNum goes back to 1, and initAdapter replaces the list rather
      * than appending to it. Every filter, tab, city and work-type change goes through here.
      */
-    private fun getWorkerCardList() {
+    internal fun getWorkerCardList() {
         pageNum=1
         // Tab values are kept as strings and sent as ints, so "1" becomes 1. A non-numeric entry
         // would throw NumberFormatException here.
         val characterComposition = characterComposition?.map {
             it.toInt()
         }
-        var province = ""
-        var city = ""
+        var province: String? = ""
+        var city: String? = ""
         // Only the last city in mSelectCities ends up in the request, because each pass overwrites
         // province and city. When a city's code equals its parentCode, only the province code is
         // sent. For example, parentCode "P" with code "P" gives province "P" and city "".
@@ -1001,8 +1001,8 @@ class RecruitWorkersChildFragment(var lableData: BossSelectLabelListApi.Bean?) :
         val characterComposition = characterComposition?.map {
             it.toInt()
         }
-        var province = ""
-        var city = ""
+        var province: String? = ""
+        var city: String? = ""
         mSelectCities?.forEach{
             if (it != null) {
                 province=it.parentCode

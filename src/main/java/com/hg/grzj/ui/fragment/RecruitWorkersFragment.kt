@@ -38,7 +38,7 @@ class RecruitWorkersFragment: TitleBarFragment<HomeActivity>() {
     private var pagerAdapter: FragmentPagerAdapter<Fragment>? = null
     private val llHaveData: LinearLayout? by lazy { findViewById(R.id.ll_haveData) }
     private val fwndvNoJobData: FindWorkerNoDataView? by lazy { findViewById(R.id.fwndv_noJobData) }
-    private var mTabData: ArrayList<String>? = null
+    private var mTabData: ArrayList<String?>? = null
 
     companion object {
 

@@ -98,7 +98,7 @@ class UnsettledFragment : TitleBarFragment<KeepAccountsActivity>() {
                 mUnsettledListAdapter!!.data[position].nickName
             )
         }
-        setOnClickListener(intArrayOf(R.id.unsettled_project_sl, R.id.unsettled_project_person_sl, R
+        setOnClickListener(*intArrayOf(R.id.unsettled_project_sl, R.id.unsettled_project_person_sl, R
             .id
             .unsettled_project_date_sl))
     }

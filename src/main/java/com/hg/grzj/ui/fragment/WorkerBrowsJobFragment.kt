@@ -63,7 +63,7 @@ class WorkerBrowsJobFragment:TitleBarFragment<HomeActivity>() {
     /**
      * The first call builds the adapter from a copy of data; later calls only swap its data.
      */
-    private fun initAdapter(data:MutableList<BrowsHistoryApi.Record>?){
+    private fun initAdapter(data:List<BrowsHistoryApi.Record>?){
         if(mWhoBrowsMeAdapter==null){
             val list = ArrayList<BrowsHistoryApi.Record>()
             data?.let { list.addAll(it) }

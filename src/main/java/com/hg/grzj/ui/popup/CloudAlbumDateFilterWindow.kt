@@ -18,7 +18,7 @@ import com.hg.grzj.ui.adapter.CloudAlbumProjectFilterAdapter
  * callback.
  */
 class CloudAlbumDateFilterWindow(private val context: Context, containerHeight: Int,
-                                 var callback: (String, String, String) -> Unit
+                                 var function: (String, String, String) -> Unit
 ) {
 
     private var popupWindow: PopupWindow? = null
@@ -54,7 +54,7 @@ class CloudAlbumDateFilterWindow(private val context: Context, containerHeight: 
         calendarSelect = contentView.findViewById(R.id.calendar_select)
     }
 
-    fun showPopupWindow(v: View) {
+    fun showPopupWindow(v: View?) {
         // Acts as a toggle, so tapping the anchor again closes an open popup.
         if (!popupWindow!!.isShowing) {
             popupWindow!!.showAsDropDown(v, 0, 0)
@@ -132,7 +132,7 @@ class CloudAlbumDateFilterWindow(private val context: Context, containerHeight: 
                     "${startTimeEntity.month + 1}月${startTimeEntity.day}日"
                 }
 
-                callback.invoke(startTime,endTime,text)
+                function.invoke(startTime,endTime,text)
 
                 // Confirming a selection always closes the popup.
                 popupWindow!!.dismiss()

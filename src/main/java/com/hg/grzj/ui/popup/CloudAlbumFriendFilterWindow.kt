@@ -20,7 +20,7 @@ import com.hjq.shape.view.ShapeTextView
  */
 class CloudAlbumFriendFilterWindow(private val context: Context, containerHeight: Int,
                                    var personList:ArrayList<PersonnelProjectListApi.ProjectPersonnel>?,
-                                   var callback:(ArrayList<PersonnelProjectListApi.ProjectPersonnel>) -> Unit
+                                   var function:(ArrayList<PersonnelProjectListApi.ProjectPersonnel>) -> Unit
 ) {
 
     private var popupWindow: PopupWindow? = null
@@ -76,14 +76,14 @@ class CloudAlbumFriendFilterWindow(private val context: Context, containerHeight
                 }
             }
 
-            callback.invoke(list)
+            function.invoke(list)
             popupWindow!!.dismiss()
 
         }
 
     }
 
-    fun showPopupWindow(v: View) {
+    fun showPopupWindow(v: View?) {
         if (!popupWindow!!.isShowing) {
             popupWindow!!.showAsDropDown(v, 0, 0)
             // The adapter is built only on the first show. Later lists arrive through

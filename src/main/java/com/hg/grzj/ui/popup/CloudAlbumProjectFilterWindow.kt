@@ -25,7 +25,7 @@ import com.hjq.http.listener.OnHttpListener
 class CloudAlbumProjectFilterWindow(private val context: Context, containerHeight: Int,
                                     var type:String,
                                     var projectid:String,
-                                    var callback:(PersonnelProjectListApi.Data) -> Unit
+                                    var function:(PersonnelProjectListApi.Data) -> Unit
 ) {
 
     private var popupWindow: PopupWindow? = null
@@ -59,7 +59,7 @@ class CloudAlbumProjectFilterWindow(private val context: Context, containerHeigh
         rvList!!.layoutManager = LinearLayoutManager(context)
     }
 
-    fun showPopupWindow(v: View) {
+    fun showPopupWindow(v: View?) {
         if (!popupWindow!!.isShowing) {
             popupWindow!!.showAsDropDown(v, 0, 0)
             // The adapter stays null until a request succeeds. A failed or pending load is
@@ -77,7 +77,7 @@ class CloudAlbumProjectFilterWindow(private val context: Context, containerHeigh
     }
 
 
-    private fun initAdapter(publicServiceBean: List<PersonnelProjectListApi.Data>) {
+    private fun initAdapter(publicServiceBean: List<PersonnelProjectListApi.Data>?) {
         cloudAlbumProjectFilterAdapter = CloudAlbumProjectFilterAdapter(publicServiceBean)
         cloudAlbumProjectFilterAdapter?.setOnItemClickListener { adapter, view, position ->
             cloudAlbumProjectFilterAdapter?.data?.forEach {
@@ -85,7 +85,7 @@ class CloudAlbumProjectFilterWindow(private val context: Context, containerHeigh
             }
             cloudAlbumProjectFilterAdapter!!.data[position]!!.select = true
             cloudAlbumProjectFilterAdapter?.notifyDataSetChanged()
-            callback.invoke(cloudAlbumProjectFilterAdapter!!.data[position]!!)
+            function.invoke(cloudAlbumProjectFilterAdapter!!.data[position]!!)
             popupWindow!!.dismiss()
         }
         rvList?.adapter = cloudAlbumProjectFilterAdapter

@@ -12,15 +12,20 @@ import com.hg.grzj.R
 import com.hg.grzj.app.AppActivity
 import com.hg.grzj.widget.BrowserView
 
-/** Shows a web page (agreements, help content); the title follows the page's own title. */
+/**
+ * Shows a web page (agreements) or an article's HTML (help content). With a title given, that
+ * title stays; otherwise the title follows the page's own title.
+ */
 class BrowserActivity : AppActivity() {
 
     companion object {
         private const val INTENT_KEY_URL = "url"
+        private const val INTENT_KEY_TITLE = "title"
 
-        fun start(context: Context, url: String) {
+        fun start(context: Context, url: String, title: String? = null) {
             val intent = Intent(context, BrowserActivity::class.java)
             intent.putExtra(INTENT_KEY_URL, url)
+            intent.putExtra(INTENT_KEY_TITLE, title)
             if (context !is Activity) {
                 intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
             }
@@ -34,6 +39,8 @@ class BrowserActivity : AppActivity() {
     override fun getLayoutId(): Int = R.layout.activity_browser
 
     override fun initView() {
+        val title = getString(INTENT_KEY_TITLE)
+        if (!title.isNullOrEmpty()) setTitle(title)
         mBrowserView.setLifecycleOwner(this)
         mBrowserView.setBrowserViewClient(object : BrowserView.BrowserViewClient() {
             override fun onPageStarted(view: WebView, url: String, favicon: Bitmap?) {
@@ -45,8 +52,8 @@ class BrowserActivity : AppActivity() {
             }
         })
         mBrowserView.setBrowserChromeClient(object : BrowserView.BrowserChromeClient() {
-            override fun onReceivedTitle(view: WebView, title: String?) {
-                if (!title.isNullOrEmpty()) setTitle(title)
+            override fun onReceivedTitle(view: WebView, pageTitle: String?) {
+                if (title.isNullOrEmpty() && !pageTitle.isNullOrEmpty()) setTitle(pageTitle)
             }
 
             override fun onProgressChanged(view: WebView, newProgress: Int) {
@@ -56,7 +63,12 @@ class BrowserActivity : AppActivity() {
     }
 
     override fun initData() {
-        mBrowserView.loadUrl(getString(INTENT_KEY_URL) ?: "")
+        val url = getString(INTENT_KEY_URL) ?: ""
+        if (url.startsWith("http://") || url.startsWith("https://")) {
+            mBrowserView.loadUrl(url)
+        } else {
+            mBrowserView.loadDataWithBaseURL(null, url, "text/html", "utf-8", null)
+        }
     }
 
     /** Back goes back in the page history first. */
