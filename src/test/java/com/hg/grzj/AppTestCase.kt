@@ -8,6 +8,8 @@ import android.widget.TextView
 import backend.Backend
 import com.blankj.utilcode.util.SPUtils
 import com.hg.grzj.other.SpConfig
+import com.hg.grzj.other.SpConfigUtil
+import com.hjq.http.EasyConfig
 import org.junit.Before
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
@@ -35,6 +37,21 @@ abstract class AppTestCase {
     fun clearStoredSettings() {
         SPUtils.getInstance(SpConfig.FILE_NAME).clear(true)
         SPUtils.getInstance().clear(true)
+    }
+
+    /**
+     * A signed-in user with this role, kept the way the app keeps a session after its sign-in: a server
+     * session, its token stored and sent. The server lives for the whole run: give each test its own phone.
+     */
+    fun signIn(phone: String, role: String = "worker"): String {
+        val user = backend.store.userForPhone(phone)
+        user.addProperty("appUserRole", role)
+        val userId = user.get("userId").asString
+        val token = backend.store.newSession(userId)
+        SpConfigUtil.setToken(token)
+        SpConfigUtil.setUserId(userId)
+        EasyConfig.getInstance().addHeader("Authorization", "Bearer $token")
+        return userId
     }
 
     /** Runs the main looper until [done] holds (network answers arrive on other threads). */
