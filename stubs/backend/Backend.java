@@ -2,7 +2,7 @@
 // HttpServer and Gson. It keeps its data in memory for the life of the process (loaded at start from
 // the data file /backend/data.json) and answers every path with the envelope the app's HttpData reads:
 // {"code":200,"msg":"操作成功","data":...}, a failure as {"code":500,"msg":"<why>"} (HTTP 200), and a
-// missing or invalid sign-in as HTTP 401 {"code":401,"msg":"登录状态已过期"}.
+// missing or invalid sign-in as {"code":401,"msg":"登录状态已过期"} (HTTP 200 too).
 // Start: java -cp <classes>:<gson jar> backend.Backend   (port: -Dbackend.port, else env BACKEND_PORT, else 8080)
 package backend;
 
@@ -56,6 +56,8 @@ public final class Backend {
         ReferenceRoutes.register(this);
         FileRoutes.register(this);
         ImRoutes.register(this);
+        LoginAccountRoutes.register(this);
+        SettingsRoutes.register(this);
     }
 
     /** Starts the server on 127.0.0.1 at port (0: a free port). */
@@ -145,9 +147,6 @@ public final class Backend {
             }
             answer = result instanceof Raw ? result : envelope(200, "操作成功", result);
         } catch (ApiError e) {
-            if (e.code == 401) {
-                status = 401;
-            }
             answer = envelope(e.code, e.getMessage(), null);
         } catch (Exception e) {
             e.printStackTrace();

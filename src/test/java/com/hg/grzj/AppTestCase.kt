@@ -10,6 +10,7 @@ import com.blankj.utilcode.util.SPUtils
 import com.hg.grzj.other.SpConfig
 import com.hg.grzj.other.SpConfigUtil
 import com.hjq.http.EasyConfig
+import com.hyphenate.chat.EMClient
 import org.junit.Before
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
@@ -37,6 +38,9 @@ abstract class AppTestCase {
     fun clearStoredSettings() {
         SPUtils.getInstance(SpConfig.FILE_NAME).clear(true)
         SPUtils.getInstance().clear(true)
+        // the run's first application is made before the backend has started: point it there too
+        EasyConfig.getInstance().setServer(backend.baseUrl())
+        EMClient.getInstance().setServerUrl(backend.baseUrl())
     }
 
     /**

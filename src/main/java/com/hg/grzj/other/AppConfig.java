@@ -1,5 +1,7 @@
 package com.hg.grzj.other;
 
+import com.hjq.http.EasyConfig;
+
 /**
  * App-wide settings.
  */
@@ -17,5 +19,10 @@ public final class AppConfig {
 
     public static String getWXAppId() {
         return WX_APP_ID;
+    }
+
+    /** An agreement page (userAgreement, privacyAgreement, ...): the server's address is the setting. */
+    public static String getAgreementUrl(String name) {
+        return EasyConfig.getInstance().getServer() + "/agreement/" + name;
     }
 }

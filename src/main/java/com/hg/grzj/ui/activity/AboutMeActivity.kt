@@ -8,6 +8,7 @@ import android.widget.TextView
 
 import com.blankj.utilcode.util.AppUtils
 import com.hg.grzj.R
+import com.hg.grzj.other.AppConfig
 import com.hg.grzj.app.AppActivity
 import com.hg.grzj.ui.activity.old.BrowserActivity
 
@@ -42,14 +43,8 @@ class AboutMeActivity : AppActivity() {
 
     override fun onClick(view: View) {
         when (view.id) {
-            R.id.ll_yyzz -> BrowserActivity.start(
-                this,
-                "https://app.example/license/business"
-            )
-            R.id.ll_rlzyfwxkz -> BrowserActivity.start(
-                this,
-                "https://app.example/license/business"
-            )
+            R.id.ll_yyzz -> BrowserActivity.start(this, AppConfig.getAgreementUrl("businessLicense"))
+            R.id.ll_rlzyfwxkz -> BrowserActivity.start(this, AppConfig.getAgreementUrl("hrServiceLicense"))
         }
     }
 

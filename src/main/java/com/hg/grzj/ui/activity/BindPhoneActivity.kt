@@ -17,6 +17,7 @@ import android.widget.EditText
 import android.widget.ImageView
 import android.widget.TextView
 import com.hg.grzj.R
+import com.hg.grzj.other.AppConfig
 import com.hg.grzj.app.AppActivity
 import com.hg.grzj.http.model.HttpData
 import com.hg.grzj.http.oldapi.BindPhoneApi
@@ -125,7 +126,7 @@ class BindPhoneActivity : AppActivity() {
             override fun onClick(p0: View) {
                 BrowserActivity.start(
                     context,
-                    "https://agreement.example/agreement/userAgreement"
+                    AppConfig.getAgreementUrl("userAgreement")
                 )
             }
         }
@@ -150,7 +151,7 @@ class BindPhoneActivity : AppActivity() {
             override fun onClick(p0: View) {
                 BrowserActivity.start(
                     context,
-                    "https://agreement.example/agreement/privacyAgreement"
+                    AppConfig.getAgreementUrl("privacyAgreement")
                 )
             }
         }

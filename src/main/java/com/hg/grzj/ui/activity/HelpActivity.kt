@@ -14,7 +14,6 @@ import com.hg.grzj.aop.Permissions
 import com.hg.grzj.http.model.HttpData
 import com.hg.grzj.http.oldapi.HelpListApi
 import com.hg.grzj.ui.activity.old.BrowserActivity
-import com.hg.grzj.ui.activity.old.ImageSelectActivity
 import com.hg.grzj.ui.adapter.HelpeAdapter
 import com.hg.grzj.ui.dialog.PermissionTipsDialog
 import com.hjq.http.EasyHttp
@@ -53,12 +52,7 @@ class HelpActivity : AppActivity() {
                         permissionContext, Manifest.permission.CALL_PHONE
                     )
                 ) {
-                    ImageSelectActivity.start(this, 1, object : ImageSelectActivity.OnPhotoSelectListener{
-                        override fun onSelected(data: MutableList<String>) {
-                            callPhone("12345678900")
-                        }
-
-                    })
+                    callPhone("12345678900")
                 } else {
                     // The explanation dialog is shown before the system prompt, so the reason for
                     // the permission is on screen while the user decides.

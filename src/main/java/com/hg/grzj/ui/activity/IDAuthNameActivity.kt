@@ -15,6 +15,7 @@ import com.blankj.utilcode.util.ToastUtils
 import com.github.dfqin.grantor.PermissionListener
 import com.github.dfqin.grantor.PermissionsUtil
 import com.hg.grzj.R
+import com.hg.grzj.other.AppConfig
 import com.hg.grzj.app.AppActivity
 import com.hg.grzj.http.model.HttpData
 import com.hg.grzj.http.oldapi.GetAuthTokenApi
@@ -307,7 +308,7 @@ class IDAuthNameActivity : AppActivity() {
                 }
             }
             R.id.xieyi_tv -> {
-                BrowserActivity.start(getContext(), "https://www.agreements.example/agreement/realNameAgreement?navBarShow=applet")
+                BrowserActivity.start(getContext(), AppConfig.getAgreementUrl("realNameAgreement"))
             }
         }
     }

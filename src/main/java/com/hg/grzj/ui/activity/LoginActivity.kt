@@ -67,8 +67,8 @@ class LoginActivity : AppActivity() {
         setOnClickListener(R.id.login_code_ct, R.id.login_tv, R.id.login_select_iv, R.id.login_wx_tv)
         val str = "我已阅读并同意《隐私政策》与《用户协议》"
         val span = SpannableStringBuilder(str)
-        addAgreementSpan(span, str, "《用户协议》", "https://agreement.example/agreement/userAgreement")
-        addAgreementSpan(span, str, "《隐私政策》", "https://agreement.example/agreement/privacyAgreement")
+        addAgreementSpan(span, str, "《用户协议》", AppConfig.getAgreementUrl("userAgreement"))
+        addAgreementSpan(span, str, "《隐私政策》", AppConfig.getAgreementUrl("privacyAgreement"))
         mLoginXyTv.movementMethod = LinkMovementMethod.getInstance()
         mLoginXyTv.highlightColor = Color.TRANSPARENT
         mLoginXyTv.text = span

@@ -5,6 +5,7 @@ import android.util.Log
 import android.view.View
 import com.blankj.utilcode.util.ActivityUtils
 import com.hg.grzj.R
+import com.hg.grzj.other.AppConfig
 import com.hg.grzj.app.AppActivity
 import com.hg.grzj.http.model.HttpData
 import com.hg.grzj.http.oldapi.ZxApi
@@ -36,10 +37,10 @@ class SettingActivity : AppActivity() {
                 logoutHx()
             }
             R.id.sb_setting_agreement -> {      //隐私协议
-                BrowserActivity.start(getContext(),"https://www.agreements.example/agreement/privacyAgreement?navBarShow=applet")
+                BrowserActivity.start(getContext(),AppConfig.getAgreementUrl("privacyAgreement"))
             }
             R.id.sb_setting_yhfw -> {      //用户服务
-                BrowserActivity.start(getContext(),"https://www.agreements.example/agreement/userAgreement?navBarShow=applet")
+                BrowserActivity.start(getContext(),AppConfig.getAgreementUrl("userAgreement"))
             }
             R.id.sb_setting_zhuxiao -> {   //注销账户
                 MessageDialog.Builder(this)

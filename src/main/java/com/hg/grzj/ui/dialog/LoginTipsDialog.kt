@@ -11,6 +11,7 @@ import android.view.Gravity
 import android.view.View
 import android.widget.TextView
 import com.hg.grzj.R
+import com.hg.grzj.other.AppConfig
 import com.hg.grzj.ui.activity.old.BrowserActivity
 import com.hg.grzj.widget.NoLineClickableSpan
 
@@ -46,7 +47,7 @@ class LoginTipsDialog(context: Context, themeResId: Int) : Dialog(context, theme
         sb.append(mStr)
         val clickableSpan: NoLineClickableSpan = object : NoLineClickableSpan() {
             override fun onClick(widget: View) {
-                BrowserActivity.start(context, "https://app.example/agreement/userAgreement")
+                BrowserActivity.start(context, AppConfig.getAgreementUrl("userAgreement"))
             }
         }
         // 6 is the length of "《服务协议》", brackets included. Both titles must stay word for word in
@@ -58,7 +59,7 @@ class LoginTipsDialog(context: Context, themeResId: Int) : Dialog(context, theme
 
         val yinSiClick: NoLineClickableSpan = object : NoLineClickableSpan() {
             override fun onClick(widget: View) {
-                BrowserActivity.start(context, "https://app.example/agreement/privacyAgreement")
+                BrowserActivity.start(context, AppConfig.getAgreementUrl("privacyAgreement"))
             }
         }
         val yinSiIndex = mStr.indexOf("《隐私政策》")

@@ -10,6 +10,7 @@ import android.view.View
 import android.widget.TextView
 
 import com.hg.grzj.R
+import com.hg.grzj.other.AppConfig
 import com.hg.grzj.aop.SingleClick
 import com.hg.grzj.manager.ActivityManager
 import com.hg.grzj.other.SpConfigUtil
@@ -42,7 +43,7 @@ class WelcomeDialog {
             // numbers.
             ssb.setSpan(object : NoLineClickableSpan() {
                 override fun onClick(view: View) {
-                    BrowserActivity.start(getContext(), "https://app.example/agreement/userAgreement")
+                    BrowserActivity.start(getContext(), AppConfig.getAgreementUrl("userAgreement"))
                 }
             }, 97, 103, Spannable.SPAN_INCLUSIVE_EXCLUSIVE)
             ssb.setSpan(ForegroundColorSpan(resources.getColor(R.color.color_3A71FF)), 97, 103, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE)
@@ -51,7 +52,7 @@ class WelcomeDialog {
              */
             ssb.setSpan(object : NoLineClickableSpan() {
                 override fun onClick(view: View) {
-                    BrowserActivity.start(getContext(), "https://app.example/agreement/privacyAgreement")
+                    BrowserActivity.start(getContext(), AppConfig.getAgreementUrl("privacyAgreement"))
                 }
             }, 104, 110, Spannable.SPAN_INCLUSIVE_EXCLUSIVE)
             ssb.setSpan(ForegroundColorSpan(resources.getColor(R.color.color_3A71FF)), 104, 110, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE)
