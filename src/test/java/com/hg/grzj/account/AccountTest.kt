@@ -24,7 +24,9 @@ import com.hg.grzj.ui.activity.SearchUserActivity
 import com.hg.grzj.ui.activity.SettingActivity
 import com.hg.grzj.ui.activity.UserInfoActivity
 import com.hg.grzj.ui.activity.VerifyFailureActivity
+import com.hg.grzj.ui.dialog.WorkSelectDialog
 import com.hg.grzj.ui.fragment.RecruitWorkersFragment
+import com.hjq.http.EasyConfig
 import com.hjq.widget.layout.SettingBar
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -59,6 +61,12 @@ class AccountTest : AppTestCase() {
 
     private fun user(id: String): JsonObject = backend.store.userById(id)
 
+    /** Waits until the server has answered every request and the answers have reached the screen. */
+    private fun settle() {
+        waitUntil { EasyConfig.getInstance().client.dispatcher.runningCallsCount() == 0 }
+        shadowOf(android.os.Looper.getMainLooper()).idle()
+    }
+
     @Test
     fun switchBetweenWorkerAndBoss() {
         val id = signIn("13810001001", "worker")
@@ -81,7 +89,7 @@ class AccountTest : AppTestCase() {
         tabs.getChildAt(1).performClick()
         waitUntil { user(id).get("appUserRole").asString == "employer" }
         tabs.getChildAt(0).performClick()
-        waitUntil { ShadowDialog.getLatestDialog()?.isShowing == true }
+        waitUntil { ShadowDialog.getLatestDialog() is WorkSelectDialog }
         assertEquals("employer", user(id).get("appUserRole").asString)
     }
 
@@ -103,6 +111,7 @@ class AccountTest : AppTestCase() {
         tap(form, R.id.stv_submit)
         // the face SDK is started with the server's token; its licence is refused here
         waitUntil { backend.store.findOne("faceAuthToken", "userId", id) != null }
+        settle()
         assertEquals("0", user(id).get("authStatus").asString)
 
         // behind the licence: the SDK's verdicts, a mismatch first, then a match
@@ -118,7 +127,9 @@ class AccountTest : AppTestCase() {
 
         // verified: the entry says so
         val again = open(AuthNameActivity::class.java)
-        waitUntil { tap(again, R.id.auth_name_id_st); toastText() == "您已实名" }
+        settle()
+        tap(again, R.id.auth_name_id_st)
+        assertEquals("您已实名", toastText())
     }
 
     @Test
@@ -149,6 +160,7 @@ class AccountTest : AppTestCase() {
         shadowOf(info).receiveResult(picker, Activity.RESULT_OK,
             Intent().putStringArrayListExtra("imageList", arrayListOf(photo.path)))
         waitUntil { backend.store.find("oss", "createBy", id).isNotEmpty() }
+        settle()
 
         (info as AppActivity).titleBar!!.rightView.performClick()
         waitUntil { info.isFinishing }
@@ -164,8 +176,7 @@ class AccountTest : AppTestCase() {
         val setting = open(SettingActivity::class.java)
         tap(setting, R.id.mine_logout_st)
         assertEquals(LoginActivity::class.java.name, next(setting).component!!.className)
-        assertEquals("", SpConfigUtil.getToken().orEmpty())
-        waitUntil { setting.isFinishing }
+        waitUntil { SpConfigUtil.getToken().isNullOrEmpty() && setting.isFinishing }
     }
 
     @Test
@@ -182,7 +193,7 @@ class AccountTest : AppTestCase() {
         assertEquals(LoginActivity::class.java.name, next(setting).component!!.className)
         assertNull(backend.store.userById(id))
         assertNull(backend.store.userByPhone("13810001401"))
-        assertEquals("", SpConfigUtil.getToken().orEmpty())
+        waitUntil { SpConfigUtil.getToken().isNullOrEmpty() }
     }
 
     @Test
@@ -196,7 +207,7 @@ class AccountTest : AppTestCase() {
         }
         // as published: the dialog only while the server has a newer version
         open(HomeActivity::class.java, Intent(app, HomeActivity::class.java).putExtra("fragmentClass", RecruitWorkersFragment::class.java))
-        shadowOf(android.os.Looper.getMainLooper()).idle()
+        settle()
         assertFalse(ShadowDialog.getShownDialogs().any { it.findViewById<View>(R.id.tv_update_name) != null })
 
         versions.add(newer)
@@ -225,7 +236,10 @@ class AccountTest : AppTestCase() {
         user(me).addProperty("authStatus", "1")
         val target = backend.store.userForPhone("13810001602").apply { addProperty("authStatus", "1") }
         val verified = open(SearchUserActivity::class.java)
-        waitUntil { verified.findViewById<EditText>(R.id.search_user_phone_et).setText("13810001603"); tap(verified, R.id.sbt_search); toastText() == "该手机号未注册" }
+        settle()
+        verified.findViewById<EditText>(R.id.search_user_phone_et).setText("13810001603")
+        tap(verified, R.id.sbt_search)
+        waitUntil { toastText() == "该手机号未注册" }
 
         verified.findViewById<EditText>(R.id.search_user_phone_et).setText("13810001602")
         tap(verified, R.id.sbt_search)

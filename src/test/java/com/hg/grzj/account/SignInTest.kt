@@ -22,6 +22,8 @@ import com.hg.grzj.ui.activity.HomeActivity
 import com.hg.grzj.ui.activity.LoginActivity
 import com.hg.grzj.ui.activity.SplashActivity
 import com.hg.grzj.ui.activity.old.BrowserActivity
+import com.hg.grzj.ui.dialog.LoginTipsDialog
+import com.hg.grzj.ui.dialog.WorkSelectDialog
 import com.hg.grzj.ui.fragment.FindJobFragment
 import com.hg.grzj.ui.fragment.RecruitWorkersFragment
 import com.hg.grzj.wxapi.WXEntryActivity
@@ -160,7 +162,7 @@ class SignInTest : AppTestCase() {
         // without the agreement ticked, the terms are asked for first
         tap(bind, R.id.bind_phone_tv)
         val tips = ShadowDialog.getLatestDialog()
-        assertTrue(tips.isShowing)
+        assertTrue(tips is LoginTipsDialog && tips.isShowing)
         tips.findViewById<View>(R.id.agree_yes_tv).performClick()
         tap(bind, R.id.bind_phone_tv)
 
@@ -198,7 +200,7 @@ class SignInTest : AppTestCase() {
         val worker = Robolectric.buildActivity(CharacterSelectActivity::class.java).setup().get()
         tap(worker, R.id.sb_findjob)
         waitUntil { backend.store.userById(workerId).get("appUserRole").asString == "worker" }
-        assertTrue(ShadowDialog.getLatestDialog().isShowing) // the worker card is asked for next
+        waitUntil { ShadowDialog.getLatestDialog() is WorkSelectDialog } // the worker card is asked for next
 
         // 随心逛逛: leaves without a role, back to sign-in
         tap(worker, R.id.tv_sea)
