@@ -37,6 +37,9 @@ abstract class AppTestCase {
     fun clearStoredSettings() {
         SPUtils.getInstance(SpConfig.FILE_NAME).clear(true)
         SPUtils.getInstance().clear(true)
+        // the application may be made before this class's backend starts (the test class is loaded
+        // more than once, each loading starting its own backend): talk to this one
+        EasyConfig.getInstance().setServer(backend.baseUrl())
     }
 
     /**

@@ -130,6 +130,9 @@ class SelectExpectCityActivity : AppActivity(), AMapLocationListener, PoiSearch.
     }
 
     private fun initLoaction() {
+        // reached before HomeActivity on first use, so the privacy consent is recorded here as well
+        AMapLocationClient.updatePrivacyShow(this, true, true)
+        AMapLocationClient.updatePrivacyAgree(this, true)
         mAMaplocationClient = AMapLocationClient(this)
         mOption = AMapLocationClientOption().apply {
             // One fix per startLocation, so the reload button has to stop and restart the client
