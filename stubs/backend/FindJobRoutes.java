@@ -290,18 +290,26 @@ final class FindJobRoutes {
         b.route("GET", "/labor/mobile/news/subscriberList", r -> {
             String me = r.userId();
             JsonObject sub = s.findOne("subscriber", "createBy", me);
-            List<JsonObject> rows = new ArrayList<>();
-            if (sub != null) {
-                for (JsonObject job : openJobs(s)) {
-                    double d = distance(string(sub, "lat"), string(sub, "lng"), string(job, "lat"), string(job, "lng"));
-                    if (matches(job, ids(string(sub, "jobType")), null, null, null)
-                            && d >= 0 && d <= sub.get("distance").getAsInt() * 1000.0) {
-                        rows.add(view(b, job, me, string(sub, "lat"), string(sub, "lng")));
-                    }
-                }
-            }
-            sort(rows, "2");
+            List<JsonObject> rows = sub == null ? new ArrayList<>() : subscribedJobs(b, sub, me);
             return ReferenceRoutes.page(rows, r.intParam("pageNum", 1), r.intParam("pageSize", 10));
+        });
+
+        // the message tab's header rows: here the one of subscribed jobs ("xgztz"), its count and latest job
+        b.route("GET", "/labor/mobile/news/newsList", r -> {
+            String me = r.userId();
+            List<JsonObject> rows = new ArrayList<>();
+            JsonObject sub = s.findOne("subscriber", "createBy", me);
+            if (sub != null) {
+                List<JsonObject> jobs = subscribedJobs(b, sub, me);
+                JsonObject row = new JsonObject();
+                row.addProperty("type", "xgztz");
+                row.addProperty("name", "相关职位通知");
+                row.addProperty("number", jobs.size());
+                row.addProperty("title", jobs.isEmpty() ? "" : string(jobs.get(0), "title"));
+                row.addProperty("time", jobs.isEmpty() ? string(sub, "createTime") : string(jobs.get(0), "updateTime"));
+                rows.add(row);
+            }
+            return rows;
         });
 
         // the continuous job-hunting plan: the latest one, with the open jobs it matches
@@ -417,6 +425,20 @@ final class FindJobRoutes {
         o.addProperty("isfeedback", contact != null && !string(contact, "myIsReach").isEmpty());
         o.addProperty("dayNum", dayNum(job));
         return o;
+    }
+
+    /** Open jobs of the subscribed types within the subscribed distance (km) of its point, newest first. */
+    private static List<JsonObject> subscribedJobs(Backend b, JsonObject sub, String me) {
+        List<JsonObject> rows = new ArrayList<>();
+        for (JsonObject job : openJobs(b.store)) {
+            double d = distance(string(sub, "lat"), string(sub, "lng"), string(job, "lat"), string(job, "lng"));
+            if (!string(job, "userId").equals(me) && matches(job, ids(string(sub, "jobType")), null, null, null)
+                    && d >= 0 && d <= sub.get("distance").getAsInt() * 1000.0) {
+                rows.add(view(b, job, me, string(sub, "lat"), string(sub, "lng")));
+            }
+        }
+        sort(rows, "2");
+        return rows;
     }
 
     /** Straight-line distance in metres between two points given as text, or -1 when one is missing. */

@@ -82,7 +82,8 @@ class WorkerCardTest : AppTestCase() {
             Intent(app, WorkerCallingCardActivity::class.java)).setup().get()
         waitUntil { text(card, R.id.tv_peopleNum) == "2" }
         val shown = texts(card)
-        assertTrue(shown.containsAll(listOf("张师傅", "名片已打开", "联系手机号：$worker", "期望工作地：济南市、青岛市", "钢筋工", "木工", "300元/天")))
+        assertTrue(shown.toString(), shown.containsAll(listOf("张师傅", "名片已打开", "联系手机号：$worker", "期望工作地：济南市、青岛市", "300元/天")))
+        assertEquals(listOf("钢筋工", "木工"), rows(card.findViewById(R.id.rv_worker_tags)).take(2))
     }
 
     // ---- B3 ----
@@ -181,7 +182,7 @@ class WorkerCardTest : AppTestCase() {
         val edit = follow(shown)
         waitUntil { edit.findViewById<EditText>(R.id.et_projectName).text.toString() == "万达广场主体" }
         (edit as AppActivity).titleBar!!.rightView.performClick()
-        ShadowDialog.getLatestDialog().findViewById<View>(R.id.tv_submit).performClick()
+        ShadowDialog.getLatestDialog().findViewById<View>(R.id.stv_ok).performClick()
         waitUntil { edit.isFinishing }
         assertEquals("操作成功", toast())
         assertEquals(null, backend.store.findOne("cardExperience", "workerCardId", cardId))
@@ -220,7 +221,8 @@ class WorkerCardTest : AppTestCase() {
         waitUntil { text(card, R.id.tv_workerName) == "张师傅" }
         card.findViewById<View>(R.id.ll_card_preview).performClick()
         val preview = follow(card)
-        waitUntil { texts(preview).containsAll(listOf("张师傅", "钢筋工", "木工")) }
+        waitUntil { texts(preview).contains("张师傅") }
+        assertTrue(rows(preview.findViewById(R.id.rv_worker_tags)).containsAll(listOf("钢筋工", "木工")))
         // one's own card: no report, collect or contact bar
         waitUntil { preview.findViewById<View>(R.id.ll_collect).visibility == View.GONE }
         assertEquals(View.GONE, preview.findViewById<View>(R.id.ll_bottomBt).visibility)
@@ -366,6 +368,9 @@ class WorkerCardTest : AppTestCase() {
     private fun text(screen: Activity, id: Int) = screen.findViewById<android.widget.TextView>(id).text.toString()
 
     private fun toast(): String? = ShadowToast.getLatestToast()?.let { ShadowToast.getTextOfLatestToast() ?: texts(it.view!!).joinToString("") }
+
+    /** Each row's texts, joined. */
+    private fun rows(list: RecyclerView) = (0 until list.adapter!!.itemCount).map { texts(list.item(it)).joinToString("") }
 
     /** The row view at [position], after laying the list out on a large screen. */
     private fun RecyclerView.item(position: Int): View {
