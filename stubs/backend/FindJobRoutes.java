@@ -178,7 +178,7 @@ final class FindJobRoutes {
             return string(v, "number");
         });
 
-        // the caller's feedback on a call: myIsReach 1 合作意向 / 2 未达成
+        // the caller's feedback on a call: myIsReach "2" (达成合作) or "1" (未达成), as the feedback dialog sends it
         b.route("PUT", "/labor/mobile/contactRecord/update", r -> {
             JsonObject record = s.get("contactRecord", r.need("contactRecordId", "联系记录不存在"));
             if (record == null || !string(record, "createBy").equals(r.userId())) {

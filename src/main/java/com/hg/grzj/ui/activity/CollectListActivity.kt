@@ -72,7 +72,7 @@ class CollectListActivity : AppActivity(), AMapLocationListener {
             val intent = Intent(this@CollectListActivity, WorkInfoActivity::class.java)
             intent.putExtra("recruitId",(adapter.data[position] as CollectListApi.Record).recruitId.toString())
             intent.putExtra("lat",(adapter.data[position] as CollectListApi.Record).recruitVo.lat)
-            intent.putExtra("lng",(adapter.data[position] as CollectListApi.Record).recruitVo.lat.toString())
+            intent.putExtra("lng",(adapter.data[position] as CollectListApi.Record).recruitVo.lng)
             startActivity(intent)
         }
     }
