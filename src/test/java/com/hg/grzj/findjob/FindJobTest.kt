@@ -20,6 +20,11 @@ import com.hg.grzj.other.AppUserConfig
 import com.hg.grzj.other.SpConfigUtil
 import com.hg.grzj.ui.activity.CollectListActivity
 import com.hg.grzj.ui.activity.HomeActivity
+import com.hg.grzj.ui.activity.JobSecurityCenterActivity
+import com.hg.grzj.ui.activity.SafeJobHuntingrActivity
+import com.hg.grzj.ui.activity.SkillStudyAchievementsActivity
+import com.hg.grzj.ui.activity.SkillStudyActivity
+import com.hg.grzj.ui.activity.TodayPerferenceActivity
 import com.hg.grzj.ui.activity.SearchWorkActivity
 import com.hg.grzj.ui.activity.SelectWorkTypeActivity
 import com.hg.grzj.ui.activity.WorkInfoActivity
@@ -184,6 +189,70 @@ class FindJobTest : AppTestCase() {
         assertEquals("117.077", next.getStringExtra("lng"))
     }
 
+    // ---- C7 ----
+
+    @Test
+    fun todaysRecommendationsMatchTheCard() {
+        val older = postJob("13820001107", "C7-青岛港", 2111, "36.06", "120.38")
+        val newer = postJob("13820001107", "C7-青岛站", 2111, "36.07", "120.31")
+        postJob("13820001107", "C7-济南活", 2111, "36.66", "117.07") // another city
+        postJob("13820001107", "C7-木工活", 1112, "36.06", "120.38") // another work type
+        worker("13820001007", 2111)
+        // as the 消息 tab's 今日优选 builds it from the card: its work types and cities
+        val cities = arrayListOf(TodayPerferenceActivity.Companion.RequestLocation().apply { provinceCode = "370000"; cityCode = "370200" })
+        val today = Robolectric.buildActivity(TodayPerferenceActivity::class.java, Intent(app, TodayPerferenceActivity::class.java)
+            .putExtra("workTypes", "2111").putExtra("openType", "message").putExtra("lng", "").putExtra("lat", "")
+            .putExtra("expectedLocationList", cities)).setup().get()
+        val pager = today.findViewById<androidx.viewpager.widget.ViewPager>(R.id.vp_work)
+        waitUntil { pager.adapter?.count == 2 }
+        today.findViewById<View>(R.id.sbt_pre).performClick()
+        assertEquals("已是第一条", toast())
+        today.findViewById<View>(R.id.sll_callPhone).performClick()
+        assertEquals(newer, shadowOf(today).nextStartedActivity.getStringExtra("recruitId"))
+        today.findViewById<View>(R.id.sbt_next).performClick()
+        today.findViewById<View>(R.id.sll_callPhone).performClick()
+        assertEquals(older, shadowOf(today).nextStartedActivity.getStringExtra("recruitId"))
+        today.findViewById<View>(R.id.sbt_next).performClick()
+        assertEquals("已是最后一条", toast())
+    }
+
+    // ---- C10 ----
+
+    @Test
+    fun readTheJobSafetyGuidance() {
+        worker("13820001010")
+        val home = Robolectric.buildActivity(HomeActivity::class.java, Intent(app, HomeActivity::class.java)).setup().get()
+        jobPage(home)
+        home.findViewById<View>(R.id.img_safejobhunting).performClick()
+        val safe = shadowOf(home).nextStartedActivity
+        assertEquals(SafeJobHuntingrActivity::class.java.name, safe.component!!.className)
+        Robolectric.buildActivity(SafeJobHuntingrActivity::class.java, safe).setup()
+        home.findViewById<View>(R.id.img_qzbd).performClick()
+        val center = shadowOf(home).nextStartedActivity
+        assertEquals(JobSecurityCenterActivity::class.java.name, center.component!!.className)
+        Robolectric.buildActivity(JobSecurityCenterActivity::class.java, center).setup()
+    }
+
+    // ---- C11 ----
+
+    @Test
+    fun learnSkillsAndTakeTheSelfTest() {
+        worker("13820001011")
+        val study = Robolectric.buildActivity(SkillStudyActivity::class.java, Intent(app, SkillStudyActivity::class.java)).setup().get()
+        study.findViewById<RecyclerView>(R.id.rv_freeclass).item(0).performClick()
+        val lesson = follow(study)
+        lesson.findViewById<View>(R.id.tv_join_learningplan).performClick()
+        assertEquals(SkillStudyAchievementsActivity::class.java.name, shadowOf(lesson).nextStartedActivity.component!!.className)
+        study.findViewById<RecyclerView>(R.id.iv_industry).item(1).performClick() // 技能自测
+        val tests = follow(study)
+        tests.findViewById<RecyclerView>(R.id.skill_test_rv).item(3).performClick()
+        val tips = follow(tests)
+        tips.findViewById<View>(R.id.stv_start_test).performClick()
+        val question = follow(tips)
+        question.findViewById<RecyclerView>(R.id.rv_question_options).item(1).performClick()
+        assertEquals("已选择 B", toast())
+    }
+
     // ---- rules ----
 
     @Test
@@ -222,16 +291,17 @@ class FindJobTest : AppTestCase() {
     /** A boss's open job as the posting screens send it (the later posted, the newer); returns its id. */
     private fun postJob(boss: String, address: String, type: Int, lat: String, lng: String): String {
         val user = backend.store.userForPhone(boss)
-        val tree = mapOf(1111 to "1001/1101/钢筋工", 1112 to "1001/1101/木工", 1121 to "1001/1102/瓦工", 2122 to "2001/2102/吊顶工")
+        val tree = mapOf(1111 to "1001/1101/钢筋工", 1112 to "1001/1101/木工", 1121 to "1001/1102/瓦工",
+            2111 to "2001/2101/水电工", 2122 to "2001/2102/吊顶工")
         val (one, two, name) = tree[type]!!.split("/")
         val label = JsonObject().apply {
             addProperty("oneLabelId", one.toLong()); addProperty("twoLabelId", two.toLong())
             addProperty("threeLabelId", type.toLong()); addProperty("threeLabelName", name)
         }
-        val linyi = lat.startsWith("35")
+        val city = if (lat.startsWith("35")) "371300" else if (lat.startsWith("36.0")) "370200" else "370100"
         val job = JsonObject().apply {
             add("userId", user["userId"]); addProperty("contactsName", "刘经理")
-            addProperty("provinceCode", "370000"); addProperty("cityCode", if (linyi) "371300" else "370100")
+            addProperty("provinceCode", "370000"); addProperty("cityCode", city)
             addProperty("countyCode", ""); addProperty("lat", lat); addProperty("lng", lng)
             addProperty("addressName", address); addProperty("introduce", "工期三个月")
             addProperty("startTime", "2026-12-20"); addProperty("endTime", "2027-03-20")
@@ -247,12 +317,14 @@ class FindJobTest : AppTestCase() {
         return row["recruitId"].asString
     }
 
-    /** Signs in a worker with a card (钢筋工, 木工; 济南) as the card screens save it; the user id. */
-    private fun worker(phone: String): String {
+    /** Signs in a worker with a card (钢筋工, 木工 in 济南; or one [type] in 青岛) as the card screens save it; the user id. */
+    private fun worker(phone: String, type: Int? = null): String {
         val userId = signIn(phone)
-        val labels = """[{"oneLabelId":1001,"twoLabelId":1101,"threeLabelId":1111,"threeLabelName":"钢筋工"},
+        val labels = if (type == null) """[{"oneLabelId":1001,"twoLabelId":1101,"threeLabelId":1111,"threeLabelName":"钢筋工"},
             {"oneLabelId":1001,"twoLabelId":1101,"threeLabelId":1112,"threeLabelName":"木工"}]"""
-        val cities = """[{"cityCode":"370100","cityName":"济南市","provinceCode":"370000","provinceName":"山东省"}]"""
+            else """[{"oneLabelId":2001,"twoLabelId":2101,"threeLabelId":$type,"threeLabelName":"水电工"}]"""
+        val cities = if (type == null) """[{"cityCode":"370100","cityName":"济南市","provinceCode":"370000","provinceName":"山东省"}]"""
+            else """[{"cityCode":"370200","cityName":"青岛市","provinceCode":"370000","provinceName":"山东省"}]"""
         assertEquals(200, call("POST", "/labor/mobile/userRefinement/add",
             """{"workerName":"周师傅","businessLabelList":$labels,"expectedLocationList":$cities}""")["code"].asInt)
         return userId
@@ -262,6 +334,13 @@ class FindJobTest : AppTestCase() {
         val request = Request.Builder().url(backend.baseUrl() + path).method(method, json?.toRequestBody("application/json".toMediaType()))
             .header("Authorization", "Bearer " + SpConfigUtil.getToken()).build()
         OkHttpClient().newCall(request).execute().use { return JsonParser.parseString(it.body!!.string()).asJsonObject }
+    }
+
+    /** Starts the screen the activity asked for, with its intent. */
+    private fun follow(from: Activity): Activity {
+        val intent = shadowOf(from).nextStartedActivity
+        @Suppress("UNCHECKED_CAST")
+        return Robolectric.buildActivity(Class.forName(intent.component!!.className) as Class<Activity>, intent).setup().get()
     }
 
     /** A job's detail screen as the lists open it, after the device's position fix. */
