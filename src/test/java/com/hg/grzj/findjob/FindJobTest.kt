@@ -27,6 +27,8 @@ import com.hg.grzj.ui.activity.SkillStudyActivity
 import com.hg.grzj.ui.activity.TodayPerferenceActivity
 import com.hg.grzj.ui.activity.SearchWorkActivity
 import com.hg.grzj.ui.activity.SelectWorkTypeActivity
+import com.hg.grzj.ui.activity.SubWorkNewActivity
+import com.hg.grzj.ui.activity.SubscriptionNoticeActivity
 import com.hg.grzj.ui.activity.WorkInfoActivity
 import com.hg.grzj.ui.fragment.FindJobFragment
 import com.hg.grzj.ui.fragment.FindJobItemFragment
@@ -214,6 +216,47 @@ class FindJobTest : AppTestCase() {
         assertEquals(older, shadowOf(today).nextStartedActivity.getStringExtra("recruitId"))
         today.findViewById<View>(R.id.sbt_next).performClick()
         assertEquals("已是最后一条", toast())
+    }
+
+    // ---- C8 ----
+
+    @Test
+    fun subscribeToNewJobsNearbyAndUnsubscribe() {
+        postJob("13820001108", "C8-泉城广场", 1111, "36.667", "117.077")
+        postJob("13820001108", "C8-大明湖", 1111, "36.675", "117.025")
+        postJob("13820001108", "C8-青岛工地", 1111, "36.06", "120.38") // too far
+        postJob("13820001108", "C8-木工活", 1112, "36.667", "117.077") // not subscribed
+        val me = worker("13820001008")
+        val sub = Robolectric.buildActivity(SubscriptionNoticeActivity::class.java, Intent(app, SubscriptionNoticeActivity::class.java)).setup().get()
+        (sub as AMapLocationListener).onLocationChanged(fix("36.668", "117.080"))
+        sub.findViewById<View>(R.id.sub_notice_submit_st).performClick()
+        assertEquals("请选择工种", toast())
+        sub.findViewById<View>(R.id.sub_notice_work_type_ll).performClick()
+        val request = shadowOf(sub).nextStartedActivityForResult
+        val types = Robolectric.buildActivity(SelectWorkTypeActivity::class.java, request.intent).setup().get()
+        waitUntil { types.findViewById<RecyclerView>(R.id.select_worker_type_find_job_one_title_rv).adapter!!.itemCount == 2 }
+        val two = types.findViewById<RecyclerView>(R.id.select_worker_type_find_job_two_title_rv)
+        two.item(0).findViewById<View>(R.id.select_worker_type_two_tv).performClick() // 主体结构
+        two.item(0).findViewById<RecyclerView>(R.id.select_worker_type_two_rv).item(0).performClick() // 钢筋工
+        types.findViewById<View>(R.id.select_worker_type_find_job_save_sv).performClick()
+        shadowOf(sub).receiveResult(request.intent, shadowOf(types).resultCode, shadowOf(types).resultIntent)
+        sub.findViewById<android.widget.SeekBar>(R.id.sb_distance).progress = 10
+        sub.findViewById<View>(R.id.sub_notice_submit_st).performClick()
+        waitUntil { sub.isFinishing }
+        assertEquals("设置订阅成功", toast())
+        assertEquals("1111", backend.store.findOne("subscriber", "createBy", me)["jobType"].asString)
+
+        val news = Robolectric.buildActivity(SubWorkNewActivity::class.java, Intent(app, SubWorkNewActivity::class.java)).setup().get()
+        val list = news.findViewById<RecyclerView>(R.id.sub_work_new_rv)
+        waitUntil { mine(list, "C8-").size == 2 }
+        assertEquals(setOf("C8-泉城广场", "C8-大明湖"), mine(list, "C8-").toSet())
+
+        val again = Robolectric.buildActivity(SubscriptionNoticeActivity::class.java, Intent(app, SubscriptionNoticeActivity::class.java)).setup().get()
+        waitUntil { text(again, R.id.sub_notice_switch_type_tv) == "关闭订阅" }
+        again.findViewById<View>(R.id.sub_notice_sb).performClick()
+        waitUntil { again.isFinishing }
+        assertEquals("关闭成功", toast())
+        assertEquals(null, backend.store.findOne("subscriber", "createBy", me))
     }
 
     // ---- C10 ----
