@@ -312,7 +312,8 @@ final class FindJobRoutes {
             return rows;
         });
 
-        // the continuous job-hunting plan: the latest one, with the open jobs it matches
+        // the continuous job-hunting plan: the latest one, with the open jobs of its work types within its
+        // distance (metres) of its point
         b.route("POST", "/labor/mobile/find/job/add", r -> {
             JsonArray ranges = WorkerCardRoutes.array(r, "timeRange");
             if (ranges == null || ranges.isEmpty()) {
@@ -353,8 +354,10 @@ final class FindJobRoutes {
                 types.add(string(l.getAsJsonObject(), "key"));
             }
             JsonArray jobs = new JsonArray();
+            double range = string(out, "distance").isEmpty() ? -1 : Double.parseDouble(string(out, "distance"));
             for (JsonObject job : openJobs(s)) {
-                if (!string(job, "userId").equals(me) && matches(job, types, null, null, null)) {
+                double d = distance(string(out, "lat"), string(out, "lng"), string(job, "lat"), string(job, "lng"));
+                if (!string(job, "userId").equals(me) && matches(job, types, null, null, null) && (range < 0 || d >= 0 && d <= range)) {
                     JsonObject vo = view(b, job, me, string(out, "lat"), string(out, "lng"));
                     vo.addProperty("jobType", String.join(",", ids(string(vo, "jobType"))));
                     vo.add("findJobName", vo.get("title"));

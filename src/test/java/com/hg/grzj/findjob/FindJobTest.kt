@@ -21,6 +21,7 @@ import com.hg.grzj.other.SpConfigUtil
 import com.hg.grzj.ui.activity.CollectListActivity
 import com.hg.grzj.ui.activity.HomeActivity
 import com.hg.grzj.ui.activity.JobSecurityCenterActivity
+import com.hg.grzj.ui.activity.PersistentHomeActivity
 import com.hg.grzj.ui.activity.SafeJobHuntingrActivity
 import com.hg.grzj.ui.activity.SkillStudyAchievementsActivity
 import com.hg.grzj.ui.activity.SkillStudyActivity
@@ -257,6 +258,56 @@ class FindJobTest : AppTestCase() {
         waitUntil { again.isFinishing }
         assertEquals("关闭成功", toast())
         assertEquals(null, backend.store.findOne("subscriber", "createBy", me))
+    }
+
+    // ---- C9 ----
+
+    @Test
+    fun setUpAContinuousJobHuntingPlan() {
+        val near = postJob("13820001109", "C9-崂山工地", 2111, "36.105", "120.505")
+        postJob("13820001109", "C9-远处工地", 2111, "36.06", "120.38")
+        val me = worker("13820001009", 2111)
+        val home = Robolectric.buildActivity(PersistentHomeActivity::class.java, Intent(app, PersistentHomeActivity::class.java)).setup().get()
+        home.findViewById<View>(R.id.stv_setting).performClick()
+        val days = follow(home)
+        days.findViewById<View>(R.id.stv_next).performClick()
+        assertEquals("请选择找活时间", toast())
+        val grid = days.findViewById<android.widget.GridView>(R.id.wgvCalendar)
+        val rows = (grid.adapter.count + 6) / 7
+        grid.measure(View.MeasureSpec.makeMeasureSpec(700, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(rows * 100, View.MeasureSpec.EXACTLY))
+        grid.layout(0, 0, 700, rows * 100)
+        val first = grid.adapter.count - 30 // tomorrow
+        fun touch(action: Int, cell: Int) = grid.dispatchTouchEvent(android.view.MotionEvent.obtain(0, 0, action,
+            cell % 7 * 100 + 50f, cell / 7 * 100 + 50f, 0))
+        touch(android.view.MotionEvent.ACTION_DOWN, first)
+        touch(android.view.MotionEvent.ACTION_MOVE, first + 2)
+        touch(android.view.MotionEvent.ACTION_UP, first + 2)
+        days.findViewById<View>(R.id.stv_next).performClick()
+        val needs = follow(days)
+        (needs as AMapLocationListener).onLocationChanged(fix("36.10", "120.50"))
+        val kinds = needs.findViewById<RecyclerView>(R.id.rv_worktype)
+        waitUntil { kinds.adapter?.itemCount == 3 }
+        needs.findViewById<android.widget.SeekBar>(R.id.sb_distance).progress = 2
+        needs.findViewById<View>(R.id.stv_submit).performClick()
+        waitUntil { toast() == "请选择找活类型" }
+        kinds.item(0).performClick() // 全职
+        needs.findViewById<View>(R.id.stv_submit).performClick()
+        waitUntil { needs.isFinishing }
+        val plan = backend.store.findOne("findJob", "createBy", me)
+        val range = plan.getAsJsonArray("timeRange").single().asJsonObject
+        val tomorrow = java.time.LocalDate.now().plusDays(1)
+        assertEquals(listOf(tomorrow.toString(), tomorrow.plusDays(2).toString()), listOf(range["startTime"].asString, range["endTime"].asString))
+        assertEquals("2111", plan.getAsJsonArray("labelId")[0].asJsonObject["key"].asString)
+        assertEquals("1", plan.getAsJsonArray("findJobType")[0].asJsonObject["key"].asString)
+
+        val building = follow(needs)
+        shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(10))
+        val settled = follow(building)
+        val list = settled.findViewById<RecyclerView>(R.id.rv_worklist)
+        waitUntil { (list.adapter?.itemCount ?: 0) > 0 }
+        assertEquals(listOf(near), backend.store.list("recruit").filter { r ->
+            (0 until list.adapter!!.itemCount).any { texts(list.item(it)).any { t -> t.startsWith(r["addressName"].asString) } }
+        }.map { it["recruitId"].asString })
     }
 
     // ---- C10 ----
