@@ -264,8 +264,8 @@ class FindJobTest : AppTestCase() {
 
     @Test
     fun setUpAContinuousJobHuntingPlan() {
-        val near = postJob("13820001109", "C9-崂山工地", 2111, "36.105", "120.505")
-        postJob("13820001109", "C9-远处工地", 2111, "36.06", "120.38")
+        val near = postJob("13820001109", "C9-兰山工地", 2111, "35.105", "118.355")
+        postJob("13820001109", "C9-远处工地", 2111, "35.05", "118.34")
         val me = worker("13820001009", 2111)
         val home = Robolectric.buildActivity(PersistentHomeActivity::class.java, Intent(app, PersistentHomeActivity::class.java)).setup().get()
         home.findViewById<View>(R.id.stv_setting).performClick()
@@ -284,7 +284,7 @@ class FindJobTest : AppTestCase() {
         touch(android.view.MotionEvent.ACTION_UP, first + 2)
         days.findViewById<View>(R.id.stv_next).performClick()
         val needs = follow(days)
-        (needs as AMapLocationListener).onLocationChanged(fix("36.10", "120.50"))
+        (needs as AMapLocationListener).onLocationChanged(fix("35.10", "118.35"))
         val kinds = needs.findViewById<RecyclerView>(R.id.rv_worktype)
         waitUntil { kinds.adapter?.itemCount == 3 }
         needs.findViewById<android.widget.SeekBar>(R.id.sb_distance).progress = 2
