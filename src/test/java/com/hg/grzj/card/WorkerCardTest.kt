@@ -264,10 +264,24 @@ class WorkerCardTest : AppTestCase() {
         val preview = Robolectric.buildActivity(WorkerCallingCardPreviewActivity::class.java, previewIntent(cardId)).setup().get()
         waitUntil { texts(preview).contains("张师傅") }
         signIn(worker)
+        // two jobs of that boss, each opened by the worker (the detail screen records the view)
+        for (address in listOf("B10-新区医院", "B10-高铁站")) {
+            val job = backend.store.insert("recruit", "recruitId", JsonObject().apply {
+                add("userId", backend.store.userForPhone("13820000110")["userId"]); addProperty("addressName", address)
+                add("businessLabel", JsonParser.parseString("""[{"threeLabelId":1111,"threeLabelName":"钢筋工"}]"""))
+                addProperty("status", "2"); addProperty("createTime", "2026-12-01 08:00:00")
+            })
+            call("POST", "/labor/mobile/browseRecord/add", """{"type":"1","recruitId":"${job["recruitId"].asString}"}""")
+        }
         val history = Robolectric.buildActivity(WorkerBrowsHistoryActivity::class.java,
             Intent(app, WorkerBrowsHistoryActivity::class.java).putExtra("pos", 1)).setup().get()
         history.findViewById<View>(R.id.stv_two).performClick()
         waitUntil { texts(history).contains("王老板") }
+        history.findViewById<View>(R.id.stv_one).performClick()
+        val jobs = (history as androidx.fragment.app.FragmentActivity).supportFragmentManager.fragments
+            .filterIsInstance<com.hg.grzj.ui.fragment.WorkerBrowsJobFragment>().single().requireView().findViewById<RecyclerView>(R.id.rv_list)
+        waitUntil { jobs.adapter?.itemCount == 2 }
+        assertEquals(listOf("B10-高铁站", "B10-新区医院"), (0..1).map { i -> texts(jobs.item(i)).first { it.startsWith("B10-") } })
     }
 
     // ---- rules ----
