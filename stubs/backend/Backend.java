@@ -58,6 +58,8 @@ public final class Backend {
         ImRoutes.register(this);
         LoginAccountRoutes.register(this);
         SettingsRoutes.register(this);
+        WorkerCardRoutes.register(this);
+        FindJobRoutes.register(this);
     }
 
     /** Starts the server on 127.0.0.1 at port (0: a free port). */
