@@ -1,0 +1,200 @@
+package com.hg.grzj.message
+
+import android.content.Intent
+import android.view.View
+import android.widget.EditText
+import android.widget.TextView
+import androidx.recyclerview.widget.RecyclerView
+import backend.MessageRoutes
+import com.hg.grzj.AppTestCase
+import com.hg.grzj.R
+import com.hg.grzj.ui.activity.ChatMessageActivity
+import com.hg.grzj.ui.activity.ElectronicSignatureActivity
+import com.hg.grzj.ui.activity.HelpActivity
+import com.hg.grzj.ui.activity.HomeActivity
+import com.hg.grzj.ui.activity.MineReleaseWorkInfoActivity
+import com.hg.grzj.ui.activity.NoticeInfoActivity
+import com.hg.grzj.ui.activity.PlatformAnnouncementActivity
+import com.hg.grzj.ui.activity.SystemMsgActivity
+import com.hg.grzj.ui.fragment.old.MessageFragment
+import com.hyphenate.EMCallBack
+import com.hyphenate.chat.EMClient
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.robolectric.Robolectric
+import org.robolectric.Shadows.shadowOf
+import java.net.HttpURLConnection
+import java.net.URL
+import java.util.concurrent.CountDownLatch
+import java.util.concurrent.TimeUnit
+
+/** G1–G5: the message centre, one-to-one chat, announcements, system notices and the chat identity. */
+class MessageTest : AppTestCase() {
+
+    @After
+    fun logOutOfChat() {
+        val done = CountDownLatch(1)
+        EMClient.getInstance().logout(true, object : EMCallBack {
+            override fun onSuccess() = done.countDown()
+            override fun onError(code: Int, error: String?) = done.countDown()
+        })
+        done.await(5, TimeUnit.SECONDS)
+    }
+
+    /** The home screen on its 消息 tab, as HomeActivity.start(ctx, MessageFragment) opens it. */
+    private fun messageCentre(): HomeActivity {
+        val intent = Intent(app, HomeActivity::class.java).putExtra("fragmentClass", MessageFragment::class.java)
+        return Robolectric.buildActivity(HomeActivity::class.java, intent).setup().get()
+    }
+
+    /** Another user's chat message, sent the way their app's SDK sends it. */
+    private fun imSend(from: String, to: String, text: String) {
+        val c = URL("${backend.baseUrl()}/im/send").openConnection() as HttpURLConnection
+        c.requestMethod = "POST"
+        c.doOutput = true
+        c.setRequestProperty("Content-Type", "application/json")
+        c.outputStream.use { it.write("""{"from":"$from","to":"$to","type":"txt","text":"$text"}""".toByteArray()) }
+        assertEquals(200, c.responseCode)
+        c.inputStream.close()
+    }
+
+    /** The header row of the given name in the message list (name, title, time, unread count). */
+    private fun headRow(home: HomeActivity, name: String): List<String> {
+        val rv = home.findViewById<RecyclerView>(R.id.message_head_rv)
+        return (0 until rv.childCount).map { texts(rv.getChildAt(it)) }.firstOrNull { name in it } ?: emptyList()
+    }
+
+    private fun headRowView(home: HomeActivity, name: String): View {
+        val rv = home.findViewById<RecyclerView>(R.id.message_head_rv)
+        return (0 until rv.childCount).map { rv.getChildAt(it) }.first { name in texts(it) }
+    }
+
+    /** The chat screen opened from [from]; its messages are read from the chat store. */
+    private fun openChat(from: android.app.Activity): ChatMessageActivity {
+        val next = shadowOf(from).nextStartedActivity
+        assertEquals(ChatMessageActivity::class.java.name, next.component!!.className)
+        return Robolectric.buildActivity(ChatMessageActivity::class.java, next).setup().get()
+    }
+
+    private fun send(chat: ChatMessageActivity, text: String) {
+        chat.findViewById<EditText>(R.id.et_sendmessage).setText(text)
+        chat.findViewById<View>(R.id.btn_send).performClick()
+    }
+
+    private fun messages(from: String, to: String) =
+        backend.store.find("imMessage", "from", from).filter { it.get("to").asString == to }.map { it.get("text").asString }
+
+    @Test
+    fun messageCentreShowsNoticeRowsConversationsAndTheBadge() {
+        val me = signIn("13850000101", "worker")
+        MessageRoutes.notice(backend.store, me, "招工审核", "招工审核", "您发布的招工已通过审核", "laborMessagePass", "9201")
+        imSend("employer77", "worker$me", "明天来上班吗")
+        imSend("employer77", "worker$me", "工地在东门")
+
+        val home = messageCentre()
+        waitUntil { headRow(home, "系统消息").isNotEmpty() && "工地在东门" in texts(home.findViewById<View>(R.id.message_rv)) }
+        assertTrue(headRow(home, "平台公告").containsAll(listOf("防骗提醒", "2")))
+        assertTrue(headRow(home, "系统消息").containsAll(listOf("招工审核", "1")))
+        assertTrue(texts(home.findViewById<View>(R.id.message_rv)).contains("employer77"))
+        // the 消息 tab's badge adds the unread notices and the chat's unread messages
+        waitUntil { "5" in texts(home.findViewById<View>(R.id.mmnav)) }
+    }
+
+    @Test
+    fun chatFromTheConversationListReachesTheOtherUser() {
+        val me = signIn("13850000102", "worker")
+        val boss = backend.store.userForPhone("13850000103").get("userId").asString
+        imSend("employer$boss", "worker$me", "明天来上班吗")
+        val home = messageCentre()
+        val list = home.findViewById<RecyclerView>(R.id.message_rv)
+        waitUntil { "明天来上班吗" in texts(list) }
+        (0 until list.childCount).map { list.getChildAt(it) }.first { "明天来上班吗" in texts(it) }.performClick()
+
+        val chat = openChat(home)
+        waitUntil { "明天来上班吗" in texts(chat) }
+        send(chat, "   ")
+        send(chat, "好的，几点到")
+        waitUntil { messages("worker$me", "employer$boss").isNotEmpty() }
+        assertEquals(listOf("好的，几点到"), messages("worker$me", "employer$boss"))
+        // the chat partner joins the address book
+        waitUntil { backend.store.find("imFriend", "userId", me).any { it.get("friendId").asString == boss } }
+    }
+
+    @Test
+    fun onlineCustomerServiceChatsWithTheAdmin() {
+        val me = signIn("13850000104", "worker")
+        EMClient.getInstance().login("worker$me", "password$me", object : EMCallBack {
+            override fun onSuccess() {}
+            override fun onError(code: Int, error: String?) {}
+        })
+        waitUntil { EMClient.getInstance().currentUser == "worker$me" }
+        val help = Robolectric.buildActivity(HelpActivity::class.java).setup().get()
+        help.findViewById<View>(R.id.fl_online_kf).performClick()
+        val chat = openChat(help)
+        assertTrue("在线客服" in texts(chat))
+        send(chat, "怎么实名认证")
+        waitUntil { messages("worker$me", "laboradmin") == listOf("怎么实名认证") }
+        assertTrue(backend.store.find("imFriend", "userId", me).isEmpty())
+    }
+
+    @Test
+    fun announcementsOpenAndCountAsRead() {
+        val me = signIn("13850000105", "worker")
+        val home = messageCentre()
+        waitUntil { "2" in headRow(home, "平台公告") }
+        headRowView(home, "平台公告").performClick()
+        val next = shadowOf(home).nextStartedActivity
+        val list = Robolectric.buildActivity(PlatformAnnouncementActivity::class.java, next).setup().get()
+        val rv = list.findViewById<RecyclerView>(R.id.platform_notice_rv)
+        waitUntil { rv.childCount == 2 }
+        assertTrue(texts(list).containsAll(listOf("防骗提醒", "平台上线公告")))
+        (0 until rv.childCount).map { rv.getChildAt(it) }.first { "防骗提醒" in texts(it) }.performClick()
+
+        val info = Robolectric.buildActivity(NoticeInfoActivity::class.java, shadowOf(list).nextStartedActivity).setup().get()
+        assertEquals("防骗提醒", info.findViewById<TextView>(R.id.notice_info_title_tv).text.toString())
+        waitUntil { backend.store.find("noticeRead", "userId", me).size == 1 }
+        assertEquals("3102", backend.store.find("noticeRead", "userId", me)[0].get("inforId").asString)
+    }
+
+    @Test
+    fun systemNoticesAreReadAndEachActionOpensItsScreen() {
+        val me = signIn("13850000106", "worker")
+        MessageRoutes.notice(backend.store, me, "招工审核", "招工审核", "您发布的招工已通过审核", "laborMessagePass", "9301")
+        MessageRoutes.notice(backend.store, me, "报名通知", "报名已通过", "老板已同意您的报名，请签署合同", "registrationApproved", "9401")
+        val msgs = Robolectric.buildActivity(SystemMsgActivity::class.java).setup().get()
+        val rv = msgs.findViewById<RecyclerView>(R.id.system_msg_rv)
+        waitUntil { rv.childCount == 2 }
+        // newest first
+        assertTrue("报名已通过" in texts(rv.getChildAt(0)))
+        waitUntil { backend.store.find("systemNotice", "userId", me).all { it.get("open").asBoolean } }
+
+        rv.getChildAt(0).findViewById<View>(R.id.system_action_tv).performClick()
+        waitUntil { shadowOf(msgs).peekNextStartedActivity() != null }
+        val sign = shadowOf(msgs).nextStartedActivity
+        assertEquals(ElectronicSignatureActivity::class.java.name, sign.component!!.className)
+        assertEquals("2", sign.getStringExtra("roleType"))
+
+        rv.getChildAt(1).findViewById<View>(R.id.system_action_tv).performClick()
+        val job = shadowOf(msgs).nextStartedActivity
+        assertEquals(MineReleaseWorkInfoActivity::class.java.name, job.component!!.className)
+        assertEquals("9301", job.getStringExtra("recruitId"))
+    }
+
+    @Test
+    fun homeSignsInToChatAsWorkerOrBossWithTheirNickname() {
+        val worker = signIn("13850000107", "worker")
+        backend.store.userById(worker).addProperty("nickName", "老王")
+        messageCentre()
+        waitUntil { backend.store.get("imUserInfo", "worker$worker")?.get("nickname")?.asString == "老王 - 工人" }
+        assertEquals("worker$worker", EMClient.getInstance().currentUser)
+        logOutOfChat()
+
+        val boss = signIn("13850000108", "employer")
+        backend.store.userById(boss).addProperty("nickName", "老李")
+        messageCentre()
+        waitUntil { backend.store.get("imUserInfo", "employer$boss")?.get("nickname")?.asString == "老李 - 老板" }
+        assertEquals("employer$boss", EMClient.getInstance().currentUser)
+    }
+}
