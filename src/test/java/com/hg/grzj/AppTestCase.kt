@@ -39,6 +39,12 @@ abstract class AppTestCase {
         SPUtils.getInstance().clear(true)
     }
 
+    /** The application can be made before the companion starts the server: point the app at it. */
+    @Before
+    fun pointAtBackend() {
+        EasyConfig.getInstance().setServer(backend.baseUrl())
+    }
+
     /**
      * A signed-in user with this role, kept the way the app keeps a session after its sign-in: a server
      * session, its token stored and sent. The server lives for the whole run: give each test its own phone.

@@ -656,6 +656,8 @@ class ReleaseJobInfoActivity : AppActivity(), AMapLocationListener, PoiSearch.On
                     } else {
                         val intent = Intent(this@ReleaseJobInfoActivity, ImproveInformationActivity::class.java)
                         intent.putExtra("recruitId", result!!.data!!.recruitId)
+                        intent.putExtra("lat", mCurrentLocationDimension)
+                        intent.putExtra("lng", mCurrentLocationLongitude)
                         startActivity(intent)
                         finish()
                     }
