@@ -252,7 +252,7 @@ final class RecruitRoutes {
             return ReferenceRoutes.page(out, r.intParam("pageNum", 1), r.intParam("pageSize", 10));
         });
 
-        // ---- collect / follow (toggles) ----
+        // ---- collect / follow (toggles; data: whether it is now collected) ----
 
         b.route("POST", "/labor/mobile/collect/add", r -> {
             String type = r.need("type", "收藏类型为空");
@@ -625,8 +625,8 @@ final class RecruitRoutes {
     // ---- worker cards ----
 
     private static boolean open(JsonObject card) {
-        // a hidden card (休息中) is not listed
-        return !"1".equals(text(card, "status"));
+        // only an open card (status "1", 正在找活) is listed
+        return "1".equals(text(card, "status"));
     }
 
     /** The search screen's filters (lists arrive as repeated fields or one value). */

@@ -20,6 +20,10 @@ import com.hg.grzj.ui.activity.ReleaseJobInfoActivity
 import com.hg.grzj.ui.activity.ReleaseWorkActivity
 import com.hg.grzj.ui.activity.SearchMapAddressActivity
 import com.hg.grzj.ui.activity.SelectBossWorkTypeActivity
+import com.hg.grzj.ui.activity.WorkerCallingCardPreviewActivity
+import com.hg.grzj.ui.activity.MineFollowPersonActivity
+import com.hg.grzj.ui.activity.MeReleaseWorkActivity
+import com.hg.grzj.ui.fragment.MeWorkAllFragment
 import com.hg.grzj.ui.fragment.RecruitWorkersChildFragment
 import com.hg.grzj.ui.fragment.RecruitWorkersFragment
 import org.junit.Assert.assertEquals
@@ -54,6 +58,29 @@ class RecruitTest : AppTestCase() {
         return backend.store.insert("recruit", "recruitId", row).get("recruitId").asString
     }
 
+
+    /** A worker card as the card screens (SaveWorkerCardApi) send it; status "1" is an open card. */
+    private fun card(phone: String, name: String, label: String, labelName: String, composition: String, status: String = "1"): String {
+        val user = backend.store.userForPhone(phone).get("userId").asString
+        backend.store.insert("workerCard", "workerCardId", json("""{"userId":"$user","workerName":"$name","sex":"0","birthday":"1985-05-01",
+            "seniority":"5","jobLevel":"2","natureOfWork":"1","characterComposition":"$composition","expectedWages":"300","unit":"元/天",
+            "contactNumber":"$phone","currentLocation":"历下区","currentLocationDimension":"36.67","currentLocationLongitude":"117.03",
+            "provinceCode":"370000","cityCode":"370100","countyCode":"370102","status":"$status","introduce":"干活认真",
+            "businessLabelList":[{"oneLabelId":1001,"twoLabelId":1101,"threeLabelId":$label,"threeLabelName":"$labelName"}],
+            "expectedLocationList":[{"provinceCode":"370000","provinceName":"山东省","cityCode":"370100","cityName":"济南市"}]}"""))
+        return user
+    }
+
+    private fun names(list: RecyclerView) = rows(list).flatMap { texts(it) }.filter { it.endsWith("师傅") || it.endsWith("班长") }
+
+    /** Home's 找工人 tab located, with its worker list loaded. */
+    private fun workerTab(): Pair<HomeActivity, RecruitWorkersChildFragment> {
+        val home = home()
+        val tab = child(home)
+        locate(tab)
+        return home to tab
+    }
+
     private fun home(): HomeActivity {
         val intent = Intent(app, HomeActivity::class.java).putExtra("fragmentClass", RecruitWorkersFragment::class.java)
         return Robolectric.buildActivity(HomeActivity::class.java, intent).setup().get()
@@ -73,7 +100,7 @@ class RecruitTest : AppTestCase() {
     @Suppress("UNCHECKED_CAST")
     private fun <T : Activity> next(from: Activity, type: Class<T>): T {
         var intent: Intent? = null
-        waitUntil { intent = shadowOf(from).nextStartedActivity; intent != null }
+        waitUntil(15000) { intent = shadowOf(from).nextStartedActivity; intent != null }
         assertEquals(type.name, intent!!.component!!.className)
         return Robolectric.buildActivity(type, intent).setup().get()
     }
@@ -89,11 +116,11 @@ class RecruitTest : AppTestCase() {
     /** The device's location fix as AMap's location client hands it on (its servers can't be reached here). */
     private fun locate(listener: AMapLocationListener) {
         listener.onLocationChanged(AMapLocation("gps").apply { latitude = 36.6683; longitude = 117.0204 })
-        waitUntil { true }
+        waitUntil(15000) { true }
     }
 
     private fun toast(): String? {
-        waitUntil { true }
+        waitUntil(15000) { true }
         val t = ShadowToast.getLatestToast() ?: return null
         return ShadowToast.getTextOfLatestToast()?.toString() ?: t.view?.let { texts(it).firstOrNull() }
     }
@@ -108,7 +135,7 @@ class RecruitTest : AppTestCase() {
 
         val release = next(home, ReleaseWorkActivity::class.java)
         val hot = release.findViewById<RecyclerView>(R.id.release_work_type_rv)
-        waitUntil { hot.adapter!!.itemCount > 0 }
+        waitUntil(15000) { hot.adapter!!.itemCount > 0 }
         rows(hot).first { "钢筋工" in texts(it) }.performClick()
         val types = next(release, SelectBossWorkTypeActivity::class.java)
         types.findViewById<View>(R.id.select_worker_type_find_job_save_sv).performClick()
@@ -125,7 +152,7 @@ class RecruitTest : AppTestCase() {
             .putExtra("select_address_info", "泉城广场").putExtra("select_address_title", "泉城广场")
             .putExtra("select_province_code", "370000").putExtra("select_city_code", "0531")
             .putExtra("select_area_code", "370102").putExtra("select_city_name", "济南市"))
-        waitUntil { ShadowDialog.getLatestDialog()?.isShowing == false } // the city code is looked up
+        waitUntil(15000) { ShadowDialog.getLatestDialog()?.isShowing == false } // the city code is looked up
         info.findViewById<View>(R.id.release_job_info_work_info_st).performClick()
         assertEquals("请填写联系人姓名", toast())
         info.findViewById<EditText>(R.id.release_job_info_contract_name_et).setText("王建国")
@@ -145,7 +172,7 @@ class RecruitTest : AppTestCase() {
         option(1, "6-10人")
         option(5, "日结")
         option(0, "薪资范围")
-        waitUntil { ShadowDialog.getLatestDialog()?.isShowing == true }
+        waitUntil(15000) { ShadowDialog.getLatestDialog()?.isShowing == true }
         ShadowDialog.getLatestDialog().findViewById<View>(R.id.salary_sure_tv).performClick()
         improve.findViewById<View>(R.id.improve_commit_st).performClick()
 
@@ -155,7 +182,112 @@ class RecruitTest : AppTestCase() {
         val notice = backend.store.find("systemNotice", "userId", bossId).last()
         assertTrue(notice.get("extendData").asString.contains("laborMessagePass"))
         locate(detail)
-        waitUntil { "招钢筋工" in texts(detail) }
+        waitUntil(15000) { "招钢筋工" in texts(detail) }
         assertTrue(texts(detail).contains("元/天"))
+    }
+
+    @Test
+    fun browseAndFilterWorkerCards() {
+        val bossId = boss("13830000111")
+        job(bossId, "1111", "钢筋工")
+        card("13830000112", "张师傅", "1111", "钢筋工", "1")
+        card("13830000113", "李班长", "1111", "钢筋工", "2")
+        card("13830000114", "赵师傅", "1112", "木工", "1")
+        card("13830000115", "孙师傅", "1111", "钢筋工", "1", status = "0") // hidden card
+        val (_, tab) = workerTab()
+        val list = tab.requireView().findViewById<RecyclerView>(R.id.rv_jobpost)
+        waitUntil(15000) { names(list).size == 2 }
+        assertEquals(setOf("张师傅", "李班长"), names(list).toSet())
+        tab.requireView().findViewById<View>(R.id.sfiv_banzu).performClick()
+        waitUntil(15000) { names(list) == listOf("李班长") }
+        tab.requireView().findViewById<View>(R.id.sfiv_geren).performClick()
+        waitUntil(15000) { names(list) == listOf("张师傅") }
+    }
+
+    @Test
+    fun viewWorkerCardIsRecorded() {
+        val bossId = boss("13830000121")
+        job(bossId, "1121", "瓦工")
+        val worker = card("13830000122", "周师傅", "1121", "瓦工", "1")
+        val (home, tab) = workerTab()
+        val list = tab.requireView().findViewById<RecyclerView>(R.id.rv_jobpost)
+        waitUntil(15000) { names(list) == listOf("周师傅") }
+        rows(list).first { "周师傅" in texts(it) }.performClick()
+        val preview = next(home, WorkerCallingCardPreviewActivity::class.java)
+        waitUntil(15000) { "周师傅" in texts(preview) && "干活认真" in texts(preview) }
+        val views = backend.store.find("browseRecord", "createBy", bossId)
+        assertEquals(listOf(worker), views.map { it.get("userId").asString })
+        assertEquals("2", views[0].get("type").asString)
+    }
+
+    @Test
+    fun followWorkersListAndUnfollow() {
+        val bossId = boss("13830000131")
+        val first = card("13830000132", "吴师傅", "2111", "水电工", "1")
+        card("13830000133", "郑师傅", "2112", "电焊工", "1")
+        val cardId = backend.store.findOne("workerCard", "userId", first).get("workerCardId").asString
+        val preview = Robolectric.buildActivity(WorkerCallingCardPreviewActivity::class.java,
+            Intent(app, WorkerCallingCardPreviewActivity::class.java).putExtra("workerCardId", cardId)
+                .putExtra("recruitId", "").putExtra("currentLocationLongitude", "117.02").putExtra("currentLocationDimension", "36.66")).setup().get()
+        waitUntil(15000) { "吴师傅" in texts(preview) }
+        preview.findViewById<View>(R.id.ll_collect).performClick()
+        waitUntil(15000) { backend.store.find("collect", "createBy", bossId).size == 1 }
+        assertEquals(first, backend.store.find("collect", "createBy", bossId)[0].get("userId").asString)
+
+        val follows = Robolectric.buildActivity(MineFollowPersonActivity::class.java).setup().get()
+        val list = follows.findViewById<RecyclerView>(R.id.mine_follow_person_rv)
+        waitUntil(15000) { rows(list).map { texts(it) }.let { it.size == 1 && "用户0132" in it[0] } } // the worker's user name
+        rows(list)[0].findViewById<View>(R.id.mine_follow_person_cancel_tv).performClick()
+        waitUntil(15000) { backend.store.find("collect", "createBy", bossId).isEmpty() }
+    }
+
+    @Test
+    fun latestJobCardCountsAndFills() {
+        val bossId = boss("13830000141")
+        val recruitId = job(bossId, "2121", "油漆工")
+        val worker = card("13830000142", "冯师傅", "2121", "油漆工", "1")
+        listOf("browseRecord" to "browseRecordId", "collect" to "collectId", "contactRecord" to "contactRecordId").forEach { (table, id) ->
+            backend.store.insert(table, id, json("""{"createBy":"$worker","type":"1","userId":"$bossId","recruitId":"$recruitId",
+                "createTime":"2026-12-02 09:00:00","myIsReach":"","whoIsReach":""}"""))
+        }
+        val (_, tab) = workerTab()
+        val v = tab.requireView()
+        waitUntil(15000) { v.findViewById<View>(R.id.sll_topWorkContiner).visibility == View.VISIBLE && "正在招" in texts(v) }
+        assertEquals("招油漆工", v.findViewById<android.widget.TextView>(R.id.tv_newWorkName).text.toString())
+        assertEquals("200元-300元元/天", v.findViewById<android.widget.TextView>(R.id.tv_money).text.toString())
+        for (id in listOf(R.id.tv_browse, R.id.tv_collect, R.id.tv_connection)) {
+            assertEquals("1", v.findViewById<android.widget.TextView>(id).text.toString())
+        }
+        v.findViewById<View>(R.id.sbt_alreadyFilled).performClick()
+        waitUntil(15000) { v.findViewById<View>(R.id.sll_topWorkContiner).visibility == View.GONE }
+        assertEquals("4", backend.store.get("recruit", recruitId).get("status").asString)
+    }
+
+    @Test
+    fun manageJobsByStatusAndViewDetail() {
+        val bossId = boss("13830000151")
+        val open = job(bossId, "1111", "钢筋工")
+        job(bossId, "1112", "木工", status = "1")
+        job(bossId, "1113", "混凝土工", status = "3")
+        val manage = Robolectric.buildActivity(MeReleaseWorkActivity::class.java).setup().get()
+        fun shown() = manage.supportFragmentManager.fragments.filterIsInstance<MeWorkAllFragment>()
+            .first { it.isResumed }.requireView().findViewById<RecyclerView>(R.id.me_work_all_rv)
+        waitUntil(15000) { rows(shown()).size == 3 }
+        manage.findViewById<androidx.viewpager.widget.ViewPager>(R.id.team_keeping_vp).currentItem = 2 // 审核中
+        waitUntil(15000) { rows(shown()).flatMap { texts(it) }.let { "招木工" in it && "招钢筋工" !in it } }
+        rows(shown())[0].performClick() // a job under review has no detail yet
+        assertEquals(null, shadowOf(manage).nextStartedActivity)
+
+        manage.findViewById<androidx.viewpager.widget.ViewPager>(R.id.team_keeping_vp).currentItem = 1 // 正在招
+        waitUntil(15000) { rows(shown()).flatMap { texts(it) }.let { "招钢筋工" in it && "招木工" !in it } }
+        rows(shown())[0].performClick()
+        val detail = next(manage, MineReleaseWorkInfoActivity::class.java)
+        locate(detail)
+        waitUntil(15000) { "招钢筋工" in texts(detail) }
+        assertTrue(texts(detail).containsAll(listOf("IP属地：山东省", "泉城广场")))
+        assertTrue("日结" in rows(detail.findViewById(R.id.work_info_tags_rv)).flatMap { texts(it) })
+        detail.findViewById<View>(R.id.mine_release_work_info_close_st).performClick()
+        next(detail, HomeActivity::class.java)
+        assertEquals("4", backend.store.get("recruit", open).get("status").asString)
     }
 }

@@ -1033,8 +1033,8 @@ class WorkerCallingCardPreviewActivity : AppActivity(), AMapLocationListener {
                     .setType("2")
             )
             .request(object :
-                OnHttpListener<HttpData<ArrayList<SelectTypeApi.Bean>?>?> {
-                override fun onSucceed(result: HttpData<ArrayList<SelectTypeApi.Bean>?>?) {
+                OnHttpListener<HttpData<Boolean?>?> {
+                override fun onSucceed(result: HttpData<Boolean?>?) {
                     // On success the server message is shown and the details reloaded, so the
                     // collect icon and text follow the server state.
                     if (result != null && result.isRequestSucceed) {
