@@ -6,7 +6,7 @@
 // job by recruitId, "2" a worker by userId), "contactRecord" (createBy called userId about recruitId; type
 // "1" a worker called a boss, "2" a boss called a worker; myIsReach / whoIsReach: the caller's and the
 // called one's feedback), "application" (workerUserId applied to recruitId of bossUserId; status "1"
-// pending, "2" accepted, "3" rejected), "evaluate". Worker cards are read from "workerCard" (userId).
+// pending, "2" accepted, "3" rejected; status "0" in a list query means all), "evaluate". Worker cards are read from "workerCard" (userId).
 // A job is reviewed by the rules the server can check (the required fields) once its posting is complete
 // (wages step done); the review's outcome is written as a system notice (table "systemNotice").
 package backend;
@@ -389,7 +389,7 @@ final class RecruitRoutes {
             List<JsonObject> out = new ArrayList<>();
             for (JsonObject a : records(s, "application", x -> text(x, "workerUserId").equals(me))) {
                 JsonObject v = applicationView(b, a, false);
-                if (status.isEmpty() || status.equals(v.get("status").getAsString())) {
+                if (status.isEmpty() || "0".equals(status) || status.equals(v.get("status").getAsString())) {
                     out.add(v);
                 }
             }
@@ -432,7 +432,7 @@ final class RecruitRoutes {
             List<JsonObject> out = new ArrayList<>();
             for (JsonObject a : records(s, "application", x -> text(x, "recruitId").equals(text(job, "recruitId")))) {
                 JsonObject v = applicationView(b, a, true);
-                if (status.isEmpty() || status.equals(v.get("status").getAsString())) {
+                if (status.isEmpty() || "0".equals(status) || status.equals(v.get("status").getAsString())) {
                     out.add(v);
                 }
             }
@@ -878,7 +878,9 @@ final class RecruitRoutes {
             status = 4;
         }
         v.addProperty("baseStatus", String.valueOf(status));
-        v.addProperty("signFlag", status == 2 ? 1 : 0);
+        // 1: the contract waits for the worker's signature, 2: the worker signed (contract "3" or "5")
+        String signed = contract == null ? "" : text(contract, "status");
+        v.addProperty("signFlag", status == 2 ? ("3".equals(signed) || "5".equals(signed) ? 2 : 1) : 0);
         if (!forBoss && status == 4 && "1".equals(text(a, "workEvaluateStatus"))) {
             status = 6;
         }

@@ -45,31 +45,9 @@ class RecruitTest : AppTestCase() {
         return id
     }
 
-    private fun json(text: String): JsonObject = JsonParser.parseString(text).asJsonObject
-
-    /** A job as the posting screens store it (ReleaseJobApi + ImproveInformationApi fields). */
-    private fun job(bossId: String, label: String, name: String, status: String = "2"): String {
-        val row = json("""{"userId":"$bossId","createBy":"$bossId","createTime":"2026-12-01 08:00:00","status":"$status",
-            "contactsName":"王建国","provinceCode":"370000","cityCode":"370100","countyCode":"370102","lat":"36.661453","lng":"117.021736",
-            "addressName":"泉城广场","address":"泉城广场","introduce":"济南招$name","startTime":"","endTime":"","title":"招$name",
-            "businessLabel":[{"oneLabelId":1001,"twoLabelId":1101,"threeLabelId":$label,"threeLabelName":"$name"}],
-            "unitValue":"1","unitValueName":"元/天","minWagesValue":"200","maxWagesValue":"300","isPerfect":1,
-            "payMethodValue":[{"key":"1","value":"日结"}],"otherRequirementsValue":[]}""")
-        return backend.store.insert("recruit", "recruitId", row).get("recruitId").asString
-    }
 
 
-    /** A worker card as the card screens (SaveWorkerCardApi) send it; status "1" is an open card. */
-    private fun card(phone: String, name: String, label: String, labelName: String, composition: String, status: String = "1"): String {
-        val user = backend.store.userForPhone(phone).get("userId").asString
-        backend.store.insert("workerCard", "workerCardId", json("""{"userId":"$user","workerName":"$name","sex":"0","birthday":"1985-05-01",
-            "seniority":"5","jobLevel":"2","natureOfWork":"1","characterComposition":"$composition","expectedWages":"300","unit":"元/天",
-            "contactNumber":"$phone","currentLocation":"历下区","currentLocationDimension":"36.67","currentLocationLongitude":"117.03",
-            "provinceCode":"370000","cityCode":"370100","countyCode":"370102","status":"$status","introduce":"干活认真",
-            "businessLabelList":[{"oneLabelId":1001,"twoLabelId":1101,"threeLabelId":$label,"threeLabelName":"$labelName"}],
-            "expectedLocationList":[{"provinceCode":"370000","provinceName":"山东省","cityCode":"370100","cityName":"济南市"}]}"""))
-        return user
-    }
+
 
     private fun names(list: RecyclerView) = rows(list).flatMap { texts(it) }.filter { it.endsWith("师傅") || it.endsWith("班长") }
 
@@ -96,34 +74,8 @@ class RecruitTest : AppTestCase() {
         return found!!
     }
 
-    /** Starts the screen the activity started last, as Android would. */
-    @Suppress("UNCHECKED_CAST")
-    private fun <T : Activity> next(from: Activity, type: Class<T>): T {
-        var intent: Intent? = null
-        waitUntil(15000) { intent = shadowOf(from).nextStartedActivity; intent != null }
-        assertEquals(type.name, intent!!.component!!.className)
-        return Robolectric.buildActivity(type, intent).setup().get()
-    }
 
-    /** The rows a list shows (laid out at the screen's size). */
-    private fun rows(list: RecyclerView): List<View> {
-        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY))
-        list.layout(0, 0, 1080, 4000)
-        return (0 until list.childCount).map { list.getChildAt(it) }
-    }
 
-    /** The text of the toast shown last (the app's toast style shows it in a view of its own). */
-    /** The device's location fix as AMap's location client hands it on (its servers can't be reached here). */
-    private fun locate(listener: AMapLocationListener) {
-        listener.onLocationChanged(AMapLocation("gps").apply { latitude = 36.6683; longitude = 117.0204 })
-        waitUntil(15000) { true }
-    }
-
-    private fun toast(): String? {
-        waitUntil(15000) { true }
-        val t = ShadowToast.getLatestToast() ?: return null
-        return ShadowToast.getTextOfLatestToast()?.toString() ?: t.view?.let { texts(it).firstOrNull() }
-    }
 
     @Test
     fun postJobGoesToReviewThenRecruits() {
