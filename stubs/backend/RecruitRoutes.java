@@ -310,7 +310,7 @@ final class RecruitRoutes {
             }
             JsonObject row = new JsonObject();
             row.addProperty("createBy", r.userId());
-            row.addProperty("createType", "1".equals(type) ? "worker" : "employer");
+            row.addProperty("createType", "1".equals(type) ? "2" : "1"); // the type of a call back
             row.addProperty("type", type);
             row.addProperty("userId", target);
             row.addProperty("recruitId", nz(r.str("recruitId")));
@@ -355,25 +355,21 @@ final class RecruitRoutes {
             return null;
         });
 
-        // conditionType "1": whom I contacted, "2": who contacted me, "3": who contacted me about recruitId;
-        // type: feedback filter ("" all, "1" not yet given, "2" given)
+        // conditionType "2": whom I contacted, "1": who contacted me, "3": who contacted me about my job
+        // recruitId; type: "" all, else the record's type ("1" a worker called a boss, "2" a boss called a worker)
         b.route("GET", "/labor/mobile/contactRecord/list", r -> {
             String me = r.userId();
             String condition = nz(r.str("conditionType"));
-            String feedback = nz(r.str("type"));
+            String type = nz(r.str("type"));
             String recruitId = nz(r.str("recruitId"));
             double[] at = point(r.str("lat"), r.str("lng"));
-            boolean toMe = !"1".equals(condition);
-            List<JsonObject> rows = records(s, "contactRecord", x -> {
-                if (!text(x, toMe ? "userId" : "createBy").equals(me)) {
-                    return false;
-                }
-                if ("3".equals(condition) && !recruitId.equals(text(x, "recruitId"))) {
-                    return false;
-                }
-                String given = text(x, toMe ? "whoIsReach" : "myIsReach");
-                return feedback.isEmpty() || "1".equals(feedback) == given.isEmpty();
-            });
+            if (!List.of("1", "2", "3").contains(condition)) {
+                throw new ApiError("查询类型不正确");
+            }
+            boolean toMe = !"2".equals(condition);
+            List<JsonObject> rows = records(s, "contactRecord", x -> text(x, toMe ? "userId" : "createBy").equals(me)
+                    && (!"3".equals(condition) || recruitId.equals(text(x, "recruitId")))
+                    && (type.isEmpty() || type.equals(text(x, "type"))));
             List<JsonObject> out = new ArrayList<>();
             for (JsonObject x : rows) {
                 out.add(recordView(b, x, toMe, me, at));

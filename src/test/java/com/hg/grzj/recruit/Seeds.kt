@@ -44,8 +44,9 @@ fun card(phone: String, name: String, label: String, labelName: String, composit
 
 /** The rows a list shows (laid out at the screen's size). */
 fun rows(list: RecyclerView): List<View> {
-    list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY))
-    list.layout(0, 0, 1080, 4000)
+    val width = if (list.layoutManager?.canScrollHorizontally() == true) 10000 else 1080
+    list.measure(View.MeasureSpec.makeMeasureSpec(width, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY))
+    list.layout(0, 0, width, 4000)
     return (0 until list.childCount).map { list.getChildAt(it) }
 }
 
