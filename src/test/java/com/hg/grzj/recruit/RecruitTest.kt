@@ -23,6 +23,8 @@ import com.hg.grzj.ui.activity.SelectBossWorkTypeActivity
 import com.hg.grzj.ui.activity.WorkerCallingCardPreviewActivity
 import com.hg.grzj.ui.activity.MineFollowPersonActivity
 import com.hg.grzj.ui.activity.MeReleaseWorkActivity
+import com.hg.grzj.ui.activity.WhosLookActivity
+import com.hg.grzj.ui.activity.WhoCollectActivity
 import com.hg.grzj.ui.fragment.MeWorkAllFragment
 import com.hg.grzj.ui.fragment.RecruitWorkersChildFragment
 import com.hg.grzj.ui.fragment.RecruitWorkersFragment
@@ -241,5 +243,46 @@ class RecruitTest : AppTestCase() {
         detail.findViewById<View>(R.id.mine_release_work_info_close_st).performClick()
         next(detail, HomeActivity::class.java)
         assertEquals("4", backend.store.get("recruit", open).get("status").asString)
+    }
+
+    /** My posted jobs, 全部 tab: the row of my only job. */
+    private fun myJobRow(): Pair<MeReleaseWorkActivity, View> {
+        val manage = Robolectric.buildActivity(MeReleaseWorkActivity::class.java).setup().get()
+        var row: View? = null
+        waitUntil(15000) {
+            row = manage.supportFragmentManager.fragments.filterIsInstance<MeWorkAllFragment>().firstOrNull { it.isResumed }
+                ?.view?.findViewById<RecyclerView>(R.id.me_work_all_rv)?.let { rows(it).firstOrNull() }
+            row != null
+        }
+        return manage to row!!
+    }
+
+    private fun record(table: String, id: String, from: String, to: String, recruitId: String) =
+        backend.store.insert(table, id, json("""{"createBy":"$from","type":"1","userId":"$to","recruitId":"$recruitId",
+            "createTime":"2026-12-05 09:00:00","myIsReach":"","whoIsReach":""}"""))
+
+    @Test
+    fun whoViewedMyJob() {
+        val bossId = boss("13830000161")
+        val recruitId = job(bossId, "2122", "吊顶工")
+        record("browseRecord", "browseRecordId", card("13830000162", "何师傅", "2122", "吊顶工", "1"), bossId, recruitId)
+        record("browseRecord", "browseRecordId", card("13830000163", "吕师傅", "2122", "吊顶工", "1"), bossId, recruitId)
+        val (manage, row) = myJobRow()
+        row.findViewById<View>(R.id.mine_release_work_look_ll).performClick()
+        val look = next(manage, WhosLookActivity::class.java)
+        val list = look.findViewById<RecyclerView>(R.id.whos_look_rv)
+        waitUntil(15000) { names(list).toSet() == setOf("何师傅", "吕师傅") }
+    }
+
+    @Test
+    fun whoCollectedMyJob() {
+        val bossId = boss("13830000171")
+        val recruitId = job(bossId, "2122", "吊顶工")
+        record("collect", "collectId", card("13830000172", "施师傅", "2122", "吊顶工", "1"), bossId, recruitId)
+        val (manage, row) = myJobRow()
+        row.findViewById<View>(R.id.mine_release_work_collect_ll).performClick()
+        val who = next(manage, WhoCollectActivity::class.java)
+        val list = who.findViewById<RecyclerView>(R.id.whos_collect_rv)
+        waitUntil(15000) { rows(list).size == 1 && "查看简历" in texts(rows(list)[0]) }
     }
 }
