@@ -285,4 +285,25 @@ class RecruitTest : AppTestCase() {
         val list = who.findViewById<RecyclerView>(R.id.whos_collect_rv)
         waitUntil(15000) { rows(list).size == 1 && "查看简历" in texts(rows(list)[0]) }
     }
+
+    @Test
+    fun callWorkerThroughNumber() {
+        val bossId = boss("13830000181")
+        val recruitId = job(bossId, "2122", "吊顶工")
+        val worker = card("13830000182", "许师傅", "2122", "吊顶工", "1")
+        val cardId = backend.store.findOne("workerCard", "userId", worker).get("workerCardId").asString
+        val preview = Robolectric.buildActivity(WorkerCallingCardPreviewActivity::class.java,
+            Intent(app, WorkerCallingCardPreviewActivity::class.java).putExtra("workerCardId", cardId)
+                .putExtra("recruitId", recruitId).putExtra("currentLocationLongitude", "117.02").putExtra("currentLocationDimension", "36.66")).setup().get()
+        waitUntil(15000) { "许师傅" in texts(preview) }
+        preview.findViewById<View>(R.id.sll_callPhone).performClick()
+        waitUntil(15000) { ShadowDialog.getLatestDialog()?.isShowing == true }
+        ShadowDialog.getLatestDialog().findViewById<View>(R.id.img_safe_phone).performClick()
+        var dial: Intent? = null
+        waitUntil(15000) { dial = shadowOf(preview).nextStartedActivity; dial != null }
+        assertEquals(Intent.ACTION_DIAL, dial!!.action)
+        assertEquals("tel:13830000182", dial!!.data.toString())
+        val call = backend.store.find("contactRecord", "createBy", bossId).single()
+        assertEquals(listOf("2", worker, recruitId), listOf("type", "userId", "recruitId").map { call.get(it).asString })
+    }
 }
