@@ -51,7 +51,8 @@ class ContactTest : AppTestCase() {
         call(worker, bossB, "1", job(bossB, "2122", "吊顶工"))
         val fromB = call(bossB, worker, "2")
 
-        val history = Robolectric.buildActivity(ContactHistoryActivity::class.java).setup().get()
+        val screen = Robolectric.buildActivity(ContactHistoryActivity::class.java).setup()
+        val history = screen.get()
         val mine = list(history, ContactHistoryFragment::class.java)
         waitUntil(15000) { names(mine).toSet() == setOf("老板甲", "老板乙") }
         // feedback on a call of mine: 有意向
@@ -71,6 +72,7 @@ class ContactTest : AppTestCase() {
         rows(toMe)[0].findViewById<View>(R.id.stv_qxyxhz).performClick()
         waitUntil(15000) { backend.store.get("contactRecord", fromB).get("whoIsReach").asString == "1" }
         assertEquals("", backend.store.get("contactRecord", fromB).get("myIsReach").asString)
+        screen.pause().stop().destroy() // the list's reload after the feedback is not waited for
     }
 
     @Test
