@@ -60,6 +60,9 @@ public final class Backend {
         SettingsRoutes.register(this);
         WorkerCardRoutes.register(this);
         FindJobRoutes.register(this);
+        MemberRoutes.register(this);
+        MessageRoutes.register(this);
+        RecruitRoutes.register(this);
     }
 
     /** Starts the server on 127.0.0.1 at port (0: a free port). */

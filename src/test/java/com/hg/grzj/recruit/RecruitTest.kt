@@ -1,0 +1,309 @@
+package com.hg.grzj.recruit
+
+import android.Manifest
+import android.app.Activity
+import android.content.Intent
+import android.view.View
+import android.widget.EditText
+import com.amap.api.location.AMapLocation
+import com.amap.api.location.AMapLocationListener
+import androidx.fragment.app.FragmentActivity
+import androidx.recyclerview.widget.RecyclerView
+import com.google.gson.JsonObject
+import com.google.gson.JsonParser
+import com.hg.grzj.AppTestCase
+import com.hg.grzj.R
+import com.hg.grzj.ui.activity.HomeActivity
+import com.hg.grzj.ui.activity.ImproveInformationActivity
+import com.hg.grzj.ui.activity.MineReleaseWorkInfoActivity
+import com.hg.grzj.ui.activity.ReleaseJobInfoActivity
+import com.hg.grzj.ui.activity.ReleaseWorkActivity
+import com.hg.grzj.ui.activity.SearchMapAddressActivity
+import com.hg.grzj.ui.activity.SelectBossWorkTypeActivity
+import com.hg.grzj.ui.activity.WorkerCallingCardPreviewActivity
+import com.hg.grzj.ui.activity.MineFollowPersonActivity
+import com.hg.grzj.ui.activity.MeReleaseWorkActivity
+import com.hg.grzj.ui.activity.WhosLookActivity
+import com.hg.grzj.ui.activity.WhoCollectActivity
+import com.hg.grzj.ui.fragment.MeWorkAllFragment
+import com.hg.grzj.ui.fragment.RecruitWorkersChildFragment
+import com.hg.grzj.ui.fragment.RecruitWorkersFragment
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.robolectric.Robolectric
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowDialog
+import org.robolectric.shadows.ShadowToast
+
+/** Area D: a boss finds workers and posts jobs. Worker cards are made with store.insert, as the card screens send them. */
+class RecruitTest : AppTestCase() {
+
+    /** A boss whose real name the server holds as verified. */
+    private fun boss(phone: String): String {
+        val id = signIn(phone, "employer")
+        backend.store.userById(id).apply { addProperty("authStatus", "1"); addProperty("realName", "王建国") }
+        shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION)
+        return id
+    }
+
+
+
+
+
+    private fun names(list: RecyclerView) = rows(list).flatMap { texts(it) }.filter { it.endsWith("师傅") || it.endsWith("班长") }
+
+    /** Home's 找工人 tab located, with its worker list loaded. */
+    private fun workerTab(): Pair<HomeActivity, RecruitWorkersChildFragment> {
+        val home = home()
+        val tab = child(home)
+        locate(tab)
+        return home to tab
+    }
+
+    private fun home(): HomeActivity {
+        val intent = Intent(app, HomeActivity::class.java).putExtra("fragmentClass", RecruitWorkersFragment::class.java)
+        return Robolectric.buildActivity(HomeActivity::class.java, intent).setup().get()
+    }
+
+    private fun child(home: FragmentActivity): RecruitWorkersChildFragment {
+        var found: RecruitWorkersChildFragment? = null
+        waitUntil {
+            found = home.supportFragmentManager.fragments.filterIsInstance<RecruitWorkersFragment>().firstOrNull()
+                ?.childFragmentManager?.fragments?.filterIsInstance<RecruitWorkersChildFragment>()?.firstOrNull { it.view != null }
+            found != null
+        }
+        return found!!
+    }
+
+
+
+
+    @Test
+    fun postJobGoesToReviewThenRecruits() {
+        val bossId = boss("13830000101")
+        job(bossId, "1112", "木工")
+        val home = home()
+        val tab = child(home)
+        tab.requireView().findViewById<View>(R.id.stv_publishJob).performClick()
+
+        val release = next(home, ReleaseWorkActivity::class.java)
+        val hot = release.findViewById<RecyclerView>(R.id.release_work_type_rv)
+        waitUntil(15000) { hot.adapter!!.itemCount > 0 }
+        rows(hot).first { "钢筋工" in texts(it) }.performClick()
+        val types = next(release, SelectBossWorkTypeActivity::class.java)
+        types.findViewById<View>(R.id.select_worker_type_find_job_save_sv).performClick()
+
+        val info = next(types, ReleaseJobInfoActivity::class.java)
+        info.findViewById<View>(R.id.release_job_info_work_info_st).performClick()
+        assertEquals("请选择位置", toast())
+        info.findViewById<View>(R.id.release_job_address_rl).performClick()
+        val pick = shadowOf(info).nextStartedActivity
+        assertEquals(SearchMapAddressActivity::class.java.name, pick.component!!.className)
+        // the place the user taps in the place search (泉城广场, 济南市历下区)
+        shadowOf(info).receiveResult(pick, Activity.RESULT_OK, Intent()
+            .putExtra("select_lat", 36.661453).putExtra("select_lng", 117.021736)
+            .putExtra("select_address_info", "泉城广场").putExtra("select_address_title", "泉城广场")
+            .putExtra("select_province_code", "370000").putExtra("select_city_code", "0531")
+            .putExtra("select_area_code", "370102").putExtra("select_city_name", "济南市"))
+        waitUntil(15000) { ShadowDialog.getLatestDialog()?.isShowing == false } // the city code is looked up
+        info.findViewById<View>(R.id.release_job_info_work_info_st).performClick()
+        assertEquals("请填写联系人姓名", toast())
+        info.findViewById<EditText>(R.id.release_job_info_contract_name_et).setText("王建国")
+        info.findViewById<View>(R.id.release_job_info_work_info_st).performClick()
+
+        val improve = next(info, ImproveInformationActivity::class.java)
+        val posted = backend.store.find("recruit", "userId", bossId).last()
+        assertEquals("1", posted.get("status").asString) // under review
+        assertEquals("招钢筋工", posted.get("title").asString)
+        assertEquals("370100", posted.get("cityCode").asString)
+        improve.findViewById<View>(R.id.improve_commit_st).performClick()
+        assertEquals("请选择工资单位", toast())
+        val groups = rows(improve.findViewById(R.id.improve_type_rv))
+        fun option(group: Int, title: String) =
+            rows(groups[group].findViewById(R.id.improve_type_rv)).first { title in texts(it) }.performClick()
+        option(0, "元/天")
+        option(1, "6-10人")
+        option(5, "日结")
+        option(0, "薪资范围")
+        waitUntil(15000) { ShadowDialog.getLatestDialog()?.isShowing == true }
+        ShadowDialog.getLatestDialog().findViewById<View>(R.id.salary_sure_tv).performClick()
+        improve.findViewById<View>(R.id.improve_commit_st).performClick()
+
+        val detail = next(improve, MineReleaseWorkInfoActivity::class.java)
+        assertEquals("2", posted.get("status").asString) // complete: passed review
+        assertEquals("6-10人", posted.get("recruitNumValueName").asString)
+        val notice = backend.store.find("systemNotice", "userId", bossId).last()
+        assertTrue(notice.get("extendData").asString.contains("laborMessagePass"))
+        locate(detail)
+        waitUntil(15000) { "招钢筋工" in texts(detail) }
+        assertTrue(texts(detail).contains("元/天"))
+    }
+
+    @Test
+    fun browseAndFilterWorkerCards() {
+        val bossId = boss("13830000111")
+        job(bossId, "1111", "钢筋工")
+        card("13830000112", "张师傅", "1111", "钢筋工", "1")
+        card("13830000113", "李班长", "1111", "钢筋工", "2")
+        card("13830000114", "赵师傅", "1112", "木工", "1")
+        card("13830000115", "孙师傅", "1111", "钢筋工", "1", status = "0") // hidden card
+        val (_, tab) = workerTab()
+        val list = tab.requireView().findViewById<RecyclerView>(R.id.rv_jobpost)
+        waitUntil(15000) { names(list).size == 2 }
+        assertEquals(setOf("张师傅", "李班长"), names(list).toSet())
+        tab.requireView().findViewById<View>(R.id.sfiv_banzu).performClick()
+        waitUntil(15000) { names(list) == listOf("李班长") }
+        tab.requireView().findViewById<View>(R.id.sfiv_geren).performClick()
+        waitUntil(15000) { names(list) == listOf("张师傅") }
+    }
+
+    @Test
+    fun viewWorkerCardIsRecorded() {
+        val bossId = boss("13830000121")
+        job(bossId, "1121", "瓦工")
+        val worker = card("13830000122", "周师傅", "1121", "瓦工", "1")
+        val (home, tab) = workerTab()
+        val list = tab.requireView().findViewById<RecyclerView>(R.id.rv_jobpost)
+        waitUntil(15000) { names(list) == listOf("周师傅") }
+        rows(list).first { "周师傅" in texts(it) }.performClick()
+        val preview = next(home, WorkerCallingCardPreviewActivity::class.java)
+        waitUntil(15000) { "周师傅" in texts(preview) && "干活认真" in texts(preview) }
+        val views = backend.store.find("browseRecord", "createBy", bossId)
+        assertEquals(listOf(worker), views.map { it.get("userId").asString })
+        assertEquals("2", views[0].get("type").asString)
+    }
+
+    @Test
+    fun followWorkersListAndUnfollow() {
+        val bossId = boss("13830000131")
+        val first = card("13830000132", "吴师傅", "2111", "水电工", "1")
+        card("13830000133", "郑师傅", "2112", "电焊工", "1")
+        val cardId = backend.store.findOne("workerCard", "userId", first).get("workerCardId").asString
+        val preview = Robolectric.buildActivity(WorkerCallingCardPreviewActivity::class.java,
+            Intent(app, WorkerCallingCardPreviewActivity::class.java).putExtra("workerCardId", cardId)
+                .putExtra("recruitId", "").putExtra("currentLocationLongitude", "117.02").putExtra("currentLocationDimension", "36.66")).setup().get()
+        waitUntil(15000) { "吴师傅" in texts(preview) }
+        preview.findViewById<View>(R.id.ll_collect).performClick()
+        waitUntil(15000) { backend.store.find("collect", "createBy", bossId).size == 1 }
+        assertEquals(first, backend.store.find("collect", "createBy", bossId)[0].get("userId").asString)
+
+        val follows = Robolectric.buildActivity(MineFollowPersonActivity::class.java).setup().get()
+        val list = follows.findViewById<RecyclerView>(R.id.mine_follow_person_rv)
+        waitUntil(15000) { rows(list).map { texts(it) }.let { it.size == 1 && "用户0132" in it[0] } } // the worker's user name
+        rows(list)[0].findViewById<View>(R.id.mine_follow_person_cancel_tv).performClick()
+        waitUntil(15000) { backend.store.find("collect", "createBy", bossId).isEmpty() }
+    }
+
+    @Test
+    fun latestJobCardCountsAndFills() {
+        val bossId = boss("13830000141")
+        val recruitId = job(bossId, "2121", "油漆工")
+        val worker = card("13830000142", "冯师傅", "2121", "油漆工", "1")
+        listOf("browseRecord" to "browseRecordId", "collect" to "collectId", "contactRecord" to "contactRecordId").forEach { (table, id) ->
+            backend.store.insert(table, id, json("""{"createBy":"$worker","type":"1","userId":"$bossId","recruitId":"$recruitId",
+                "createTime":"2026-12-02 09:00:00","myIsReach":"","whoIsReach":""}"""))
+        }
+        val (_, tab) = workerTab()
+        val v = tab.requireView()
+        waitUntil(15000) { v.findViewById<View>(R.id.sll_topWorkContiner).visibility == View.VISIBLE && "正在招" in texts(v) }
+        assertEquals("招油漆工", v.findViewById<android.widget.TextView>(R.id.tv_newWorkName).text.toString())
+        assertEquals("200元-300元元/天", v.findViewById<android.widget.TextView>(R.id.tv_money).text.toString())
+        for (id in listOf(R.id.tv_browse, R.id.tv_collect, R.id.tv_connection)) {
+            assertEquals("1", v.findViewById<android.widget.TextView>(id).text.toString())
+        }
+        v.findViewById<View>(R.id.sbt_alreadyFilled).performClick()
+        waitUntil(15000) { v.findViewById<View>(R.id.sll_topWorkContiner).visibility == View.GONE }
+        assertEquals("4", backend.store.get("recruit", recruitId).get("status").asString)
+    }
+
+    @Test
+    fun manageJobsByStatusAndViewDetail() {
+        val bossId = boss("13830000151")
+        val open = job(bossId, "1111", "钢筋工")
+        job(bossId, "1112", "木工", status = "1")
+        job(bossId, "1113", "混凝土工", status = "3")
+        val manage = Robolectric.buildActivity(MeReleaseWorkActivity::class.java).setup().get()
+        fun shown() = manage.supportFragmentManager.fragments.filterIsInstance<MeWorkAllFragment>()
+            .first { it.isResumed }.requireView().findViewById<RecyclerView>(R.id.me_work_all_rv)
+        waitUntil(15000) { rows(shown()).size == 3 }
+        manage.findViewById<androidx.viewpager.widget.ViewPager>(R.id.team_keeping_vp).currentItem = 2 // 审核中
+        waitUntil(15000) { rows(shown()).flatMap { texts(it) }.let { "招木工" in it && "招钢筋工" !in it } }
+        rows(shown())[0].performClick() // a job under review has no detail yet
+        assertEquals(null, shadowOf(manage).nextStartedActivity)
+
+        manage.findViewById<androidx.viewpager.widget.ViewPager>(R.id.team_keeping_vp).currentItem = 1 // 正在招
+        waitUntil(15000) { rows(shown()).flatMap { texts(it) }.let { "招钢筋工" in it && "招木工" !in it } }
+        rows(shown())[0].performClick()
+        val detail = next(manage, MineReleaseWorkInfoActivity::class.java)
+        locate(detail)
+        waitUntil(15000) { "招钢筋工" in texts(detail) }
+        assertTrue(texts(detail).containsAll(listOf("IP属地：山东省", "泉城广场")))
+        assertTrue("日结" in rows(detail.findViewById(R.id.work_info_tags_rv)).flatMap { texts(it) })
+        detail.findViewById<View>(R.id.mine_release_work_info_close_st).performClick()
+        next(detail, HomeActivity::class.java)
+        assertEquals("4", backend.store.get("recruit", open).get("status").asString)
+    }
+
+    /** My posted jobs, 全部 tab: the row of my only job. */
+    private fun myJobRow(): Pair<MeReleaseWorkActivity, View> {
+        val manage = Robolectric.buildActivity(MeReleaseWorkActivity::class.java).setup().get()
+        var row: View? = null
+        waitUntil(15000) {
+            row = manage.supportFragmentManager.fragments.filterIsInstance<MeWorkAllFragment>().firstOrNull { it.isResumed }
+                ?.view?.findViewById<RecyclerView>(R.id.me_work_all_rv)?.let { rows(it).firstOrNull() }
+            row != null
+        }
+        return manage to row!!
+    }
+
+    private fun record(table: String, id: String, from: String, to: String, recruitId: String) =
+        backend.store.insert(table, id, json("""{"createBy":"$from","type":"1","userId":"$to","recruitId":"$recruitId",
+            "createTime":"2026-12-05 09:00:00","myIsReach":"","whoIsReach":""}"""))
+
+    @Test
+    fun whoViewedMyJob() {
+        val bossId = boss("13830000161")
+        val recruitId = job(bossId, "2122", "吊顶工")
+        record("browseRecord", "browseRecordId", card("13830000162", "何师傅", "2122", "吊顶工", "1"), bossId, recruitId)
+        record("browseRecord", "browseRecordId", card("13830000163", "吕师傅", "2122", "吊顶工", "1"), bossId, recruitId)
+        val (manage, row) = myJobRow()
+        row.findViewById<View>(R.id.mine_release_work_look_ll).performClick()
+        val look = next(manage, WhosLookActivity::class.java)
+        val list = look.findViewById<RecyclerView>(R.id.whos_look_rv)
+        waitUntil(15000) { names(list).toSet() == setOf("何师傅", "吕师傅") }
+    }
+
+    @Test
+    fun whoCollectedMyJob() {
+        val bossId = boss("13830000171")
+        val recruitId = job(bossId, "2122", "吊顶工")
+        record("collect", "collectId", card("13830000172", "施师傅", "2122", "吊顶工", "1"), bossId, recruitId)
+        val (manage, row) = myJobRow()
+        row.findViewById<View>(R.id.mine_release_work_collect_ll).performClick()
+        val who = next(manage, WhoCollectActivity::class.java)
+        val list = who.findViewById<RecyclerView>(R.id.whos_collect_rv)
+        waitUntil(15000) { rows(list).size == 1 && "查看简历" in texts(rows(list)[0]) }
+    }
+
+    @Test
+    fun callWorkerThroughNumber() {
+        val bossId = boss("13830000181")
+        val recruitId = job(bossId, "2122", "吊顶工")
+        val worker = card("13830000182", "许师傅", "2122", "吊顶工", "1")
+        val cardId = backend.store.findOne("workerCard", "userId", worker).get("workerCardId").asString
+        val preview = Robolectric.buildActivity(WorkerCallingCardPreviewActivity::class.java,
+            Intent(app, WorkerCallingCardPreviewActivity::class.java).putExtra("workerCardId", cardId)
+                .putExtra("recruitId", recruitId).putExtra("currentLocationLongitude", "117.02").putExtra("currentLocationDimension", "36.66")).setup().get()
+        waitUntil(15000) { "许师傅" in texts(preview) }
+        preview.findViewById<View>(R.id.sll_callPhone).performClick()
+        waitUntil(15000) { ShadowDialog.getLatestDialog()?.isShowing == true }
+        ShadowDialog.getLatestDialog().findViewById<View>(R.id.img_safe_phone).performClick()
+        var dial: Intent? = null
+        waitUntil(15000) { dial = shadowOf(preview).nextStartedActivity; dial != null }
+        assertEquals(Intent.ACTION_DIAL, dial!!.action)
+        assertEquals("tel:13830000182", dial!!.data.toString())
+        val call = backend.store.find("contactRecord", "createBy", bossId).single()
+        assertEquals(listOf("2", worker, recruitId), listOf("type", "userId", "recruitId").map { call.get(it).asString })
+    }
+}
