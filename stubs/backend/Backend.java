@@ -56,6 +56,7 @@ public final class Backend {
         ReferenceRoutes.register(this);
         FileRoutes.register(this);
         ImRoutes.register(this);
+        BookRoutes.register(this);
     }
 
     /** Starts the server on 127.0.0.1 at port (0: a free port). */

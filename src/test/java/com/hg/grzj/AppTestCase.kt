@@ -37,6 +37,8 @@ abstract class AppTestCase {
     fun clearStoredSettings() {
         SPUtils.getInstance(SpConfig.FILE_NAME).clear(true)
         SPUtils.getInstance().clear(true)
+        // the first test's application can start before the backend (class initialisation comes later)
+        EasyConfig.getInstance().setServer(backend.baseUrl())
     }
 
     /**

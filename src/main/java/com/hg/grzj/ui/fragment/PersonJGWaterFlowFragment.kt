@@ -55,7 +55,7 @@ class PersonJGWaterFlowFragment:AppFragment<PersonJiZhangActivity>() {
         mEmptyView = LayoutInflater.from(attachActivity)
             .inflate(R.layout.empty_view, null)
         projectId = arguments?.getString("projectId")
-        workType = arguments?.getString("settleAdvanceType")
+        workType = arguments?.getString("workType")
         recordWorkTime = arguments?.getString("settleAdvanceTime")
         mTurnOverRv.layoutManager = LinearLayoutManager(attachActivity)
         mList = ArrayList()

@@ -1,0 +1,46 @@
+package com.hg.grzj.book
+
+import com.google.gson.JsonObject
+import com.google.gson.JsonParser
+import com.hg.grzj.AppTestCase
+import okhttp3.FormBody
+import okhttp3.OkHttpClient
+import okhttp3.Request
+
+/**
+ * What another person does on their own phone (a foreman creating a team project, a member joining it), sent to
+ * the server replacement the way the app sends it: form fields with that person's session.
+ */
+class OtherPhone(private val test: AppTestCase, phone: String) {
+    val userId: String = AppTestCase.backend.store.userForPhone(phone).get("userId").asString
+    private val token = AppTestCase.backend.store.newSession(userId)
+
+    fun post(path: String, vararg fields: Pair<String, String>): JsonObject {
+        val form = FormBody.Builder()
+        fields.forEach { form.add(it.first, it.second) }
+        return send(Request.Builder().url(AppTestCase.backend.baseUrl() + path).post(form.build()))
+    }
+
+    fun get(path: String, vararg fields: Pair<String, String>): JsonObject {
+        val query = fields.joinToString("&") { "${it.first}=${java.net.URLEncoder.encode(it.second, "UTF-8")}" }
+        return send(Request.Builder().url(AppTestCase.backend.baseUrl() + path + "?" + query))
+    }
+
+    private fun send(request: Request.Builder): JsonObject {
+        OkHttpClient().newCall(request.header("Authorization", "Bearer $token").build()).execute().use {
+            val answer = JsonParser.parseString(it.body!!.string()).asJsonObject
+            check(answer.get("code").asInt == 200) { answer.toString() }
+            return answer
+        }
+    }
+
+    /** A verified foreman's team and a team project in it; answers the project's id. */
+    fun teamProject(name: String): String {
+        AppTestCase.backend.store.userById(userId).addProperty("authStatus", "1")
+        if (get("/labor/mobile/team/checkCreationStatus").get("data").isJsonNull) {
+            post("/labor/mobile/team/create", "teamName" to "王工班组", "description" to "木工班组")
+        }
+        post("/labor/mobile/project/add", "projectName" to name, "type" to "2")
+        return AppTestCase.backend.store.list("project").last { it.get("projectName").asString == name }.get("projectId").asString
+    }
+}

@@ -1,0 +1,332 @@
+package com.hg.grzj.book
+
+import android.app.Activity
+import android.content.Intent
+import android.view.View
+import android.view.ViewGroup
+import android.widget.TextView
+import androidx.recyclerview.widget.RecyclerView
+import java.time.LocalDate
+import org.robolectric.Shadows.shadowOf
+import android.widget.EditText
+import androidx.fragment.app.FragmentActivity
+import com.hg.grzj.AppTestCase
+import com.hg.grzj.R
+import com.hg.grzj.other.SpConfigUtil
+import com.hg.grzj.ui.activity.PersonBookHomeActivity
+import com.hg.grzj.ui.fragment.PersonBookAccountFragment
+import com.hg.grzj.ui.fragment.PersonProjectItemFragment
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.robolectric.Robolectric
+import org.robolectric.annotation.Config
+import org.robolectric.shadows.ShadowDialog
+import org.robolectric.shadows.ShadowToast
+
+/** Area H: the personal account book (teamUserType "1"). A tall screen, so lists show all their rows. */
+@Config(qualifiers = "w400dp-h4000dp")
+class PersonBookTest : AppTestCase() {
+
+    private fun openBook(): FragmentActivity =
+        Robolectric.buildActivity(PersonBookHomeActivity::class.java).setup().get()
+
+    /** The project list of tab "0" (全部项目), "1" (我参与的) or "2" (我创建的). */
+    private fun tab(book: FragmentActivity, type: String): View =
+        book.supportFragmentManager.fragments.filterIsInstance<PersonBookAccountFragment>().first()
+            .childFragmentManager.fragments.filterIsInstance<PersonProjectItemFragment>().first { it.arguments!!.getString("type") == type }
+            .requireView().findViewById(R.id.person_keep_account_rv)
+
+
+    private fun next(from: Activity): Intent = shadowOf(from).nextStartedActivity
+
+    private fun start(intent: Intent): FragmentActivity {
+        @Suppress("UNCHECKED_CAST")
+        val type = Class.forName(intent.component!!.className) as Class<FragmentActivity>
+        return Robolectric.buildActivity(type, intent).setup().get()
+    }
+
+    /** The project card showing name, in the 全部项目 tab. */
+    private fun card(book: FragmentActivity, name: String): View {
+        val list = tab(book, "0") as RecyclerView
+        waitUntil { (0 until list.childCount).any { name in texts(list.getChildAt(it)) } }
+        return (0 until list.childCount).map { list.getChildAt(it) }.first { name in texts(it) }
+    }
+
+    /** My own project, made as the app's create dialog makes it. */
+    private fun myProject(phone: String, name: String): String {
+        OtherPhone(this, phone).post("/labor/mobile/project/add", "projectName" to name, "type" to "1")
+        return backend.store.list("project").last { it.get("projectName").asString == name }.get("projectId").asString
+    }
+
+    /** The calendar of my project, reached from its card's 记工 button (today is chosen). */
+    private fun calendar(phone: String, name: String): FragmentActivity {
+        val book = openBook()
+        card(book, name).findViewById<View>(R.id.project_jg_st).performClick()
+        return start(next(book))
+    }
+
+    /** Types keys on the number pad of the latest dialog. */
+    private fun keys(vararg keys: String) {
+        val pad = ShadowDialog.getLatestDialog().findViewById<ViewGroup>(R.id.input_hour_num_kb)
+        for (key in keys) {
+            (0 until pad.childCount).map { pad.getChildAt(it) as TextView }.first { it.text == key }.performClick()
+        }
+    }
+
+    /** Waits for the latest toast to read text (the app's toasts carry their own view). */
+    private fun toast(text: String) = waitUntil {
+        ShadowToast.getLatestToast()?.let { ShadowToast.getTextOfLatestToast() ?: texts(it.view!!).joinToString("") } == text
+    }
+
+    private fun setRule(hour: String, price: String, overtime: String) = ShadowDialog.getLatestDialog().apply {
+        findViewById<EditText>(R.id.work_hour_et).setText(hour)
+        findViewById<EditText>(R.id.work_price_et).setText(price)
+        findViewById<EditText>(R.id.work_over_time_price_et).setText(overtime)
+        findViewById<View>(R.id.edit_price_commit_st).performClick()
+    }
+
+    private fun rows(table: String, projectId: String) = backend.store.find(table, "projectId", projectId)
+
+    /** Records work as the app's form sends it (a day's 点工 of one 工 with overtime hours). */
+    private fun recordWork(phone: String, projectId: String, overtime: String) =
+        OtherPhone(this, phone).post("/labor/mobile/record/work/add", "projectId" to projectId, "type" to "1",
+            "workType" to "1", "workNumber" to "1", "workOvertime" to overtime, "recordWorkTime" to LocalDate.now().toString())
+
+    private fun recordMoney(phone: String, projectId: String, kind: String, amount: String) =
+        OtherPhone(this, phone).post("/labor/mobile/settle/advance/add", "projectId" to projectId, "type" to "1",
+            "settleAdvanceType" to kind, "amount" to amount, "settleAdvanceTime" to LocalDate.now().toString())
+
+    private fun setDotRule(phone: String, projectId: String) =
+        OtherPhone(this, phone).post("/labor/mobile/project/personne/update", "projectId" to projectId, "type" to "1",
+            "workType" to "1", "dotWorkerHour" to "8", "dotWorkerHourPrice" to "300", "dotWorkerOvertimePrice" to "40")
+
+    @Test
+    fun h1_listsAllJoinedAndCreatedProjects() {
+        val foreman = OtherPhone(this, "13841000001")
+        val site = foreman.teamProject("滨江花园")
+        signIn("13841000002")
+        OtherPhone(this, "13841000002").apply {
+            post("/labor/mobile/project/personne/scanCodeAdd", "projectId" to site, "userName" to "李四")
+            post("/labor/mobile/project/add", "projectName" to "自家装修", "type" to "1")
+        }
+
+        val book = openBook()
+        assertEquals("1", SpConfigUtil.getTeamUserType())
+        waitUntil { texts(tab(book, "0")).containsAll(listOf("滨江花园", "自家装修")) }
+        waitUntil { texts(tab(book, "1")).contains("滨江花园") }
+        assertTrue("自家装修" !in texts(tab(book, "1")))
+        assertTrue(texts(tab(book, "0")).containsAll(listOf("项目加入", "项目创建", "查看记工", "记工", "2人", "1人")))
+        // no team of my own yet
+        waitUntil { book.findViewById<android.widget.TextView>(R.id.keep_account_change_tv).text == "创建团队" }
+    }
+
+    @Test
+    fun h2_createsProjectsFromTheDialog() {
+        val me = signIn("13841000003")
+        val book = openBook()
+        book.findViewById<View>(R.id.person_book_account_create_iv).performClick()
+        val dialog = ShadowDialog.getLatestDialog()
+        dialog.findViewById<View>(R.id.create_project_commit_st).performClick()
+        toast("请输入项目名称")
+
+        for (name in listOf("阳光小区", "城南仓库")) {
+            book.findViewById<View>(R.id.person_book_account_create_iv).performClick()
+            ShadowDialog.getLatestDialog().apply {
+                findViewById<EditText>(R.id.create_project_name_et).setText(name)
+                findViewById<View>(R.id.create_project_commit_st).performClick()
+            }
+            toast("创建成功")
+            waitUntil { texts(tab(book, "0")).contains(name) }
+        }
+        val mine = backend.store.find("project", "createBy", me)
+        assertEquals(listOf("阳光小区", "城南仓库"), mine.map { it.get("projectName").asString })
+        assertTrue(mine.all { it.get("type").asInt == 1 })
+    }
+
+    @Test
+    fun h3_recordsDaysWorkWithRuleOvertimeNoteAndPhoto() {
+        signIn("13841000004")
+        val project = myProject("13841000004", "河西工地")
+        val calendar = calendar("13841000004", "河西工地")
+        calendar.findViewById<View>(R.id.person_project_jg_st).performClick()
+        val intent = next(calendar)
+
+        var form = start(intent)
+        form.findViewById<View>(R.id.person_project_jg_action_sr).performClick()
+        setRule("8", "300", "40")
+        waitUntil { rows("projectPersonnel", project)[0].get("dotWorkerHourPrice").asString == "300.00" }
+        form.findViewById<View>(R.id.person_jz_water_jb_sl).performClick()
+        keys("完成")
+        toast("请输入小时数")
+        keys("2", "完成")
+        assertEquals("2小时", form.findViewById<TextView>(R.id.person_jz_water_jb_tv).text.toString())
+        form.findViewById<EditText>(R.id.person_project_desc_et).setText("砌墙")
+        // a photo from the album, uploaded at once
+        val photos = form.findViewById<RecyclerView>(R.id.person_project_image_rv)
+        waitUntil { photos.childCount == 1 }
+        photos.getChildAt(0).performClick()
+        val file = java.io.File(app.cacheDir, "wall.png").apply { writeBytes(byteArrayOf(1, 2, 3)) }
+        shadowOf(form).receiveResult(next(form), Activity.RESULT_OK,
+            Intent().putStringArrayListExtra("imageList", arrayListOf(file.path)))
+        waitUntil { photos.adapter!!.itemCount == 2 }
+        form.findViewById<View>(R.id.person_jigong_commit_st).performClick()
+        toast("成功")
+        assertTrue(form.isFinishing)
+
+        // a second day's entry as 包工, on its own wage rule
+        form = start(intent)
+        form.findViewById<View>(R.id.person_project_jg_type_sr).performClick()
+        ShadowDialog.getLatestDialog().findViewById<View>(R.id.jg_bg_st).performClick()
+        assertEquals("包工", form.findViewById<TextView>(R.id.person_project_jg_type_tv).text.toString())
+        form.findViewById<View>(R.id.person_project_jg_action_sr).performClick()
+        setRule("9", "500", "60")
+        waitUntil { rows("projectPersonnel", project)[0].get("wrapWorkerHourPrice").asString == "500.00" }
+        form.findViewById<View>(R.id.person_jigong_commit_st).performClick()
+        waitUntil { form.isFinishing }
+
+        val work = rows("recordWork", project)
+        assertEquals(listOf("380.00", "500.00"), work.map { it.get("totalPrice").asString })
+        assertEquals(listOf(1, 2), work.map { it.get("workType").asInt })
+        assertEquals("砌墙", work[0].get("remark").asString)
+        assertEquals(1, work[0].getAsJsonArray("photoList").size())
+        assertEquals(LocalDate.now().toString(), work[0].get("recordWorkTime").asString)
+        // the 点工 rule kept its values when the 包工 rule was set
+        assertEquals("300.00", rows("projectPersonnel", project)[0].get("dotWorkerHourPrice").asString)
+    }
+
+    @Test
+    fun h4_recordsSettlementAndAdvance() {
+        signIn("13841000005")
+        val project = myProject("13841000005", "北站项目")
+        val calendar = calendar("13841000005", "北站项目")
+        calendar.findViewById<View>(R.id.person_project_jz_js_st).performClick()
+        val intent = next(calendar)
+
+        var form = start(intent)
+        form.findViewById<View>(R.id.person_jizhang_commit_st).performClick()
+        toast("请输入金额")
+        form.findViewById<EditText>(R.id.person_jizhang_amount_et).setText("500")
+        form.findViewById<EditText>(R.id.person_jizhang_desc_et).setText("五月工资")
+        form.findViewById<View>(R.id.person_jizhang_commit_st).performClick()
+        waitUntil { form.isFinishing }
+
+        form = start(intent)
+        form.findViewById<View>(R.id.person_jizhang_type_sr).performClick()
+        ShadowDialog.getLatestDialog().findViewById<View>(R.id.jizhang_type_jz_st).performClick()
+        assertEquals("借支", form.findViewById<TextView>(R.id.person_ji_zhang_type_tv).text.toString())
+        form.findViewById<EditText>(R.id.person_jizhang_amount_et).setText("200")
+        form.findViewById<View>(R.id.person_jizhang_commit_st).performClick()
+        waitUntil { form.isFinishing }
+
+        val money = rows("settleAdvance", project)
+        assertEquals(listOf("1" to "500.00", "2" to "200.00"),
+            money.map { it.get("settleAdvanceType").asString to it.get("amount").asString })
+        assertEquals("五月工资", money[0].get("remark").asString)
+    }
+
+    @Test
+    fun h5_reviewsEditsAndDeletesWorkRecords() {
+        signIn("13841000006")
+        val project = myProject("13841000006", "东湖别墅")
+        setDotRule("13841000006", project)
+        recordWork("13841000006", project, "2")
+        recordWork("13841000006", project, "0")
+        val calendar = calendar("13841000006", "东湖别墅")
+        calendar.findViewById<View>(R.id.person_project_jg_st).performClick()
+        val day = start(next(calendar))
+        // the 当日流水 tab lists the day's 点工 records
+        val list = day.findViewById<RecyclerView>(R.id.person_water_flow_over_rv)
+        waitUntil { list.childCount == 2 && texts(list).containsAll(listOf("380.00元", "300.00元")) }
+        (0 until 2).map { list.getChildAt(it) }.first { "380.00元" in texts(it) }.performClick()
+
+        val record = start(next(day))
+        waitUntil { record.findViewById<TextView>(R.id.person_jg_water_sb_tv).text == "1个工" }
+        assertEquals("2小时", record.findViewById<TextView>(R.id.person_jg_water_jb_tv).text.toString())
+        assertEquals("380.00", record.findViewById<TextView>(R.id.person_jg_water_amount_et).text.toString())
+        record.findViewById<View>(R.id.person_jg_water_sb_sl).performClick()
+        keys("完成")
+        toast("请输入小时数")
+        keys("2", "完成")
+        record.findViewById<View>(R.id.person_jz_commit_st).performClick()
+        waitUntil { record.isFinishing }
+        waitUntil { list.childCount == 2 && "680.00元" in texts(list) }
+
+        (0 until 2).map { list.getChildAt(it) }.first { "300.00元" in texts(it) }.performClick()
+        val other = start(next(day))
+        waitUntil { other.findViewById<TextView>(R.id.person_jg_water_jb_tv).text == "无加班" }
+        other.findViewById<View>(R.id.person_jz_delete_st).performClick()
+        toast("删除成功")
+        assertEquals(listOf("680.00"), rows("recordWork", project).map { it.get("totalPrice").asString })
+        waitUntil { list.childCount == 1 }
+    }
+
+    @Test
+    fun h6_reviewsEditsAndDeletesMoneyRecords() {
+        signIn("13841000007")
+        val project = myProject("13841000007", "南山厂房")
+        recordMoney("13841000007", project, "1", "800")
+        recordMoney("13841000007", project, "1", "120")
+        val calendar = calendar("13841000007", "南山厂房")
+        calendar.findViewById<View>(R.id.person_project_jz_js_st).performClick()
+        val day = start(next(calendar))
+        val list = day.findViewById<RecyclerView>(R.id.person_water_flow_over_rv)
+        waitUntil { list.childCount == 2 && texts(list).containsAll(listOf("800.00元", "120.00元")) }
+        (0 until 2).map { list.getChildAt(it) }.first { "800.00元" in texts(it) }.performClick()
+
+        val record = start(next(day))
+        val amount = record.findViewById<EditText>(R.id.person_jz_amount_et)
+        waitUntil { amount.text.toString() == "800.00" }
+        amount.setText("")
+        record.findViewById<View>(R.id.person_jz_commit_st).performClick()
+        toast("请输入金额")
+        amount.setText("650")
+        record.findViewById<View>(R.id.person_jz_commit_st).performClick()
+        waitUntil { record.isFinishing }
+        waitUntil { "650.00元" in texts(list) }
+
+        (0 until 2).map { list.getChildAt(it) }.first { "120.00元" in texts(it) }.performClick()
+        val other = start(next(day))
+        waitUntil { other.findViewById<EditText>(R.id.person_jz_amount_et).text.toString() == "120.00" }
+        other.findViewById<View>(R.id.person_jz_delete_st).performClick()
+        toast("删除成功")
+        assertEquals(listOf("650.00"), rows("settleAdvance", project).map { it.get("amount").asString })
+    }
+
+    @Test
+    fun h7_managesRenamesSetsRulesAndDeletes() {
+        signIn("13841000008")
+        SpConfigUtil.setUserName("赵六")
+        val project = myProject("13841000008", "西郊仓库")
+        myProject("13841000008", "老城改造")
+        val book = openBook()
+        card(book, "西郊仓库").findViewById<View>(R.id.project_manage_ll).performClick()
+        val manage = start(next(book))
+        val dot = manage.findViewById<TextView>(R.id.person_project_dggj_tv)
+        waitUntil { dot.text == "未设置点工工价" }
+
+        manage.findViewById<View>(R.id.person_info_dg_sb).performClick()
+        setRule("8", "300", "40")
+        waitUntil { dot.text.toString() == "上班8小时300.00元1个工\n加班1小时40.00元" }
+        assertEquals("未设置包工工价", manage.findViewById<TextView>(R.id.person_project_bggj_tv).text.toString())
+
+        manage.findViewById<View>(R.id.person_project_name_sb).performClick()
+        ShadowDialog.getLatestDialog().apply {
+            findViewById<EditText>(R.id.create_project_name_et).setText("西")
+            findViewById<View>(R.id.create_project_commit_st).performClick()
+        }
+        toast("项目名称长度2-10位之间")
+        ShadowDialog.getLatestDialog().apply {
+            findViewById<EditText>(R.id.create_project_name_et).setText("西郊新仓")
+            findViewById<View>(R.id.create_project_commit_st).performClick()
+        }
+        toast("修改成功")
+        assertEquals("西郊新仓", backend.store.get("project", project).get("projectName").asString)
+
+        manage.findViewById<View>(R.id.person_project_manage_delete_st).performClick()
+        ShadowDialog.getLatestDialog().findViewById<View>(R.id.tv_ui_confirm).performClick()
+        waitUntil { manage.isFinishing }
+        assertEquals("1", backend.store.get("project", project).get("status").asString)
+        waitUntil { "西郊新仓" !in texts(tab(book, "0")) && "老城改造" in texts(tab(book, "0")) }
+    }
+}
