@@ -15,7 +15,10 @@ class OtherPhone(private val test: AppTestCase, phone: String) {
     val userId: String = AppTestCase.backend.store.userForPhone(phone).get("userId").asString
     private val token = AppTestCase.backend.store.newSession(userId)
 
-    fun post(path: String, vararg fields: Pair<String, String>): JsonObject {
+    fun post(path: String, vararg fields: Pair<String, String>): JsonObject = check(postAnswer(path, *fields))
+
+    /** The server's answer, a refusal too ({"code":500,"msg":...}). */
+    fun postAnswer(path: String, vararg fields: Pair<String, String>): JsonObject {
         val form = FormBody.Builder()
         fields.forEach { form.add(it.first, it.second) }
         return send(Request.Builder().url(AppTestCase.backend.baseUrl() + path).post(form.build()))
@@ -23,14 +26,17 @@ class OtherPhone(private val test: AppTestCase, phone: String) {
 
     fun get(path: String, vararg fields: Pair<String, String>): JsonObject {
         val query = fields.joinToString("&") { "${it.first}=${java.net.URLEncoder.encode(it.second, "UTF-8")}" }
-        return send(Request.Builder().url(AppTestCase.backend.baseUrl() + path + "?" + query))
+        return check(send(Request.Builder().url(AppTestCase.backend.baseUrl() + path + "?" + query)))
+    }
+
+    private fun check(answer: JsonObject): JsonObject {
+        check(answer.get("code").asInt == 200) { answer.toString() }
+        return answer
     }
 
     private fun send(request: Request.Builder): JsonObject {
         OkHttpClient().newCall(request.header("Authorization", "Bearer $token").build()).execute().use {
-            val answer = JsonParser.parseString(it.body!!.string()).asJsonObject
-            check(answer.get("code").asInt == 200) { answer.toString() }
-            return answer
+            return JsonParser.parseString(it.body!!.string()).asJsonObject
         }
     }
 
@@ -43,4 +49,20 @@ class OtherPhone(private val test: AppTestCase, phone: String) {
         post("/labor/mobile/project/add", "projectName" to name, "type" to "2")
         return AppTestCase.backend.store.list("project").last { it.get("projectName").asString == name }.get("projectId").asString
     }
+
+    /** The foreman sets a person's 点工 rule (hour, price, overtime price) in his project. */
+    fun setDotRule(projectId: String, personnelId: String, hour: String, price: String, overtime: String) =
+        post("/labor/mobile/project/personne/update", "projectId" to projectId, "projectPersonnelId" to personnelId,
+            "type" to "2", "workType" to "1", "dotWorkerHour" to hour, "dotWorkerHourPrice" to price,
+            "dotWorkerOvertimePrice" to overtime)
+
+    /** The foreman records a day's 点工 for people in his project. */
+    fun recordWork(projectId: String, personnelId: String, number: String, overtime: String, day: String) =
+        post("/labor/mobile/record/work/add", "projectId" to projectId, "personnelIds" to personnelId, "type" to "2",
+            "workType" to "1", "workNumber" to number, "workOvertime" to overtime, "recordWorkTime" to day)
+
+    /** The foreman records a settlement ("1") or an advance ("2") for a person in his project. */
+    fun recordMoney(projectId: String, personnelId: String, kind: String, amount: String, day: String) =
+        post("/labor/mobile/settle/advance/add", "projectId" to projectId, "personnelIds" to personnelId, "type" to "2",
+            "settleAdvanceType" to kind, "amount" to amount, "settleAdvanceTime" to day)
 }

@@ -2,6 +2,7 @@ package com.hg.grzj.book
 
 import android.app.Activity
 import android.content.Intent
+import android.os.Bundle
 import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
@@ -11,7 +12,12 @@ import org.robolectric.Shadows.shadowOf
 import android.widget.EditText
 import androidx.fragment.app.FragmentActivity
 import com.hg.grzj.AppTestCase
+import com.google.gson.Gson
 import com.hg.grzj.R
+import com.hg.grzj.bean.InviteBean
+import com.hjq.widget.layout.SettingBar
+import com.uuzuche.lib_zxing.activity.CaptureActivity
+import com.uuzuche.lib_zxing.activity.CodeUtils
 import com.hg.grzj.other.SpConfigUtil
 import com.hg.grzj.ui.activity.PersonBookHomeActivity
 import com.hg.grzj.ui.fragment.PersonBookAccountFragment
@@ -155,7 +161,8 @@ class PersonBookTest : AppTestCase() {
         var form = start(intent)
         form.findViewById<View>(R.id.person_project_jg_action_sr).performClick()
         setRule("8", "300", "40")
-        waitUntil { rows("projectPersonnel", project)[0].get("dotWorkerHourPrice").asString == "300.00" }
+        toast("操作成功")
+        assertEquals("300.00", rows("projectPersonnel", project)[0].get("dotWorkerHourPrice").asString)
         form.findViewById<View>(R.id.person_jz_water_jb_sl).performClick()
         keys("完成")
         toast("请输入小时数")
@@ -328,5 +335,175 @@ class PersonBookTest : AppTestCase() {
         waitUntil { manage.isFinishing }
         assertEquals("1", backend.store.get("project", project).get("status").asString)
         waitUntil { "西郊新仓" !in texts(tab(book, "0")) && "老城改造" in texts(tab(book, "0")) }
+    }
+
+    /** A foreman's project that I joined: its id and my row's id in it. */
+    private fun joined(foremanPhone: String, myPhone: String, name: String): Pair<String, String> {
+        val site = OtherPhone(this, foremanPhone).teamProject(name)
+        OtherPhone(this, myPhone).post("/labor/mobile/project/personne/scanCodeAdd", "projectId" to site, "userName" to "钱七")
+        val me = backend.store.userByPhone(myPhone).get("userId").asString
+        return site to rows("projectPersonnel", site).first { it.get("userId").asString == me }.get("projectPersonnelId").asString
+    }
+
+    @Test
+    fun h8_joinsProjectAndTeamByScanning() {
+        val foreman = OtherPhone(this, "13841000009")
+        val site = foreman.teamProject("江北二期")
+        val team = backend.store.findOne("team", "userId", foreman.userId)
+        signIn("13841000010")
+        SpConfigUtil.setMobile("13841000010")
+        shadowOf(app).grantPermissions(android.Manifest.permission.CAMERA)
+        val book = openBook()
+
+        fun scan(code: String?): Intent {
+            book.findViewById<View>(R.id.person_book_account_scan_iv).performClick()
+            val camera = next(book)
+            assertEquals(CaptureActivity::class.java.name, camera.component!!.className)
+            val result = Bundle().apply {
+                putInt(CodeUtils.RESULT_TYPE, if (code == null) CodeUtils.RESULT_FAILED else CodeUtils.RESULT_SUCCESS)
+                putString(CodeUtils.RESULT_STRING, code ?: "")
+            }
+            shadowOf(book).receiveResult(camera, Activity.RESULT_OK, Intent().putExtras(result))
+            return shadowOf(book).nextStartedActivity ?: Intent()
+        }
+
+        scan(null)
+        toast("解析二维码失败")
+
+        // the project's code, as ProjectInviteCodeActivity draws it
+        val join = start(scan(Gson().toJson(InviteBean(site, team.get("teamId").asString, "1", "江北二期"))))
+        assertEquals("江北二期", join.findViewById<TextView>(R.id.join_project_name_tv).text.toString())
+        join.findViewById<View>(R.id.join_project_commit_st).performClick()
+        toast("请输入姓名")
+        join.findViewById<EditText>(R.id.join_project_nickname_et).setText("孙八")
+        join.findViewById<View>(R.id.join_project_commit_st).performClick()
+        toast("加入项目成功")
+        assertEquals(listOf("用户0009", "孙八"), rows("projectPersonnel", site).map { it.get("nickName").asString })
+        waitUntil { "江北二期" in texts(tab(book, "1")) }
+
+        // the team's code, as TeamInvitationCodeActivity draws it
+        SpConfigUtil.setUserName("孙八")
+        val code = team.get("teamCode").asString
+        val joinTeam = start(scan(Gson().toJson(InviteBean("", code, "2", "王工班组"))))
+        assertEquals("王工班组", joinTeam.findViewById<TextView>(R.id.person_join_team_name_tv).text.toString())
+        joinTeam.findViewById<View>(R.id.person_join_team_commit_tv).performClick()
+        toast("加入团队成功")
+        assertEquals(listOf("13841000009" to 1, "13841000010" to 2),
+            backend.store.find("teamMember", "teamId", team.get("teamId").asString)
+                .map { it.get("phoneNumber").asString to it.get("role").asInt })
+    }
+
+    @Test
+    fun h9_checksWhatTheForemanRecorded() {
+        val (site, mine) = joined("13841000011", "13841000012", "东城学校")
+        val foreman = OtherPhone(this, "13841000011")
+        val today = LocalDate.now().toString()
+        foreman.setDotRule(site, mine, "8", "300", "40")
+        foreman.recordWork(site, mine, "1", "2", today)
+        foreman.recordMoney(site, mine, "2", "200", today)
+        foreman.recordMoney(site, mine, "2", "50", today)
+        signIn("13841000012")
+        SpConfigUtil.setUserName("钱七")
+
+        val book = openBook()
+        card(book, "东城学校").findViewById<View>(R.id.project_jz_js_st).performClick()
+        val calendar = start(next(book))
+        calendar.findViewById<View>(R.id.project_info_jg_st).performClick()
+        toast("请先选择日期")
+        val days = calendar.findViewById<RecyclerView>(R.id.calendar_rv)
+        waitUntil { days.childCount > 27 }
+        (0 until days.childCount).map { days.getChildAt(it) }.first { "今天" in texts(it) }.performClick()
+        calendar.findViewById<View>(R.id.project_info_jg_st).performClick()
+
+        val summary = start(next(calendar))
+        waitUntil { summary.findViewById<TextView>(R.id.mine_join_project_dg_price_tv).text == "380.00元" }
+        fun shown(id: Int) = summary.findViewById<TextView>(id).text.toString()
+        assertEquals("上班1个工\n加班2小时", shown(R.id.mine_join_project_dg_time_tv))
+        assertEquals("2笔", shown(R.id.mine_join_project_jz_num_tv))
+        assertEquals("250.00元", shown(R.id.mine_join_project_jz_price_tv))
+        assertEquals("0笔", shown(R.id.mine_join_project_js_num_tv))
+        assertEquals("130.00元", shown(R.id.mine_join_project_total_price_tv))
+
+        summary.findViewById<View>(R.id.mine_join_project_dg_rl).performClick()
+        val work = start(next(summary))
+        val workList = work.findViewById<RecyclerView>(R.id.unsettled_work_rv)
+        waitUntil { workList.childCount == 1 }
+        assertTrue(texts(workList).containsAll(listOf("点工", today, "380.00元")))
+
+        summary.findViewById<View>(R.id.mine_join_project_jz_sr).performClick()
+        val advances = start(next(summary))
+        val moneyList = advances.findViewById<RecyclerView>(R.id.unsettled_info_jz_rv)
+        waitUntil { moneyList.childCount == 2 }
+        assertTrue(texts(moneyList).containsAll(listOf("借支", "200.00元", "50.00元")))
+        assertEquals("2笔", advances.findViewById<TextView>(R.id.unsettled_info_num_tv).text.toString())
+    }
+
+    @Test
+    fun h10_showsJoinedProjectsInfo() {
+        val (site, _) = joined("13841000013", "13841000014", "高新园区")
+        OtherPhone(this, "13841000015").post("/labor/mobile/project/personne/scanCodeAdd", "projectId" to site, "userName" to "周九")
+        signIn("13841000014")
+        val book = openBook()
+        card(book, "高新园区").findViewById<View>(R.id.project_manage_ll).performClick()
+        val info = start(next(book))
+        fun right(id: Int) = info.findViewById<SettingBar>(id).rightText.toString()
+        waitUntil { right(R.id.project_manage_item_number_sb) == "3人" }
+        assertEquals("高新园区", right(R.id.project_manage_name_sb))
+        assertEquals("用户0013", right(R.id.project_manage_leader_name_sb))
+    }
+
+    /** Rules the personal book rests on, as the server keeps them. */
+    @Test
+    fun rules_wagesTotalsAndDates() {
+        val (site, mine) = joined("13841000016", "13841000017", "滨海新城")
+        val foreman = OtherPhone(this, "13841000016")
+        val me = OtherPhone(this, "13841000017")
+        val today = LocalDate.now()
+        // no rule yet: the day is worth nothing
+        foreman.recordWork(site, mine, "1", "0", today.toString())
+        assertEquals("0.00", rows("recordWork", site).last().get("totalPrice").asString)
+        // 上班8小时300元1个工, 加班1小时40元: 2 工 and 3 hours of overtime
+        foreman.setDotRule(site, mine, "8", "300", "40")
+        foreman.recordWork(site, mine, "2", "3", today.minusDays(1).toString())
+        assertEquals(listOf("600.00", "120.00", "720.00"), rows("recordWork", site).last().let {
+            listOf(it.get("workPrice").asString, it.get("overtimePrice").asString, it.get("totalPrice").asString) })
+        assertEquals("工作小时范围应是1-99", foreman.postAnswer("/labor/mobile/project/personne/update",
+            "projectId" to site, "projectPersonnelId" to mine, "workType" to "1", "dotWorkerHour" to "0",
+            "dotWorkerHourPrice" to "1", "dotWorkerOvertimePrice" to "1").get("msg").asString)
+
+        // totals: owed = wages - settlements - advances
+        foreman.recordMoney(site, mine, "1", "300", today.toString())
+        foreman.recordMoney(site, mine, "2", "100", today.toString())
+        foreman.recordMoney(site, mine, "2", "50.5", today.toString())
+        val total = me.get("/labor/mobile/record/work/myUnsettledDetail", "projectId" to site).getAsJsonObject("data")
+        assertEquals(listOf("3", "3", "720.00", "1", "300.00", "2", "150.50", "269.50"),
+            listOf("dotWorkerNum", "dotWorkerOvertimeHour", "dotWorkerAmount", "settleNum", "settleAmount",
+                "borrowingNum", "borrowingAmount", "unsettleWages").map { total.get(it).asString })
+
+        // no day after today, and only the foreman changes his records
+        val tomorrow = today.plusDays(1).toString()
+        assertEquals("不能选择今天之后的日期", foreman.postAnswer("/labor/mobile/record/work/add", "projectId" to site,
+            "personnelIds" to mine, "workType" to "1", "workNumber" to "1", "recordWorkTime" to tomorrow).get("msg").asString)
+        assertEquals("不能选择今天之后的日期", foreman.postAnswer("/labor/mobile/settle/advance/add", "projectId" to site,
+            "personnelIds" to mine, "settleAdvanceType" to "2", "amount" to "10", "settleAdvanceTime" to tomorrow).get("msg").asString)
+        val record = rows("recordWork", site).last().get("recordWorkId").asString
+        assertEquals("无权操作该记工", me.postAnswer("/labor/mobile/record/work/update", "recordWorkId" to record,
+            "workNumber" to "9").get("msg").asString)
+        assertEquals("您已加入该项目", me.postAnswer("/labor/mobile/project/personne/scanCodeAdd", "projectId" to site,
+            "userName" to "钱七").get("msg").asString)
+
+        // the calendar refuses a later day too
+        signIn("13841000017")
+        val book = openBook()
+        card(book, "滨海新城").findViewById<View>(R.id.project_jz_js_st).performClick()
+        val calendar = start(next(book))
+        if (today.plusDays(1).monthValue != today.monthValue) {
+            calendar.findViewById<View>(R.id.project_info_right_iv).performClick()
+        }
+        val days = calendar.findViewById<RecyclerView>(R.id.calendar_rv)
+        waitUntil { days.childCount > 27 }
+        (0 until days.childCount).map { days.getChildAt(it) }
+            .first { today.plusDays(1).dayOfMonth.toString() in texts(it) }.performClick()
+        toast("您不能选择今天之后的日子")
     }
 }
