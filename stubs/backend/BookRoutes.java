@@ -370,8 +370,15 @@ final class BookRoutes {
         return name;
     }
 
+    /** The people in a project (those who left it aside). */
     static List<JsonObject> personnelList(Store s, JsonObject p) {
-        return s.find("projectPersonnel", "projectId", p.get("projectId").getAsString());
+        List<JsonObject> out = new ArrayList<>();
+        for (JsonObject row : s.find("projectPersonnel", "projectId", p.get("projectId").getAsString())) {
+            if ("0".equals(str(row, "status"))) {
+                out.add(row);
+            }
+        }
+        return out;
     }
 
     static JsonObject personnelOf(Store s, JsonObject p, String userId) {

@@ -9,6 +9,7 @@ import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 
 import java.util.ArrayList;
+import java.util.Comparator;
 import java.util.List;
 
 final class TeamRoutes {
@@ -79,6 +80,131 @@ final class TeamRoutes {
             }
             return null;
         });
+
+        Handler teamMembers = r -> {
+            JsonObject team = ownTeam(s, r);
+            String key = r.str("keyword") == null ? "" : r.str("keyword").trim();
+            List<JsonObject> out = new ArrayList<>();
+            for (JsonObject m : members(s, team)) {
+                if (m.get("role").getAsInt() != 1 && (key.isEmpty() || m.get("userName").getAsString().contains(key)
+                        || m.get("phoneNumber").getAsString().contains(key))) {
+                    out.add(m);
+                }
+            }
+            return ReferenceRoutes.page(out, r.intParam("pageNum", 1), r.intParam("pageSize", 10));
+        };
+        b.route("GET", "/labor/mobile/teamMember/list", teamMembers);
+        b.route("POST", "/labor/mobile/teamMember/list", teamMembers);
+
+        // ---- the foreman's projects and their people ----
+
+        b.route("GET", "/labor/mobile/project/myList", r -> {
+            List<JsonObject> out = new ArrayList<>();
+            for (JsonObject p : BookRoutes.openProjects(s)) {
+                if (p.get("createBy").getAsString().equals(r.userId()) && p.get("type").getAsString().equals("2")) {
+                    out.add(BookRoutes.projectView(s, p, r.userId()));
+                }
+            }
+            out.sort(Comparator.comparing((JsonObject p) -> p.get("createTime").getAsString()).reversed());
+            return ReferenceRoutes.page(out, r.intParam("pageNum", 1), r.intParam("pageSize", 10));
+        });
+
+        // the projects of a book ("1" personal: mine and those I joined; "2" team: my team's), with their people
+        b.route("GET", "/labor/mobile/project/projectList", r -> {
+            String type = r.str("type") == null || r.str("type").isEmpty() ? "1" : r.str("type");
+            List<JsonObject> out = new ArrayList<>();
+            for (JsonObject p : BookRoutes.openProjects(s)) {
+                boolean created = p.get("createBy").getAsString().equals(r.userId());
+                boolean wanted = type.equals("2") ? created && p.get("type").getAsString().equals("2")
+                        : created ? p.get("type").getAsString().equals("1") : BookRoutes.personnelOf(s, p, r.userId()) != null;
+                if (wanted) {
+                    out.add(BookRoutes.projectView(s, p, r.userId()));
+                }
+            }
+            return ReferenceRoutes.page(out, r.intParam("pageNum", 1), r.intParam("pageSize", 100));
+        });
+
+        // the crew of a project (everyone but its creator), with what is owed to each
+        b.route("GET", "/labor/mobile/project/personne/personnellist", r -> crew(s, BookRoutes.ownProject(s, r), ""));
+
+        b.route("GET", "/labor/mobile/project/personne/list", r -> {
+            String key = r.str("keyValue") == null ? "" : r.str("keyValue").trim();
+            return ReferenceRoutes.page(crew(s, BookRoutes.ownProject(s, r), key), r.intParam("pageNum", 1), r.intParam("pageSize", 10));
+        });
+
+        b.route("POST", "/labor/mobile/project/personne/add", r -> {
+            JsonObject p = BookRoutes.ownProject(s, r);
+            JsonObject team = ownTeam(s, r);
+            int added = 0;
+            for (String text : BookRoutes.list(r, "teamMemberInfos")) {
+                JsonObject pick = JsonParser.parseString(text).getAsJsonObject();
+                JsonObject m = s.get("teamMember", BookRoutes.str(pick, "teamMemberId"));
+                if (m == null || !m.get("teamId").getAsString().equals(team.get("teamId").getAsString())) {
+                    continue; // the picker's own rows ("add", "del") and anyone not in the team
+                }
+                boolean there = false;
+                for (JsonObject row : BookRoutes.personnelList(s, p)) {
+                    there |= BookRoutes.str(row, "phonenumber").equals(m.get("phoneNumber").getAsString());
+                }
+                if (!there) {
+                    BookRoutes.addPersonnel(s, p, s.userByPhone(m.get("phoneNumber").getAsString()),
+                            m.get("userName").getAsString(), m.get("phoneNumber").getAsString(), 2, m.get("id").getAsString());
+                    added++;
+                }
+            }
+            if (added == 0) {
+                throw new ApiError("请选择要添加的队员");
+            }
+            return null;
+        });
+
+        b.route("GET", "/labor/mobile/project/personne/detail", r -> {
+            JsonObject row = s.get("projectPersonnel", r.need("projectPersonnelId", "人员不存在"));
+            if (row == null || !"0".equals(BookRoutes.str(row, "status"))) {
+                throw new ApiError("人员不存在");
+            }
+            JsonObject p = s.get("project", row.get("projectId").getAsString());
+            if (!p.get("createBy").getAsString().equals(r.userId()) && !r.userId().equals(BookRoutes.str(row, "userId"))) {
+                throw new ApiError("无权查看该人员");
+            }
+            return BookRoutes.withSums(s, row);
+        });
+
+        b.route("POST", "/labor/mobile/project/personne/exitPersonnel", r -> {
+            JsonObject p = BookRoutes.ownProject(s, r);
+            List<String> ids = BookRoutes.list(r, "personnelIds");
+            if (ids.isEmpty()) {
+                throw new ApiError("请选择退场人员");
+            }
+            for (String id : ids) {
+                JsonObject row = BookRoutes.personnel(s, p, id);
+                if (row.get("role").getAsInt() == 1) {
+                    throw new ApiError("项目创建人不能退场");
+                }
+                row.addProperty("status", "1");
+            }
+            return null;
+        });
+    }
+
+    private static JsonObject ownTeam(Store s, Request r) {
+        JsonObject team = s.findOne("team", "userId", r.userId());
+        if (team == null) {
+            throw new ApiError("您还没有团队");
+        }
+        return team;
+    }
+
+    /** A project's people other than its creator, whose name or phone holds key, with their sums. */
+    private static List<JsonObject> crew(Store s, JsonObject p, String key) {
+        List<JsonObject> out = new ArrayList<>();
+        for (JsonObject row : BookRoutes.personnelList(s, p)) {
+            if (row.get("role").getAsInt() != 1 && (key.isEmpty() || BookRoutes.str(row, "nickName").contains(key)
+                    || BookRoutes.str(row, "phonenumber").contains(key))) {
+                out.add(BookRoutes.withSums(s, row));
+            }
+        }
+        return out;
     }
 
     static JsonObject member(Store s, JsonObject team, String phone) {

@@ -50,6 +50,22 @@ class OtherPhone(private val test: AppTestCase, phone: String) {
         return AppTestCase.backend.store.list("project").last { it.get("projectName").asString == name }.get("projectId").asString
     }
 
+    /** The foreman's team members (name to phone), all added to his project; answers their rows' ids there. */
+    fun crew(projectId: String, vararg people: Pair<String, String>): List<String> {
+        val code = get("/labor/mobile/team/checkCreationStatus").getAsJsonObject("data").get("teamCode").asString
+        val list = people.joinToString(",", "[", "]") { "{\"userName\":\"${it.first}\",\"phoneNumber\":\"${it.second}\"}" }
+        post("/labor/mobile/teamMember/add", "teamCode" to code, "userInfoList" to list)
+        val store = AppTestCase.backend.store
+        val picks = people.joinToString(",", "[", "]") { person ->
+            "{\"teamMemberId\":\"${store.findOne("teamMember", "phoneNumber", person.second).get("id").asString}\"}"
+        }
+        post("/labor/mobile/project/personne/add", "projectId" to projectId, "teamMemberInfos" to picks)
+        return people.map { person ->
+            store.find("projectPersonnel", "projectId", projectId).first { it.get("phonenumber").asString == person.second }
+                .get("projectPersonnelId").asString
+        }
+    }
+
     /** The foreman sets a person's 点工 rule (hour, price, overtime price) in his project. */
     fun setDotRule(projectId: String, personnelId: String, hour: String, price: String, overtime: String) =
         post("/labor/mobile/project/personne/update", "projectId" to projectId, "projectPersonnelId" to personnelId,

@@ -275,9 +275,8 @@ class RecordsWorksActivity : AppActivity() {
                 val showFragment = pagerAdapter!!.showFragment
                 val selectPerson =
                     (showFragment as ItemJSFragment).getSelectPerson()
-                // Only a null selection is rejected here; an empty list still goes on to the hour
-                // check.
-                if (selectPerson == null){
+                // No crew member chosen: nothing is sent.
+                if (selectPerson.isNullOrEmpty()){
                     toast("请先选择记工队员")
                     return
                 }
