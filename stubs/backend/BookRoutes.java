@@ -101,7 +101,11 @@ final class BookRoutes {
         });
 
         b.route("POST", "/labor/mobile/project/personne/update", r -> {
-            JsonObject p = project(s, r);
+            List<String> named = list(r, "projectPersonnelId");
+            // a person's own screen names only the person: their row gives the project
+            JsonObject first = named.isEmpty() || r.str("projectId") != null && !r.str("projectId").isEmpty()
+                    ? null : s.get("projectPersonnel", named.get(0));
+            JsonObject p = first == null ? project(s, r) : s.get("project", first.get("projectId").getAsString());
             List<JsonObject> people = new ArrayList<>();
             for (String id : list(r, "projectPersonnelId")) {
                 people.add(personnel(s, p, id));
@@ -419,7 +423,7 @@ final class BookRoutes {
         row.addProperty("type", p.get("type").getAsInt());
         row.addProperty("status", "0");
         row.addProperty("teamMemberId", teamMemberId);
-        row.add("businessLabel", new JsonArray());
+        row.addProperty("businessLabel", "");
         row.addProperty("createBy", p.get("createBy").getAsString());
         row.addProperty("createTime", Store.now());
         for (String t : WAGE_TYPES) {

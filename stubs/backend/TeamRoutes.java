@@ -8,6 +8,8 @@ import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 
+import java.math.BigDecimal;
+import java.math.RoundingMode;
 import java.util.ArrayList;
 import java.util.Comparator;
 import java.util.List;
@@ -170,6 +172,118 @@ final class TeamRoutes {
             return BookRoutes.withSums(s, row);
         });
 
+        // ---- unsettled wages (the foreman's team projects) ----
+
+        b.route("POST", "/labor/mobile/record/work/unsettledAmount", r -> {
+            BigDecimal total = BigDecimal.ZERO;
+            for (JsonObject row : unsettledRows(s, r)) {
+                total = total.add(new BigDecimal(row.get("unsettleWages").getAsString()));
+            }
+            return BookRoutes.money(total);
+        });
+
+        b.route("POST", "/labor/mobile/record/work/unsettledList", r ->
+                ReferenceRoutes.page(unsettledRows(s, r), r.intParam("pageNum", 1), r.intParam("pageSize", 10)));
+
+        b.route("POST", "/labor/mobile/record/work/unsettledDetail", r -> {
+            JsonObject p = BookRoutes.ownProject(s, r);
+            JsonObject row = BookRoutes.personnel(s, p, r.need("projectPersonnelId", "请选择人员"));
+            return BookRoutes.summary(s, p, List.of(row.get("projectPersonnelId").getAsString()), from(r), to(r));
+        });
+
+        b.route("POST", "/labor/mobile/record/work/workDetail", r -> {
+            JsonObject p = BookRoutes.ownProject(s, r);
+            String id = BookRoutes.personnel(s, p, r.need("projectPersonnelId", "请选择人员")).get("projectPersonnelId").getAsString();
+            String workType = r.str("workType");
+            return BookRoutes.rows(s, "recordWork", p, List.of(id), null, null, w -> BookRoutes.unsettled(w)
+                    && (workType == null || workType.isEmpty() || w.get("workType").getAsString().equals(workType)));
+        });
+
+        b.route("POST", "/labor/mobile/record/work/settleAdvanceDetail", r -> {
+            JsonObject p = BookRoutes.ownProject(s, r);
+            String id = BookRoutes.personnel(s, p, r.need("projectPersonnelId", "请选择人员")).get("projectPersonnelId").getAsString();
+            String kind = r.str("settleAdvanceType");
+            return BookRoutes.rows(s, "settleAdvance", p, List.of(id), null, null, a -> BookRoutes.unsettled(a)
+                    && (kind == null || kind.isEmpty() || a.get("settleAdvanceType").getAsString().equals(kind)));
+        });
+
+        // 结清: every unsettled record and payment of the person in the project becomes settled
+        b.route("POST", "/labor/mobile/record/work/unsettledSettled", r -> {
+            JsonObject p = BookRoutes.ownProject(s, r);
+            String id = BookRoutes.personnel(s, p, r.need("projectPersonnelId", "请选择人员")).get("projectPersonnelId").getAsString();
+            for (String table : List.of("recordWork", "settleAdvance")) {
+                for (JsonObject row : BookRoutes.rows(s, table, p, List.of(id), null, null, BookRoutes::unsettled)) {
+                    s.get(table, row.get(table.equals("recordWork") ? "recordWorkId" : "settleAdvanceId").getAsString())
+                            .addProperty("status", "1");
+                }
+            }
+            return null;
+        });
+
+        // ---- statistics ----
+
+        b.route("GET", "/labor/mobile/statistics/projectList", r -> teamProjects(s, r.userId()));
+
+        // settlements, advances and the wages still owed (all wages less both) over the records in range
+        b.route("GET", "/labor/mobile/statistics/projectOverview", r -> {
+            BigDecimal wages = BigDecimal.ZERO;
+            BigDecimal[] paid = {BigDecimal.ZERO, BigDecimal.ZERO};
+            for (JsonObject p : chosenProjects(s, r)) {
+                List<String> ids = ids(BookRoutes.personnelList(s, p));
+                for (JsonObject w : BookRoutes.rows(s, "recordWork", p, ids, from(r), to(r), x -> true)) {
+                    wages = wages.add(new BigDecimal(w.get("totalPrice").getAsString()));
+                }
+                for (JsonObject a : BookRoutes.rows(s, "settleAdvance", p, ids, from(r), to(r), x -> true)) {
+                    int i = a.get("settleAdvanceType").getAsString().equals("1") ? 0 : 1;
+                    paid[i] = paid[i].add(new BigDecimal(a.get("amount").getAsString()));
+                }
+            }
+            BigDecimal owed = wages.subtract(paid[0]).subtract(paid[1]).max(BigDecimal.ZERO);
+            BigDecimal all = paid[0].add(paid[1]).add(owed);
+            JsonObject out = new JsonObject();
+            out.addProperty("settlementAmount", plain(paid[0]));
+            out.addProperty("borrowingAmount", plain(paid[1]));
+            out.addProperty("unsettledAmount", plain(owed));
+            out.addProperty("settlementPercentage", percent(paid[0], all));
+            out.addProperty("borrowingPercentage", percent(paid[1], all));
+            out.addProperty("unsettledPercentage", percent(owed, all));
+            return out;
+        });
+
+        // each person's 工 of 点工 / 包工 / 短工 in range
+        b.route("GET", "/labor/mobile/statistics/recordWorkStatistics", r -> {
+            List<JsonObject> out = new ArrayList<>();
+            for (JsonObject p : chosenProjects(s, r)) {
+                for (JsonObject person : BookRoutes.personnelList(s, p)) {
+                    BigDecimal[] n = {BigDecimal.ZERO, BigDecimal.ZERO, BigDecimal.ZERO};
+                    String id = person.get("projectPersonnelId").getAsString();
+                    for (JsonObject w : BookRoutes.rows(s, "recordWork", p, List.of(id), from(r), to(r), x -> true)) {
+                        int i = w.get("workType").getAsInt() - 1;
+                        n[i] = n[i].add(w.get("workNumber").getAsBigDecimal());
+                    }
+                    JsonObject row = new JsonObject();
+                    row.addProperty("projectPersonnelId", id);
+                    row.addProperty("projectPersonnelName", BookRoutes.str(person, "nickName"));
+                    row.addProperty("dotWorker", plain(n[0]));
+                    row.addProperty("wrapWorker", plain(n[1]));
+                    row.addProperty("shortWorker", plain(n[2]));
+                    out.add(row);
+                }
+            }
+            return out;
+        });
+
+        b.route("POST", "/labor/mobile/statistics/personnerList", r -> {
+            List<String> wanted = BookRoutes.list(r, "projectIds");
+            List<JsonObject> out = new ArrayList<>();
+            for (JsonObject p : teamProjects(s, r.userId())) {
+                if (wanted.isEmpty() || wanted.contains(p.get("projectId").getAsString())) {
+                    out.addAll(BookRoutes.personnelList(s, s.get("project", p.get("projectId").getAsString())));
+                }
+            }
+            return out;
+        });
+
         b.route("POST", "/labor/mobile/project/personne/exitPersonnel", r -> {
             JsonObject p = BookRoutes.ownProject(s, r);
             List<String> ids = BookRoutes.list(r, "personnelIds");
@@ -185,6 +299,84 @@ final class TeamRoutes {
             }
             return null;
         });
+    }
+
+    private static List<JsonObject> teamProjects(Store s, String me) {
+        List<JsonObject> out = new ArrayList<>();
+        for (JsonObject p : BookRoutes.openProjects(s)) {
+            if (p.get("createBy").getAsString().equals(me) && p.get("type").getAsString().equals("2")) {
+                out.add(BookRoutes.projectView(s, p, me));
+            }
+        }
+        return out;
+    }
+
+    /** The projects a statistics or unsettled request asks about: the one named, else all the foreman's team projects. */
+    private static List<JsonObject> chosenProjects(Store s, Request r) {
+        List<JsonObject> out = new ArrayList<>();
+        String id = r.str("projectId");
+        if (id != null && !id.isEmpty()) {
+            out.add(BookRoutes.ownProject(s, r));
+            return out;
+        }
+        for (JsonObject view : teamProjects(s, r.userId())) {
+            out.add(s.get("project", view.get("projectId").getAsString()));
+        }
+        return out;
+    }
+
+    /** One row a person owed wages (or holding unsettled records) in the chosen projects, with the sums. */
+    private static List<JsonObject> unsettledRows(Store s, Request r) {
+        List<String> people = BookRoutes.list(r, "personnelIds");
+        List<JsonObject> out = new ArrayList<>();
+        for (JsonObject p : chosenProjects(s, r)) {
+            for (JsonObject person : BookRoutes.personnelList(s, p)) {
+                String id = person.get("projectPersonnelId").getAsString();
+                if (person.get("role").getAsInt() == 1 || !people.isEmpty() && !people.contains(id)) {
+                    continue;
+                }
+                boolean open = !BookRoutes.rows(s, "recordWork", p, List.of(id), from(r), to(r), BookRoutes::unsettled).isEmpty()
+                        || !BookRoutes.rows(s, "settleAdvance", p, List.of(id), from(r), to(r), BookRoutes::unsettled).isEmpty();
+                if (!open) {
+                    continue;
+                }
+                JsonObject sum = BookRoutes.summary(s, p, List.of(id), from(r), to(r));
+                JsonObject row = person.deepCopy();
+                row.add("unsettleWages", sum.get("unsettleWages"));
+                row.add("totalPrice", sum.get("unsettleWages"));
+                row.addProperty("projectName", p.get("projectName").getAsString());
+                row.addProperty("workPrice", "0.00");
+                row.addProperty("overtimePrice", "0.00");
+                row.addProperty("workNumber", 0);
+                row.addProperty("workOvertime", 0);
+                out.add(row);
+            }
+        }
+        return out;
+    }
+
+    private static List<String> ids(List<JsonObject> people) {
+        List<String> out = new ArrayList<>();
+        people.forEach(p -> out.add(p.get("projectPersonnelId").getAsString()));
+        return out;
+    }
+
+    private static String from(Request r) {
+        String v = r.str("beginTime");
+        return v == null || v.isEmpty() ? null : BookRoutes.date(v);
+    }
+
+    private static String to(Request r) {
+        String v = r.str("endTime");
+        return v == null || v.isEmpty() ? null : BookRoutes.date(v);
+    }
+
+    private static String plain(BigDecimal v) {
+        return v.signum() == 0 ? "0" : v.stripTrailingZeros().toPlainString();
+    }
+
+    private static String percent(BigDecimal part, BigDecimal all) {
+        return all.signum() == 0 ? "0" : part.multiply(BigDecimal.valueOf(100)).divide(all, 2, RoundingMode.HALF_UP).toPlainString();
     }
 
     private static JsonObject ownTeam(Store s, Request r) {

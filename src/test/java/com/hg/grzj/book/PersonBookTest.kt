@@ -435,7 +435,7 @@ class PersonBookTest : AppTestCase() {
         val moneyList = advances.findViewById<RecyclerView>(R.id.unsettled_info_jz_rv)
         waitUntil { moneyList.childCount == 2 }
         assertTrue(texts(moneyList).containsAll(listOf("借支", "200.00元", "50.00元")))
-        assertEquals("2笔", advances.findViewById<TextView>(R.id.unsettled_info_num_tv).text.toString())
+        waitUntil { advances.findViewById<TextView>(R.id.unsettled_info_num_tv).text == "2笔" }
     }
 
     @Test
