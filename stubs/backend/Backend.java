@@ -63,6 +63,7 @@ public final class Backend {
         MemberRoutes.register(this);
         MessageRoutes.register(this);
         RecruitRoutes.register(this);
+        BookRoutes.register(this);
     }
 
     /** Starts the server on 127.0.0.1 at port (0: a free port). */
