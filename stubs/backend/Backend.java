@@ -58,6 +58,8 @@ public final class Backend {
         ImRoutes.register(this);
         MemberRoutes.register(this);
         MessageRoutes.register(this);
+        ContractRoutes.register(this);
+        AlbumRoutes.register(this);
     }
 
     /** Starts the server on 127.0.0.1 at port (0: a free port). */

@@ -7,6 +7,7 @@ import com.blankj.utilcode.util.Utils
 import com.google.gson.Gson
 import com.hg.grzj.R
 import com.hg.grzj.easeutil.HxInitHelper
+import com.hg.grzj.http.model.HttpData
 import com.hg.grzj.manager.ActivityManager
 import com.hg.grzj.other.AppConfig
 import com.hg.grzj.other.SpConfigUtil
@@ -63,7 +64,10 @@ class AppApplication : Application() {
         override fun requestSucceed(owner: LifecycleOwner?, api: IRequestApi?, response: Response, type: Type): Any? {
             val body = response.body?.string() ?: ""
             if (type == String::class.java) return body
-            return gson.fromJson<Any>(body, type)
+            val result = gson.fromJson<Any>(body, type)
+            // an answer with a code other than 200 is a failure: the listener hears it in onFail, with the server's msg
+            if (result is HttpData<*> && !result.isRequestSucceed) throw IllegalStateException(result.message)
+            return result
         }
 
         override fun requestFail(owner: LifecycleOwner?, api: IRequestApi?, e: Exception): Exception = e

@@ -118,7 +118,7 @@ class MemberTest : AppTestCase() {
 
         points = Robolectric.buildActivity(GetPointActivity::class.java, started).setup().get()
         waitUntil { points.findViewById<TextView>(R.id.mine_point_tv).text.toString() == "25" }
-        assertTrue("未达成" !in texts(points))
+        assertEquals(2, texts(points).count { it == "已达成" })
     }
 
     @Test

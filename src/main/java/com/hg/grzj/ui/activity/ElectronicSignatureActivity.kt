@@ -20,6 +20,7 @@ import com.hg.grzj.other.DialogFactory
 import com.hg.grzj.ui.adapter.MyCustomPageAdapter
 import com.hg.grzj.ui.fragment.ElectronicListFragment
 import com.hg.grzj.widget.CustomViewPager
+import com.hjq.http.EasyConfig
 import com.hjq.http.EasyHttp
 import com.hjq.http.listener.OnHttpListener
 import com.hjq.shape.layout.ShapeFrameLayout
@@ -201,8 +202,8 @@ class ElectronicSignatureActivity : AppActivity() {
             }
 
             R.id.img_htfb -> {
-                var url =
-                    "https://api.contracts.example/img/contract_template.pdf"
+                // the template lies on the server the app is set to (EasyConfig's server address)
+                var url = EasyConfig.getInstance().server + "/img/contract_template.pdf"
                 PDFActivity.start(this, url, "合同范本")
             }
 

@@ -3,10 +3,17 @@ package com.hg.grzj.ui.activity
 import android.app.Activity
 import android.content.Context
 import android.content.Intent
+import android.graphics.Bitmap
+import android.graphics.Color
+import android.graphics.pdf.PdfRenderer
 import android.os.AsyncTask
+import android.os.ParcelFileDescriptor
+import android.widget.ImageView
+import android.widget.LinearLayout
 import com.hg.grzj.R
 import com.hg.grzj.app.AppActivity
 import java.io.BufferedInputStream
+import java.io.File
 import java.io.IOException
 import java.io.InputStream
 import java.net.HttpURLConnection
@@ -43,7 +50,22 @@ class PDFActivity : AppActivity() {
             return inputStream
         }
 
+        /** Shows each page of the fetched PDF, one picture a page, and closes the loading dialog. */
         override fun onPostExecute(pdfStream: InputStream?) {
+            hideDialog()
+            val file = File(cacheDir, "preview.pdf")
+            pdfStream?.use { input -> file.outputStream().use { input.copyTo(it) } } ?: return
+            PdfRenderer(ParcelFileDescriptor.open(file, ParcelFileDescriptor.MODE_READ_ONLY)).use { renderer ->
+                for (i in 0 until renderer.pageCount) renderer.openPage(i).use { page ->
+                    val bitmap = Bitmap.createBitmap(page.width * 2, page.height * 2, Bitmap.Config.ARGB_8888)
+                    bitmap.eraseColor(Color.WHITE)
+                    page.render(bitmap, null, null, PdfRenderer.Page.RENDER_MODE_FOR_DISPLAY)
+                    findViewById<LinearLayout>(R.id.ll_pdf_pages).addView(ImageView(this@PDFActivity).apply {
+                        adjustViewBounds = true
+                        setImageBitmap(bitmap)
+                    })
+                }
+            }
         }
 
     }

@@ -226,6 +226,8 @@ class WatermarkingCameraActivity : AppActivity(), AMapLocationListener,
         intent.getStringExtra(TAKEPHOTO_TYPE)?.let {
             mTakePhotoType = it
         }
+        // the highlighted mode is the one a photo is taken in
+        mCategory = mTakePhotoType
 
         val linearLayoutManager = LinearLayoutManager(this)
         linearLayoutManager.orientation = LinearLayoutManager.HORIZONTAL
@@ -646,8 +648,8 @@ class WatermarkingCameraActivity : AppActivity(), AMapLocationListener,
         EasyHttp.post(this).api(
             ClockInApi().setPhotoUrl(photoData.url)
                 .setPunchType(mType).setProjectId(mProjectid).setPhotoId(photoData.ossId)
-                .setLocation(tvLoaction.getTextString()).setLatitude(mCurrentLocationLongitude.toString()).setLongitude(
-                    mCurrentLocationDimension.toString()
+                .setLocation(tvLoaction.getTextString()).setLatitude(mCurrentLocationDimension.toString()).setLongitude(
+                    mCurrentLocationLongitude.toString()
                 )
         ).request(object : OnHttpListener<HttpData<Any>> {
             // Every end of the capture → upload → submit chain calls hideDialog, which closes the
@@ -669,8 +671,8 @@ class WatermarkingCameraActivity : AppActivity(), AMapLocationListener,
         EasyHttp.post(this).api(
             SaveCloudAlbumPhotoApi().setPhotoUrl(uploadData.url)
                 .setOssId(uploadData.ossId).setPhotoType(mType).setProjectId(mProjectid).setCategory(mCategory)
-                .setLocation(tvLoaction.getTextString()).setLatitude(mCurrentLocationLongitude.toString()).setLongitude(
-                    mCurrentLocationDimension.toString()
+                .setLocation(tvLoaction.getTextString()).setLatitude(mCurrentLocationDimension.toString()).setLongitude(
+                    mCurrentLocationLongitude.toString()
                 )
         ).request(object : OnHttpListener<HttpData<Any>> {
             override fun onSucceed(result: HttpData<Any>?) {

@@ -1,0 +1,292 @@
+package com.hg.grzj.contract
+
+import android.app.Activity
+import android.content.Intent
+import android.view.MotionEvent
+import android.view.View
+import android.widget.EditText
+import android.widget.LinearLayout
+import android.widget.TextView
+import androidx.recyclerview.widget.RecyclerView
+import backend.ContractRoutes
+import com.google.gson.JsonObject
+import com.hg.grzj.AppTestCase
+import com.hg.grzj.R
+import com.hg.grzj.ui.activity.AddElectronicSignatureActivity
+import com.hg.grzj.ui.activity.ElectronicDetailsActivity
+import com.hg.grzj.ui.activity.ElectronicSignSmsActivity
+import com.hg.grzj.ui.activity.ElectronicSignSuccessActivity
+import com.hg.grzj.ui.activity.ElectronicSignatureActivity
+import com.hg.grzj.ui.activity.ElectronicSignatureListActivity
+import com.hg.grzj.ui.activity.PDFActivity
+import com.hg.grzj.ui.activity.SignElectronicActivity
+import com.hg.grzj.ui.fragment.ElectronicListFragment
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.robolectric.Robolectric
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowDialog
+import org.robolectric.shadows.ShadowToast
+import java.io.File
+
+/** K1–K7: contracts from an accepted application, preview, SMS signing, download, template, signatures. */
+class ContractTest : AppTestCase() {
+
+    /** A boss's job and the contract made when the boss accepts the worker's application. */
+    private fun contract(boss: String, worker: String, title: String): JsonObject {
+        val job = JsonObject().apply {
+            addProperty("recruitId", backend.store.newId())
+            addProperty("userId", boss)
+            addProperty("title", title)
+            addProperty("jobContent", "${title}施工")
+            addProperty("jobTime", "30天")
+            addProperty("payMethod", "按天结算")
+            addProperty("wages", "300")
+            addProperty("wagesUnit", "元/天")
+            addProperty("address", "杭州市西湖区")
+        }
+        backend.store.insert("recruit", "recruitId", job)
+        return ContractRoutes.create(backend.store, job, backend.store.newId(), boss, worker)
+    }
+
+    private fun realName(userId: String) = backend.store.userById(userId).addProperty("authStatus", "1")
+
+    private fun contracts(roleType: String) = Robolectric.buildActivity(
+        ElectronicSignatureActivity::class.java,
+        Intent(app, ElectronicSignatureActivity::class.java).putExtra("roleType", roleType)
+    ).setup().get()
+
+    private fun tab(screen: ElectronicSignatureActivity, pos: Int): RecyclerView =
+        screen.supportFragmentManager.fragments.filterIsInstance<ElectronicListFragment>().first { it.pos == pos }
+            .requireView().findViewById(R.id.rv_list)
+
+    private fun rows(list: RecyclerView) = (0 until list.childCount).map { list.getChildAt(it) }.filter { it.findViewById<View>(R.id.tv_title) != null }
+
+    private fun row(list: RecyclerView, title: String) = rows(list).first { "${title}劳务协议" in texts(it) }
+
+    private fun <T : Activity> next(from: Activity, type: Class<T>): T {
+        val intent = shadowOf(from).nextStartedActivity
+        assertEquals(type.name, intent.component!!.className)
+        return Robolectric.buildActivity(type, intent).setup().get()
+    }
+
+    /** The worker opens the contract from the list, previews it and reaches the SMS step. */
+    private fun openAndPreview(worker: String, title: String): ElectronicDetailsActivity {
+        val list = tab(contracts("2"), 0)
+        waitUntil { rows(list).isNotEmpty() }
+        row(list, title).findViewById<View>(R.id.stv_sign).performClick()
+        val details = next(list.context as Activity, ElectronicDetailsActivity::class.java)
+        waitUntil { details.findViewById<TextView>(R.id.tv_wages).text.isNotEmpty() }
+        details.findViewById<View>(R.id.stv_see).performClick()
+        waitUntil { shadowOf(details).peekNextStartedActivity() != null }
+        return details
+    }
+
+    @Test
+    fun contractsListedPerRoleWithTheirCounts() {
+        val worker = signIn("13850000301", "worker")
+        val boss = backend.store.userForPhone("13850000302").get("userId").asString
+        contract(boss, worker, "钢筋工")
+        contract(boss, worker, "木工").addProperty("status", "5")
+
+        val screen = contracts("2")
+        waitUntil { "全部 2" in texts(screen) && "待签署 1" in texts(screen) }
+        val all = tab(screen, 0)
+        waitUntil { rows(all).size == 2 }
+        assertTrue("待签署" in texts(row(all, "钢筋工")))
+        assertTrue("已签署" in texts(row(all, "木工")))
+        waitUntil { rows(tab(screen, 1)).size == 1 }
+        assertTrue("钢筋工劳务协议" in texts(tab(screen, 1)))
+        // without real-name verification a contract does not open
+        row(all, "钢筋工").findViewById<View>(R.id.stv_sign).performClick()
+        assertTrue(ShadowDialog.getLatestDialog().isShowing)
+        assertEquals(null, shadowOf(screen).nextStartedActivity)
+    }
+
+    @Test
+    fun previewShowsTheContractPdfBeforeSigning() {
+        val worker = signIn("13850000303", "worker")
+        realName(worker)
+        val boss = backend.store.userForPhone("13850000304").get("userId").asString
+        contract(boss, worker, "瓦工")
+        val list = tab(contracts("2"), 0)
+        waitUntil { rows(list).isNotEmpty() }
+        row(list, "瓦工").findViewById<View>(R.id.stv_sign).performClick()
+        val details = next(list.context as Activity, ElectronicDetailsActivity::class.java)
+        waitUntil { details.findViewById<TextView>(R.id.tv_wages).text.toString() == "300元/天" }
+        assertEquals("杭州市西湖区", details.findViewById<TextView>(R.id.tv_address).text.toString())
+        details.findViewById<View>(R.id.sbt_sign).performClick()
+        assertEquals("请先预览劳务协议", ShadowToast.getTextOfLatestToast())
+
+        details.findViewById<View>(R.id.stv_see).performClick()
+        waitUntil { shadowOf(details).peekNextStartedActivity() != null }
+        val pdf = next(details, PDFActivity::class.java)
+        assertTrue("劳务协议" in texts(pdf))
+        waitUntil { pdf.findViewById<LinearLayout>(R.id.ll_pdf_pages).childCount > 0 }
+        val url = backend.store.find("contract", "workerUserId", worker)[0].get("contractUrl").asString
+        assertTrue(String(java.net.URL(url).readBytes().copyOf(5)) == "%PDF-")
+    }
+
+    @Test
+    fun workerSignsWithTheSmsCodeThenTheBoss() {
+        val worker = signIn("13850000305", "worker")
+        realName(worker)
+        val boss = backend.store.userForPhone("13850000306").get("userId").asString
+        val c = contract(boss, worker, "电工")
+        val details = openAndPreview(worker, "电工")
+        shadowOf(details).nextStartedActivity
+        details.findViewById<View>(R.id.sbt_sign).performClick()
+        val sms = next(details, ElectronicSignSmsActivity::class.java)
+        waitUntil { sms.findViewById<TextView>(R.id.tv_smsphone).text.toString() == "验证码已发送至您的手机尾号为0305" }
+        waitUntil { backend.lastSmsCode("13850000305") != null }
+
+        sms.findViewById<View>(R.id.sbt_save).performClick()
+        assertEquals("请输入短信验证码", ShadowToast.getTextOfLatestToast())
+        sms.findViewById<EditText>(R.id.set_sms).setText(if (backend.lastSmsCode("13850000305") == "000000") "111111" else "000000")
+        sms.findViewById<View>(R.id.sbt_save).performClick()
+        waitUntil { ShadowToast.getTextOfLatestToast() == "签署失败请重试" }
+        sms.findViewById<EditText>(R.id.set_sms).setText(backend.lastSmsCode("13850000305"))
+        sms.findViewById<View>(R.id.sbt_save).performClick()
+        waitUntil { shadowOf(sms).peekNextStartedActivity() != null }
+        assertEquals(ElectronicSignSuccessActivity::class.java.name, shadowOf(sms).nextStartedActivity.component!!.className)
+        assertEquals("3", c.get("status").asString)
+        assertTrue(c.get("workerSignTime").asString.isNotEmpty())
+        // the boss is told to sign, and the boss's list now shows it to sign
+        assertTrue(backend.store.find("systemNotice", "userId", boss).any { "generateSignatures" in it.get("extendData").asString })
+    }
+
+    @Test
+    fun signedContractDownloadsAsPdf() {
+        val worker = signIn("13850000307", "worker")
+        realName(worker)
+        val boss = backend.store.userForPhone("13850000308").get("userId").asString
+        contract(boss, worker, "油漆工")
+        openAndPreview(worker, "油漆工")
+        val c = backend.store.find("contract", "workerUserId", worker)[0]
+        c.addProperty("status", "5")
+        val list = tab(contracts("2"), 0)
+        waitUntil { rows(list).isNotEmpty() && row(list, "油漆工").findViewById<View>(R.id.stv_download).visibility == View.VISIBLE }
+        row(list, "油漆工").findViewById<View>(R.id.stv_download).performClick()
+        waitUntil { ShadowDialog.getLatestDialog()?.let { "下载成功" in texts(it.window!!.decorView) } == true }
+        val file = File(app.getExternalFilesDir(android.os.Environment.DIRECTORY_DOWNLOADS), "${c.get("contractId").asString}.pdf")
+        assertEquals("%PDF-", String(file.readBytes().copyOf(5)))
+    }
+
+    @Test
+    fun templateOpensFromTheServerTheAppIsSetTo() {
+        signIn("13850000309", "worker")
+        val screen = contracts("2")
+        screen.findViewById<View>(R.id.img_htfb).performClick()
+        val pdf = next(screen, PDFActivity::class.java)
+        assertTrue("合同范本" in texts(pdf))
+        waitUntil { pdf.findViewById<LinearLayout>(R.id.ll_pdf_pages).childCount > 0 }
+    }
+
+    private fun signature(userId: String, name: String, default: Boolean) {
+        backend.store.insert("signature", "signatureId", JsonObject().apply {
+            addProperty("userId", userId)
+            addProperty("signatureName", name)
+            addProperty("signatureCode", "QM-$name")
+            addProperty("signatureUrl", "")
+            addProperty("isSystem", "0")
+            addProperty("isDefault", if (default) "1" else "0")
+            addProperty("type", "1")
+            addProperty("createTime", "2026-01-01 10:00:00")
+        })
+    }
+
+    @Test
+    fun signaturesSetDefaultDeleteAndAtMostFive() {
+        val me = signIn("13850000310", "worker")
+        realName(me)
+        signature(me, "张三", true)
+        signature(me, "张三手写", false)
+        val screen = contracts("2")
+        waitUntil { "已实名" in texts(screen) }
+        screen.findViewById<View>(R.id.img_yzgl).performClick()
+        val intent = shadowOf(screen).nextStartedActivity
+        assertEquals(ElectronicSignatureListActivity::class.java.name, intent.component!!.className)
+        val controller = Robolectric.buildActivity(ElectronicSignatureListActivity::class.java, intent).setup()
+        val list = controller.get()
+        val rv = list.findViewById<RecyclerView>(R.id.rv_list)
+        waitUntil { rv.childCount == 2 }
+        (0 until 2).map { rv.getChildAt(it) }.first { "张三手写" in texts(it) }.performClick()
+        ShadowDialog.getLatestDialog().findViewById<View>(R.id.stv_setDefault).performClick()
+        waitUntil { backend.store.find("signature", "userId", me).first { it.get("signatureName").asString == "张三手写" }.get("isDefault").asString == "1" }
+
+        waitUntil { rv.childCount == 2 }
+        (0 until 2).map { rv.getChildAt(it) }.first { "张三" in texts(it) }.performClick()
+        ShadowDialog.getLatestDialog().findViewById<View>(R.id.stv_delete).performClick()
+        ShadowDialog.getLatestDialog().findViewById<View>(R.id.stv_delete).performClick()
+        waitUntil { backend.store.find("signature", "userId", me).size == 1 }
+
+        (1..4).forEach { signature(me, "章$it", false) }
+        controller.pause().resume()
+        waitUntil { rv.childCount == 5 }
+        list.findViewById<View>(R.id.sb_add).performClick()
+        assertEquals("最多添加5个", ShadowToast.getTextOfLatestToast())
+    }
+
+    @Test
+    fun handDrawnSignatureIsUploadedAndBecomesDefault() {
+        val me = signIn("13850000311", "worker")
+        val add = Robolectric.buildActivity(AddElectronicSignatureActivity::class.java).setup().get()
+        add.findViewById<View>(R.id.sbt_save).performClick()
+        assertEquals("请输入印章名称", ShadowToast.getTextOfLatestToast())
+        add.findViewById<EditText>(R.id.et_name).setText("李四")
+        add.findViewById<View>(R.id.sbt_save).performClick()
+        assertEquals("请绘制签名", ShadowToast.getTextOfLatestToast())
+
+        add.findViewById<View>(R.id.sfl_addSignature).performClick()
+        val forResult = shadowOf(add).nextStartedActivityForResult
+        val pad = Robolectric.buildActivity(SignElectronicActivity::class.java, forResult.intent).setup().get()
+        val board = pad.findViewById<View>(R.id.ll_sign_panel)
+        board.layout(0, 0, 400, 200)
+        for ((action, x) in listOf(MotionEvent.ACTION_DOWN to 20f, MotionEvent.ACTION_MOVE to 200f, MotionEvent.ACTION_UP to 380f)) {
+            board.dispatchTouchEvent(MotionEvent.obtain(0, 0, action, x, 100f, 0))
+        }
+        pad.findViewById<View>(R.id.stv_submit).performClick()
+        assertTrue(pad.isFinishing)
+        shadowOf(add).receiveResult(forResult.intent, Activity.RESULT_OK, shadowOf(pad).resultIntent)
+        waitUntil { add.findViewById<View>(R.id.img_sign).visibility == View.VISIBLE }
+        shadowOf(android.os.Looper.getMainLooper()).idle()
+
+        add.findViewById<View>(R.id.sbt_save).performClick()
+        waitUntil { add.isFinishing }
+        val sig = backend.store.find("signature", "userId", me).single()
+        assertEquals("李四", sig.get("signatureName").asString)
+        assertEquals("1", sig.get("isDefault").asString)
+        assertTrue(sig.get("signatureUrl").asString.contains("/files/"))
+    }
+
+    @Test
+    fun theBossSignsOnlyAfterTheWorker() {
+        val boss = signIn("13850000312", "employer")
+        realName(boss)
+        val worker = backend.store.userForPhone("13850000313").get("userId").asString
+        val c = contract(boss, worker, "架子工")
+        val screen = contracts("1")
+        val all = tab(screen, 0)
+        waitUntil { rows(all).size == 1 }
+        // the boss's 待签署 tab holds only contracts the worker has signed
+        assertEquals(0, rows(tab(screen, 1)).size)
+        row(all, "架子工").findViewById<View>(R.id.stv_sign).performClick()
+        val details = next(screen, ElectronicDetailsActivity::class.java)
+        details.findViewById<View>(R.id.stv_see).performClick()
+        waitUntil { shadowOf(details).peekNextStartedActivity() != null }
+        shadowOf(details).nextStartedActivity
+        details.findViewById<View>(R.id.sbt_sign).performClick()
+        val sms = next(details, ElectronicSignSmsActivity::class.java)
+        waitUntil { backend.lastSmsCode("13850000312") != null }
+        sms.findViewById<EditText>(R.id.set_sms).setText(backend.lastSmsCode("13850000312"))
+        sms.findViewById<View>(R.id.sbt_save).performClick()
+        waitUntil { ShadowToast.getTextOfLatestToast() == "签署失败请重试" }
+        assertEquals("1", c.get("status").asString)
+
+        c.addProperty("status", "3")
+        sms.findViewById<View>(R.id.sbt_save).performClick()
+        waitUntil { c.get("status").asString == "5" }
+        assertTrue(c.get("bossSignTime").asString.isNotEmpty())
+    }
+}
