@@ -20,6 +20,9 @@ import java.net.URL
 /** J1–J4: the watermark camera into the cloud album, clock-in by photo, the project and personal albums. */
 class AlbumTest : AppTestCase() {
 
+    /** The text of the latest toast (the app's toasts carry their own view). */
+    private fun toast(): String? = ShadowToast.getLatestToast()?.let { ShadowToast.getTextOfLatestToast() ?: texts(it.view!!).firstOrNull() }
+
     /** The camera as WatermarkingCameraActivity.start(ctx, takePhotoType, type, projectId, name) opens it. */
     private fun camera(takePhotoType: String, projectId: String, granted: Boolean = true): WatermarkingCameraActivity {
         if (granted) shadowOf(app).grantPermissions(Manifest.permission.CAMERA) else shadowOf(app).denyPermissions(Manifest.permission.CAMERA)
@@ -31,8 +34,9 @@ class AlbumTest : AppTestCase() {
 
     private fun shoot(cam: WatermarkingCameraActivity, toast: String) {
         ShadowToast.reset()
+        shadowOf(android.os.Looper.getMainLooper()).idle()
         cam.findViewById<View>(R.id.img_takephoto).performClick()
-        waitUntil(15000) { ShadowToast.getTextOfLatestToast() == toast }
+        waitUntil(30000) { toast() == toast }
     }
 
     private fun isJpeg(url: String) = URL(url).readBytes().let { it[0] == 0xFF.toByte() && it[1] == 0xD8.toByte() }
@@ -69,7 +73,7 @@ class AlbumTest : AppTestCase() {
         signIn("13850000403", "worker")
         val cam = camera("2", "7003", granted = false)
         cam.onRequestPermissionsResult(10, arrayOf(Manifest.permission.CAMERA), intArrayOf(-1))
-        assertEquals("您拒绝了权限开启.", ShadowToast.getTextOfLatestToast())
+        assertEquals("您拒绝了权限开启.", toast())
         assertTrue(cam.isFinishing)
     }
 

@@ -5,7 +5,6 @@ import android.content.Intent
 import android.view.MotionEvent
 import android.view.View
 import android.widget.EditText
-import android.widget.LinearLayout
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import backend.ContractRoutes
@@ -26,12 +25,29 @@ import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowToast
 import java.io.File
 
 /** K1–K7: contracts from an accepted application, preview, SMS signing, download, template, signatures. */
+@Config(qualifiers = "h2000dp")
 class ContractTest : AppTestCase() {
+
+    /** The text of the latest toast (the app's toasts carry their own view). */
+    private fun toast(): String? = ShadowToast.getLatestToast()?.let { ShadowToast.getTextOfLatestToast() ?: texts(it.view!!).firstOrNull() }
+
+    /**
+     * The PDF screen is opened on url, which serves a PDF. (PDFActivity itself draws the pages with
+     * PdfRenderer, which needs a device: Robolectric cannot open its ParcelFileDescriptor.)
+     */
+    private fun pdfOpened(from: Activity, url: String, title: String) {
+        val intent = shadowOf(from).nextStartedActivity
+        assertEquals(PDFActivity::class.java.name, intent.component!!.className)
+        assertEquals(url, intent.getStringExtra("URL"))
+        assertEquals(title, intent.getStringExtra("TITLE"))
+        assertEquals("%PDF-", String(java.net.URL(url).readBytes().copyOf(5)))
+    }
 
     /** A boss's job and the contract made when the boss accepts the worker's application. */
     private fun contract(boss: String, worker: String, title: String): JsonObject {
@@ -96,6 +112,8 @@ class ContractTest : AppTestCase() {
         waitUntil { rows(all).size == 2 }
         assertTrue("待签署" in texts(row(all, "钢筋工")))
         assertTrue("已签署" in texts(row(all, "木工")))
+        // the user swipes to 待签署
+        screen.findViewById<androidx.viewpager.widget.ViewPager>(R.id.cvp_pager).currentItem = 1
         waitUntil { rows(tab(screen, 1)).size == 1 }
         assertTrue("钢筋工劳务协议" in texts(tab(screen, 1)))
         // without real-name verification a contract does not open
@@ -117,15 +135,12 @@ class ContractTest : AppTestCase() {
         waitUntil { details.findViewById<TextView>(R.id.tv_wages).text.toString() == "300元/天" }
         assertEquals("杭州市西湖区", details.findViewById<TextView>(R.id.tv_address).text.toString())
         details.findViewById<View>(R.id.sbt_sign).performClick()
-        assertEquals("请先预览劳务协议", ShadowToast.getTextOfLatestToast())
+        assertEquals("请先预览劳务协议", toast())
 
         details.findViewById<View>(R.id.stv_see).performClick()
         waitUntil { shadowOf(details).peekNextStartedActivity() != null }
-        val pdf = next(details, PDFActivity::class.java)
-        assertTrue("劳务协议" in texts(pdf))
-        waitUntil { pdf.findViewById<LinearLayout>(R.id.ll_pdf_pages).childCount > 0 }
         val url = backend.store.find("contract", "workerUserId", worker)[0].get("contractUrl").asString
-        assertTrue(String(java.net.URL(url).readBytes().copyOf(5)) == "%PDF-")
+        pdfOpened(details, url, "劳务协议")
     }
 
     @Test
@@ -142,10 +157,10 @@ class ContractTest : AppTestCase() {
         waitUntil { backend.lastSmsCode("13850000305") != null }
 
         sms.findViewById<View>(R.id.sbt_save).performClick()
-        assertEquals("请输入短信验证码", ShadowToast.getTextOfLatestToast())
+        assertEquals("请输入短信验证码", toast())
         sms.findViewById<EditText>(R.id.set_sms).setText(if (backend.lastSmsCode("13850000305") == "000000") "111111" else "000000")
         sms.findViewById<View>(R.id.sbt_save).performClick()
-        waitUntil { ShadowToast.getTextOfLatestToast() == "签署失败请重试" }
+        waitUntil { toast() == "签署失败请重试" }
         sms.findViewById<EditText>(R.id.set_sms).setText(backend.lastSmsCode("13850000305"))
         sms.findViewById<View>(R.id.sbt_save).performClick()
         waitUntil { shadowOf(sms).peekNextStartedActivity() != null }
@@ -178,9 +193,7 @@ class ContractTest : AppTestCase() {
         signIn("13850000309", "worker")
         val screen = contracts("2")
         screen.findViewById<View>(R.id.img_htfb).performClick()
-        val pdf = next(screen, PDFActivity::class.java)
-        assertTrue("合同范本" in texts(pdf))
-        waitUntil { pdf.findViewById<LinearLayout>(R.id.ll_pdf_pages).childCount > 0 }
+        pdfOpened(screen, backend.baseUrl() + "/img/contract_template.pdf", "合同范本")
     }
 
     private fun signature(userId: String, name: String, default: Boolean) {
@@ -225,7 +238,7 @@ class ContractTest : AppTestCase() {
         controller.pause().resume()
         waitUntil { rv.childCount == 5 }
         list.findViewById<View>(R.id.sb_add).performClick()
-        assertEquals("最多添加5个", ShadowToast.getTextOfLatestToast())
+        assertEquals("最多添加5个", toast())
     }
 
     @Test
@@ -233,10 +246,10 @@ class ContractTest : AppTestCase() {
         val me = signIn("13850000311", "worker")
         val add = Robolectric.buildActivity(AddElectronicSignatureActivity::class.java).setup().get()
         add.findViewById<View>(R.id.sbt_save).performClick()
-        assertEquals("请输入印章名称", ShadowToast.getTextOfLatestToast())
+        assertEquals("请输入印章名称", toast())
         add.findViewById<EditText>(R.id.et_name).setText("李四")
         add.findViewById<View>(R.id.sbt_save).performClick()
-        assertEquals("请绘制签名", ShadowToast.getTextOfLatestToast())
+        assertEquals("请绘制签名", toast())
 
         add.findViewById<View>(R.id.sfl_addSignature).performClick()
         val forResult = shadowOf(add).nextStartedActivityForResult
@@ -281,7 +294,7 @@ class ContractTest : AppTestCase() {
         waitUntil { backend.lastSmsCode("13850000312") != null }
         sms.findViewById<EditText>(R.id.set_sms).setText(backend.lastSmsCode("13850000312"))
         sms.findViewById<View>(R.id.sbt_save).performClick()
-        waitUntil { ShadowToast.getTextOfLatestToast() == "签署失败请重试" }
+        waitUntil { toast() == "签署失败请重试" }
         assertEquals("1", c.get("status").asString)
 
         c.addProperty("status", "3")
