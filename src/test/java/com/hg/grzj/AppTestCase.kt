@@ -37,6 +37,9 @@ abstract class AppTestCase {
     fun clearStoredSettings() {
         SPUtils.getInstance(SpConfig.FILE_NAME).clear(true)
         SPUtils.getInstance().clear(true)
+        // the first test of a run builds the application before the server's address is set
+        EasyConfig.getInstance().setServer(backend.baseUrl())
+        com.hyphenate.chat.EMClient.getInstance().setServerUrl(backend.baseUrl())
     }
 
     /**

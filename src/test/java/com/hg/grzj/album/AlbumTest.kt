@@ -34,9 +34,8 @@ class AlbumTest : AppTestCase() {
 
     private fun shoot(cam: WatermarkingCameraActivity, toast: String) {
         ShadowToast.reset()
-        shadowOf(android.os.Looper.getMainLooper()).idle()
         cam.findViewById<View>(R.id.img_takephoto).performClick()
-        waitUntil(30000) { toast() == toast }
+        waitUntil(20000) { toast() == toast }
     }
 
     private fun isJpeg(url: String) = URL(url).readBytes().let { it[0] == 0xFF.toByte() && it[1] == 0xD8.toByte() }
