@@ -37,10 +37,9 @@ final class AlbumRoutes {
             return s.insert("attendance", "id", a);
         });
 
+        // the project-photo and clock-in counts (work-record and accounting photos belong to the account book's records)
         b.route("POST", "/labor/mobile/photo/photosNum", r -> {
             Map<String, String> out = new LinkedHashMap<>();
-            out.put("workerPhotosNum", "0");
-            out.put("accountingPhotosNum", "0");
             out.put("projectPhotosNum", String.valueOf(filter(s.list("photo"), r).size()));
             out.put("attendancePhotosNum", String.valueOf(filter(s.list("attendance"), r).size()));
             return out;

@@ -12,7 +12,7 @@ import android.widget.ImageView
 import android.widget.LinearLayout
 import com.hg.grzj.R
 import com.hg.grzj.app.AppActivity
-import java.io.BufferedInputStream
+import java.io.ByteArrayInputStream
 import java.io.File
 import java.io.IOException
 import java.io.InputStream
@@ -42,7 +42,8 @@ class PDFActivity : AppActivity() {
                 // Only an HTTP 200 yields a stream. Any other status, or an IOException, yields
                 // null.
                 if (urlConnection.responseCode == 200) {
-                    inputStream = BufferedInputStream(urlConnection.inputStream)
+                    // read here, off the main thread; onPostExecute only hands the bytes on
+                    inputStream = ByteArrayInputStream(urlConnection.inputStream.readBytes())
                 }
             } catch (e: IOException) {
                 return null

@@ -419,9 +419,9 @@ class WorkerCallingCardPreviewActivity : AppActivity(), AMapLocationListener {
                     if (result != null) {
                         result!!.data?.let {
 
-                            // The chat conversation id is the labor prefix plus the card owner's
-                            // user id, and the chat button passes it on.
-                            mConversitionId = "labor" + it.userId
+                            // The chat conversation id is the card owner's chat name (worker<userId>,
+                            // as HomeActivity signs workers in), and the chat button passes it on.
+                            mConversitionId = "worker" + it.userId
                             mDetailsBean = it
 
                             mDetailsBean?.apply {
