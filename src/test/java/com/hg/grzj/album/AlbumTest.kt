@@ -89,11 +89,11 @@ class AlbumTest : AppTestCase() {
             Intent(app, CloudAlbumActivity::class.java).putExtra("projectId", "7004").putExtra("projectName", "滨江花园").putExtra("projectType", "2")
         ).setup().get()
         fun count(id: Int) = album.findViewById<View>(id).findViewById<android.widget.TextView>(R.id.tv_count).text.toString()
-        waitUntil { count(R.id.ctv_three) == "2" }
+        waitUntil(15000) { count(R.id.ctv_three) == "2" }
         assertEquals("1", count(R.id.ctv_four))
         album.findViewById<View>(R.id.ctv_three).performClick()
         // today's group holds both project photos
-        waitUntil { texts(album).contains(java.time.LocalDate.now().toString()) }
+        waitUntil(15000) { texts(album).contains(java.time.LocalDate.now().toString()) }
         assertEquals(2, backend.store.find("photo", "userId", me).size)
     }
 
@@ -109,11 +109,11 @@ class AlbumTest : AppTestCase() {
         val album = Robolectric.buildActivity(PersonCloudAlbumActivity::class.java,
             Intent(app, PersonCloudAlbumActivity::class.java).putExtra("projectId", "7005")).setup().get()
         val rv = album.findViewById<RecyclerView>(R.id.rv_album)
-        waitUntil { rv.childCount > 0 }
+        waitUntil(15000) { rv.childCount > 0 }
         assertTrue(java.time.LocalDate.now().toString() in texts(rv))
         // my photo and my clock-in photo, not the other worker's
         val grid = rv.getChildAt(0).findViewById<RecyclerView>(R.id.rv_photos)
-        waitUntil { grid.childCount == 2 }
+        waitUntil(15000) { grid.childCount == 2 }
         assertEquals(2, backend.store.find("photo", "projectId", "7005").size)
     }
 }

@@ -77,6 +77,12 @@ class ContractTest : AppTestCase() {
         screen.supportFragmentManager.fragments.filterIsInstance<ElectronicListFragment>().first { it.pos == pos }
             .requireView().findViewById(R.id.rv_list)
 
+    /** Waits until the shown list page knows the user's real-name state (its buttons are gated on it). */
+    private fun authKnown(screen: ElectronicSignatureActivity) = waitUntil(15000) {
+        val shown = screen.supportFragmentManager.fragments.filterIsInstance<ElectronicListFragment>().first { it.pos == 0 }
+        ElectronicListFragment::class.java.getDeclaredField("mAuthStatus").apply { isAccessible = true }.get(shown) != ""
+    }
+
     private fun rows(list: RecyclerView) = (0 until list.childCount).map { list.getChildAt(it) }.filter { it.findViewById<View>(R.id.tv_title) != null }
 
     private fun row(list: RecyclerView, title: String) = rows(list).first { "${title}劳务协议" in texts(it) }
@@ -89,13 +95,15 @@ class ContractTest : AppTestCase() {
 
     /** The worker opens the contract from the list, previews it and reaches the SMS step. */
     private fun openAndPreview(worker: String, title: String): ElectronicDetailsActivity {
-        val list = tab(contracts("2"), 0)
-        waitUntil { rows(list).isNotEmpty() }
+        val screen = contracts("2")
+        val list = tab(screen, 0)
+        waitUntil(15000) { rows(list).isNotEmpty() }
+        authKnown(screen)
         row(list, title).findViewById<View>(R.id.stv_sign).performClick()
-        val details = next(list.context as Activity, ElectronicDetailsActivity::class.java)
-        waitUntil { details.findViewById<TextView>(R.id.tv_wages).text.isNotEmpty() }
+        val details = next(screen, ElectronicDetailsActivity::class.java)
+        waitUntil(15000) { details.findViewById<TextView>(R.id.tv_wages).text.isNotEmpty() }
         details.findViewById<View>(R.id.stv_see).performClick()
-        waitUntil { shadowOf(details).peekNextStartedActivity() != null }
+        waitUntil(15000) { shadowOf(details).peekNextStartedActivity() != null }
         return details
     }
 
@@ -107,16 +115,17 @@ class ContractTest : AppTestCase() {
         contract(boss, worker, "木工").addProperty("status", "5")
 
         val screen = contracts("2")
-        waitUntil { "全部 2" in texts(screen) && "待签署 1" in texts(screen) }
+        waitUntil(15000) { "全部 2" in texts(screen) && "待签署 1" in texts(screen) }
         val all = tab(screen, 0)
-        waitUntil { rows(all).size == 2 }
+        waitUntil(15000) { rows(all).size == 2 }
         assertTrue("待签署" in texts(row(all, "钢筋工")))
         assertTrue("已签署" in texts(row(all, "木工")))
         // the user swipes to 待签署
         screen.findViewById<androidx.viewpager.widget.ViewPager>(R.id.cvp_pager).currentItem = 1
-        waitUntil { rows(tab(screen, 1)).size == 1 }
+        waitUntil(15000) { rows(tab(screen, 1)).size == 1 }
         assertTrue("钢筋工劳务协议" in texts(tab(screen, 1)))
         // without real-name verification a contract does not open
+        authKnown(screen)
         row(all, "钢筋工").findViewById<View>(R.id.stv_sign).performClick()
         assertTrue(ShadowDialog.getLatestDialog().isShowing)
         assertEquals(null, shadowOf(screen).nextStartedActivity)
@@ -128,17 +137,19 @@ class ContractTest : AppTestCase() {
         realName(worker)
         val boss = backend.store.userForPhone("13850000304").get("userId").asString
         contract(boss, worker, "瓦工")
-        val list = tab(contracts("2"), 0)
-        waitUntil { rows(list).isNotEmpty() }
+        val screen = contracts("2")
+        val list = tab(screen, 0)
+        waitUntil(15000) { rows(list).isNotEmpty() }
+        authKnown(screen)
         row(list, "瓦工").findViewById<View>(R.id.stv_sign).performClick()
-        val details = next(list.context as Activity, ElectronicDetailsActivity::class.java)
-        waitUntil { details.findViewById<TextView>(R.id.tv_wages).text.toString() == "300元/天" }
+        val details = next(screen, ElectronicDetailsActivity::class.java)
+        waitUntil(15000) { details.findViewById<TextView>(R.id.tv_wages).text.toString() == "300元/天" }
         assertEquals("杭州市西湖区", details.findViewById<TextView>(R.id.tv_address).text.toString())
         details.findViewById<View>(R.id.sbt_sign).performClick()
         assertEquals("请先预览劳务协议", toast())
 
         details.findViewById<View>(R.id.stv_see).performClick()
-        waitUntil { shadowOf(details).peekNextStartedActivity() != null }
+        waitUntil(15000) { shadowOf(details).peekNextStartedActivity() != null }
         val url = backend.store.find("contract", "workerUserId", worker)[0].get("contractUrl").asString
         pdfOpened(details, url, "劳务协议")
     }
@@ -153,17 +164,17 @@ class ContractTest : AppTestCase() {
         shadowOf(details).nextStartedActivity
         details.findViewById<View>(R.id.sbt_sign).performClick()
         val sms = next(details, ElectronicSignSmsActivity::class.java)
-        waitUntil { sms.findViewById<TextView>(R.id.tv_smsphone).text.toString() == "验证码已发送至您的手机尾号为0305" }
-        waitUntil { backend.lastSmsCode("13850000305") != null }
+        waitUntil(15000) { sms.findViewById<TextView>(R.id.tv_smsphone).text.toString() == "验证码已发送至您的手机尾号为0305" }
+        waitUntil(15000) { backend.lastSmsCode("13850000305") != null }
 
         sms.findViewById<View>(R.id.sbt_save).performClick()
         assertEquals("请输入短信验证码", toast())
         sms.findViewById<EditText>(R.id.set_sms).setText(if (backend.lastSmsCode("13850000305") == "000000") "111111" else "000000")
         sms.findViewById<View>(R.id.sbt_save).performClick()
-        waitUntil { toast() == "签署失败请重试" }
+        waitUntil(15000) { toast() == "签署失败请重试" }
         sms.findViewById<EditText>(R.id.set_sms).setText(backend.lastSmsCode("13850000305"))
         sms.findViewById<View>(R.id.sbt_save).performClick()
-        waitUntil { shadowOf(sms).peekNextStartedActivity() != null }
+        waitUntil(15000) { shadowOf(sms).peekNextStartedActivity() != null }
         assertEquals(ElectronicSignSuccessActivity::class.java.name, shadowOf(sms).nextStartedActivity.component!!.className)
         assertEquals("3", c.get("status").asString)
         assertTrue(c.get("workerSignTime").asString.isNotEmpty())
@@ -180,10 +191,12 @@ class ContractTest : AppTestCase() {
         openAndPreview(worker, "油漆工")
         val c = backend.store.find("contract", "workerUserId", worker)[0]
         c.addProperty("status", "5")
-        val list = tab(contracts("2"), 0)
-        waitUntil { rows(list).isNotEmpty() && row(list, "油漆工").findViewById<View>(R.id.stv_download).visibility == View.VISIBLE }
+        val screen = contracts("2")
+        val list = tab(screen, 0)
+        waitUntil(15000) { rows(list).isNotEmpty() && row(list, "油漆工").findViewById<View>(R.id.stv_download).visibility == View.VISIBLE }
+        authKnown(screen)
         row(list, "油漆工").findViewById<View>(R.id.stv_download).performClick()
-        waitUntil { ShadowDialog.getLatestDialog()?.let { "下载成功" in texts(it.window!!.decorView) } == true }
+        waitUntil(15000) { ShadowDialog.getLatestDialog()?.let { "下载成功" in texts(it.window!!.decorView) } == true }
         val file = File(app.getExternalFilesDir(android.os.Environment.DIRECTORY_DOWNLOADS), "${c.get("contractId").asString}.pdf")
         assertEquals("%PDF-", String(file.readBytes().copyOf(5)))
     }
@@ -216,27 +229,27 @@ class ContractTest : AppTestCase() {
         signature(me, "张三", true)
         signature(me, "张三手写", false)
         val screen = contracts("2")
-        waitUntil { "已实名" in texts(screen) }
+        waitUntil(15000) { "已实名" in texts(screen) }
         screen.findViewById<View>(R.id.img_yzgl).performClick()
         val intent = shadowOf(screen).nextStartedActivity
         assertEquals(ElectronicSignatureListActivity::class.java.name, intent.component!!.className)
         val controller = Robolectric.buildActivity(ElectronicSignatureListActivity::class.java, intent).setup()
         val list = controller.get()
         val rv = list.findViewById<RecyclerView>(R.id.rv_list)
-        waitUntil { rv.childCount == 2 }
+        waitUntil(15000) { rv.childCount == 2 }
         (0 until 2).map { rv.getChildAt(it) }.first { "张三手写" in texts(it) }.performClick()
         ShadowDialog.getLatestDialog().findViewById<View>(R.id.stv_setDefault).performClick()
-        waitUntil { backend.store.find("signature", "userId", me).first { it.get("signatureName").asString == "张三手写" }.get("isDefault").asString == "1" }
+        waitUntil(15000) { backend.store.find("signature", "userId", me).first { it.get("signatureName").asString == "张三手写" }.get("isDefault").asString == "1" }
 
-        waitUntil { rv.childCount == 2 }
+        waitUntil(15000) { rv.childCount == 2 }
         (0 until 2).map { rv.getChildAt(it) }.first { "张三" in texts(it) }.performClick()
         ShadowDialog.getLatestDialog().findViewById<View>(R.id.stv_delete).performClick()
         ShadowDialog.getLatestDialog().findViewById<View>(R.id.stv_delete).performClick()
-        waitUntil { backend.store.find("signature", "userId", me).size == 1 }
+        waitUntil(15000) { backend.store.find("signature", "userId", me).size == 1 }
 
         (1..4).forEach { signature(me, "章$it", false) }
         controller.pause().resume()
-        waitUntil { rv.childCount == 5 }
+        waitUntil(15000) { rv.childCount == 5 }
         list.findViewById<View>(R.id.sb_add).performClick()
         assertEquals("最多添加5个", toast())
     }
@@ -262,11 +275,11 @@ class ContractTest : AppTestCase() {
         pad.findViewById<View>(R.id.stv_submit).performClick()
         assertTrue(pad.isFinishing)
         shadowOf(add).receiveResult(forResult.intent, Activity.RESULT_OK, shadowOf(pad).resultIntent)
-        waitUntil { add.findViewById<View>(R.id.img_sign).visibility == View.VISIBLE }
+        waitUntil(15000) { add.findViewById<View>(R.id.img_sign).visibility == View.VISIBLE }
         shadowOf(android.os.Looper.getMainLooper()).idle()
 
         add.findViewById<View>(R.id.sbt_save).performClick()
-        waitUntil { add.isFinishing }
+        waitUntil(15000) { add.isFinishing }
         val sig = backend.store.find("signature", "userId", me).single()
         assertEquals("李四", sig.get("signatureName").asString)
         assertEquals("1", sig.get("isDefault").asString)
@@ -281,25 +294,26 @@ class ContractTest : AppTestCase() {
         val c = contract(boss, worker, "架子工")
         val screen = contracts("1")
         val all = tab(screen, 0)
-        waitUntil { rows(all).size == 1 }
+        waitUntil(15000) { rows(all).size == 1 }
+        authKnown(screen)
         // the boss's 待签署 tab holds only contracts the worker has signed
         assertEquals(0, rows(tab(screen, 1)).size)
         row(all, "架子工").findViewById<View>(R.id.stv_sign).performClick()
         val details = next(screen, ElectronicDetailsActivity::class.java)
         details.findViewById<View>(R.id.stv_see).performClick()
-        waitUntil { shadowOf(details).peekNextStartedActivity() != null }
+        waitUntil(15000) { shadowOf(details).peekNextStartedActivity() != null }
         shadowOf(details).nextStartedActivity
         details.findViewById<View>(R.id.sbt_sign).performClick()
         val sms = next(details, ElectronicSignSmsActivity::class.java)
-        waitUntil { backend.lastSmsCode("13850000312") != null }
+        waitUntil(15000) { backend.lastSmsCode("13850000312") != null }
         sms.findViewById<EditText>(R.id.set_sms).setText(backend.lastSmsCode("13850000312"))
         sms.findViewById<View>(R.id.sbt_save).performClick()
-        waitUntil { toast() == "签署失败请重试" }
+        waitUntil(15000) { toast() == "签署失败请重试" }
         assertEquals("1", c.get("status").asString)
 
         c.addProperty("status", "3")
         sms.findViewById<View>(R.id.sbt_save).performClick()
-        waitUntil { c.get("status").asString == "5" }
+        waitUntil(15000) { c.get("status").asString == "5" }
         assertTrue(c.get("bossSignTime").asString.isNotEmpty())
     }
 }

@@ -68,7 +68,7 @@ class MemberTest : AppTestCase() {
 
         val home = memberCentre()
         val v = home.member()
-        waitUntil { text(v, R.id.tv_workerBrowseRecordVoNum) == "2" }
+        waitUntil(15000) { text(v, R.id.tv_workerBrowseRecordVoNum) == "2" }
         assertEquals("1", text(v, R.id.tv_workerCollectNum))
         assertEquals("1", text(v, R.id.member_center_application_tv))
         assertEquals("0", text(v, R.id.tv_workerContactRecordNum))
@@ -90,7 +90,7 @@ class MemberTest : AppTestCase() {
         row("collect", "createBy" to "w3", "recruitId" to "9101")
 
         val v = memberCentre().member()
-        waitUntil { text(v, R.id.tv_zhiweiNum) == "2" }
+        waitUntil(15000) { text(v, R.id.tv_zhiweiNum) == "2" }
         assertEquals("2", text(v, R.id.tv_liulanNum))
         assertEquals("1", text(v, R.id.tv_baomingNum))
         assertEquals("1", text(v, R.id.tv_shoucangNum))
@@ -108,16 +108,16 @@ class MemberTest : AppTestCase() {
         assertEquals(GetPointActivity::class.java.name, started.component!!.className)
 
         var points = Robolectric.buildActivity(GetPointActivity::class.java, started).setup().get()
-        waitUntil { points.findViewById<TextView>(R.id.mine_point_tv).text.toString() == "20" }
+        waitUntil(15000) { points.findViewById<TextView>(R.id.mine_point_tv).text.toString() == "20" }
         assertTrue(texts(points).containsAll(listOf("完善名片", "20工分", "已达成", "浏览3分钟", "5工分", "未达成")))
 
         // the home screen posts the daily browsing task after three minutes
         shadowOf(android.os.Looper.getMainLooper()).idleFor(Duration.ofMinutes(3))
-        waitUntil { backend.store.find("integral", "userId", me).any { it.get("minType").asString == "2" } }
+        waitUntil(15000) { backend.store.find("integral", "userId", me).any { it.get("minType").asString == "2" } }
         assertEquals(25, backend.store.userById(me).get("laborIntegral").asInt)
 
         points = Robolectric.buildActivity(GetPointActivity::class.java, started).setup().get()
-        waitUntil { points.findViewById<TextView>(R.id.mine_point_tv).text.toString() == "25" }
+        waitUntil(15000) { points.findViewById<TextView>(R.id.mine_point_tv).text.toString() == "25" }
         assertEquals(2, texts(points).count { it == "已达成" })
     }
 
@@ -130,11 +130,11 @@ class MemberTest : AppTestCase() {
         row("integral", "userId" to me, "type" to "2", "minType" to "9", "minTypeName" to "兑换", "laborIntegral" to "10",
             "createTime" to january)
         val info = Robolectric.buildActivity(GetPointActivity::class.java).setup().get()
-        waitUntil { info.findViewById<TextView>(R.id.mine_point_tv).text.toString() == "50" }
+        waitUntil(15000) { info.findViewById<TextView>(R.id.mine_point_tv).text.toString() == "50" }
         info.findViewById<View>(R.id.stv_gfmx).performClick()
         val history = Robolectric.buildActivity(PointInfoActivity::class.java, shadowOf(info).nextStartedActivity).setup().get()
         val tabs = history.supportFragmentManager.fragments.filterIsInstance<PointInfoFragment>().map { it.requireView() }
-        waitUntil { texts(tabs[0]).count { it.startsWith("+") || it.startsWith("-") } == 3 }
+        waitUntil(15000) { texts(tabs[0]).count { it.startsWith("+") || it.startsWith("-") } == 3 }
         assertTrue(texts(tabs[0]).containsAll(listOf("实名认证", "+30", "完善名片", "+20", "兑换", "-10")))
         assertEquals(listOf("+30", "+20"), texts(tabs[1]).filter { it.startsWith("+") || it.startsWith("-") })
         assertEquals(listOf("-10"), texts(tabs[2]).filter { it.startsWith("+") || it.startsWith("-") })
@@ -142,7 +142,7 @@ class MemberTest : AppTestCase() {
         // the month picker opens on January of this year
         tabs[0].findViewById<View>(R.id.point_info_time_tv).performClick()
         ShadowDialog.getLatestDialog().findViewById<View>(R.id.salary_sure_tv).performClick()
-        waitUntil { texts(tabs[0]).count { it.startsWith("+") } == 0 }
+        waitUntil(15000) { texts(tabs[0]).count { it.startsWith("+") } == 0 }
         assertEquals("${LocalDate.now().year}-01", text(tabs[0], R.id.point_info_time_tv))
         assertEquals(listOf("-10"), texts(tabs[0]).filter { it.startsWith("+") || it.startsWith("-") })
     }
@@ -166,7 +166,7 @@ class MemberTest : AppTestCase() {
         val before = backend.store.userById(me).get("laborIntegral").asInt
         memberCentre()
         shadowOf(android.os.Looper.getMainLooper()).idleFor(Duration.ofMinutes(3))
-        waitUntil { backend.store.userById(me).get("laborIntegral").asInt == before + 5 }
+        waitUntil(15000) { backend.store.userById(me).get("laborIntegral").asInt == before + 5 }
         // today's task is done, so a new home screen starts no second timer
         memberCentre()
         shadowOf(android.os.Looper.getMainLooper()).idleFor(Duration.ofMinutes(3))

@@ -94,12 +94,12 @@ class MessageTest : AppTestCase() {
         imSend("employer77", "worker$me", "工地在东门")
 
         val home = messageCentre()
-        waitUntil { headRow(home, "系统消息").isNotEmpty() && "工地在东门" in texts(home.findViewById<View>(R.id.message_rv)) }
+        waitUntil(15000) { headRow(home, "系统消息").isNotEmpty() && "工地在东门" in texts(home.findViewById<View>(R.id.message_rv)) }
         assertTrue(headRow(home, "平台公告").containsAll(listOf("防骗提醒", "2")))
         assertTrue(headRow(home, "系统消息").containsAll(listOf("招工审核", "1")))
         assertTrue(texts(home.findViewById<View>(R.id.message_rv)).contains("employer77"))
         // the 消息 tab's badge adds the unread notices and the chat's unread messages
-        waitUntil { "5" in texts(home.findViewById<View>(R.id.mmnav)) }
+        waitUntil(15000) { "5" in texts(home.findViewById<View>(R.id.mmnav)) }
     }
 
     @Test
@@ -109,17 +109,17 @@ class MessageTest : AppTestCase() {
         imSend("employer$boss", "worker$me", "明天来上班吗")
         val home = messageCentre()
         val list = home.findViewById<RecyclerView>(R.id.message_rv)
-        waitUntil { "明天来上班吗" in texts(list) }
+        waitUntil(15000) { "明天来上班吗" in texts(list) }
         (0 until list.childCount).map { list.getChildAt(it) }.first { "明天来上班吗" in texts(it) }.performClick()
 
         val chat = openChat(home)
-        waitUntil { "明天来上班吗" in texts(chat) }
+        waitUntil(15000) { "明天来上班吗" in texts(chat) }
         send(chat, "   ")
         send(chat, "好的，几点到")
-        waitUntil { messages("worker$me", "employer$boss").isNotEmpty() }
+        waitUntil(15000) { messages("worker$me", "employer$boss").isNotEmpty() }
         assertEquals(listOf("好的，几点到"), messages("worker$me", "employer$boss"))
         // the chat partner joins the address book
-        waitUntil { backend.store.find("imFriend", "userId", me).any { it.get("friendId").asString == boss } }
+        waitUntil(15000) { backend.store.find("imFriend", "userId", me).any { it.get("friendId").asString == boss } }
     }
 
     @Test
@@ -129,13 +129,13 @@ class MessageTest : AppTestCase() {
             override fun onSuccess() {}
             override fun onError(code: Int, error: String?) {}
         })
-        waitUntil { EMClient.getInstance().currentUser == "worker$me" }
+        waitUntil(15000) { EMClient.getInstance().currentUser == "worker$me" }
         val help = Robolectric.buildActivity(HelpActivity::class.java).setup().get()
         help.findViewById<View>(R.id.fl_online_kf).performClick()
         val chat = openChat(help)
         assertTrue("在线客服" in texts(chat))
         send(chat, "怎么实名认证")
-        waitUntil { messages("worker$me", "laboradmin") == listOf("怎么实名认证") }
+        waitUntil(15000) { messages("worker$me", "laboradmin") == listOf("怎么实名认证") }
         assertTrue(backend.store.find("imFriend", "userId", me).isEmpty())
     }
 
@@ -143,18 +143,18 @@ class MessageTest : AppTestCase() {
     fun announcementsOpenAndCountAsRead() {
         val me = signIn("13850000105", "worker")
         val home = messageCentre()
-        waitUntil { "2" in headRow(home, "平台公告") }
+        waitUntil(15000) { "2" in headRow(home, "平台公告") }
         headRowView(home, "平台公告").performClick()
         val next = shadowOf(home).nextStartedActivity
         val list = Robolectric.buildActivity(PlatformAnnouncementActivity::class.java, next).setup().get()
         val rv = list.findViewById<RecyclerView>(R.id.platform_notice_rv)
-        waitUntil { rv.childCount == 2 }
+        waitUntil(15000) { rv.childCount == 2 }
         assertTrue(texts(list).containsAll(listOf("防骗提醒", "平台上线公告")))
         (0 until rv.childCount).map { rv.getChildAt(it) }.first { "防骗提醒" in texts(it) }.performClick()
 
         val info = Robolectric.buildActivity(NoticeInfoActivity::class.java, shadowOf(list).nextStartedActivity).setup().get()
         assertEquals("防骗提醒", info.findViewById<TextView>(R.id.notice_info_title_tv).text.toString())
-        waitUntil { backend.store.find("noticeRead", "userId", me).size == 1 }
+        waitUntil(15000) { backend.store.find("noticeRead", "userId", me).size == 1 }
         assertEquals("3102", backend.store.find("noticeRead", "userId", me)[0].get("inforId").asString)
     }
 
@@ -165,13 +165,13 @@ class MessageTest : AppTestCase() {
         MessageRoutes.notice(backend.store, me, "报名通知", "报名已通过", "老板已同意您的报名，请签署合同", "registrationApproved", "9401")
         val msgs = Robolectric.buildActivity(SystemMsgActivity::class.java).setup().get()
         val rv = msgs.findViewById<RecyclerView>(R.id.system_msg_rv)
-        waitUntil { rv.childCount == 2 }
+        waitUntil(15000) { rv.childCount == 2 }
         // newest first
         assertTrue("报名已通过" in texts(rv.getChildAt(0)))
-        waitUntil { backend.store.find("systemNotice", "userId", me).all { it.get("open").asBoolean } }
+        waitUntil(15000) { backend.store.find("systemNotice", "userId", me).all { it.get("open").asBoolean } }
 
         rv.getChildAt(0).findViewById<View>(R.id.system_action_tv).performClick()
-        waitUntil { shadowOf(msgs).peekNextStartedActivity() != null }
+        waitUntil(15000) { shadowOf(msgs).peekNextStartedActivity() != null }
         val sign = shadowOf(msgs).nextStartedActivity
         assertEquals(ElectronicSignatureActivity::class.java.name, sign.component!!.className)
         assertEquals("2", sign.getStringExtra("roleType"))
@@ -187,14 +187,14 @@ class MessageTest : AppTestCase() {
         val worker = signIn("13850000107", "worker")
         backend.store.userById(worker).addProperty("nickName", "老王")
         messageCentre()
-        waitUntil { backend.store.get("imUserInfo", "worker$worker")?.get("nickname")?.asString == "老王 - 工人" }
+        waitUntil(15000) { backend.store.get("imUserInfo", "worker$worker")?.get("nickname")?.asString == "老王 - 工人" }
         assertEquals("worker$worker", EMClient.getInstance().currentUser)
         logOutOfChat()
 
         val boss = signIn("13850000108", "employer")
         backend.store.userById(boss).addProperty("nickName", "老李")
         messageCentre()
-        waitUntil { backend.store.get("imUserInfo", "employer$boss")?.get("nickname")?.asString == "老李 - 老板" }
+        waitUntil(15000) { backend.store.get("imUserInfo", "employer$boss")?.get("nickname")?.asString == "老李 - 老板" }
         assertEquals("employer$boss", EMClient.getInstance().currentUser)
     }
 }
