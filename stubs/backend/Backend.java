@@ -64,6 +64,8 @@ public final class Backend {
         MessageRoutes.register(this);
         RecruitRoutes.register(this);
         BookRoutes.register(this);
+        ContractRoutes.register(this);
+        AlbumRoutes.register(this);
     }
 
     /** Starts the server on 127.0.0.1 at port (0: a free port). */
