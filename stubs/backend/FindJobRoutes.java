@@ -1,12 +1,11 @@
 // Part of the stand-in for the app's own server (package backend): find-job paths for workers (the job
-// list and search, a job's details and similar jobs, collecting, calling the boss through a virtual
-// number, applying, today's recommendations, new-job subscriptions and the continuous job-hunting plan).
+// list and search, similar jobs, calling the boss through a virtual number, applying, today's recommendations, new-job subscriptions and the continuous job-hunting plan).
 // Jobs are the rows of table recruit as the boss's posting screen sends them (userId, businessLabel,
 // provinceCode/cityCode/countyCode, lat/lng, addressName, contactsName, introduce, the perfect-step
 // values such as minWagesValue/maxWagesValue/unitValueName, status as dict labor_release_status;
-// workers see jobs with status "2" 正在招). Other tables: collect (createBy; type "1" recruitId, type "2"
-// userId), contactRecord (createBy, userId, recruitId, myIsReach), virtualNumber, application
-// (createBy, recruitId, status), subscriber (createBy), findJob (createBy).
+// workers see jobs with status "2" 正在招). Other tables: virtualNumber, application (createBy = workerUserId,
+// bossUserId, recruitId, status), subscriber (createBy), findJob (createBy); a job's detail, collecting and
+// the contact records are RecruitRoutes' paths (tables collect, contactRecord, browseRecord).
 package backend;
 
 import com.google.gson.JsonArray;
@@ -56,14 +55,6 @@ final class FindJobRoutes {
             return ReferenceRoutes.page(rows, r.intParam("pageNum", 1), r.intParam("pageSize", 10));
         });
 
-        b.route("GET", "/labor/mobile/recruit/detail", r -> {
-            JsonObject job = s.get("recruit", r.need("recruitId", "招工不存在"));
-            if (job == null) {
-                throw new ApiError("招工不存在");
-            }
-            return view(b, job, r.userId(), r.str("lat"), r.str("lng"));
-        });
-
         // other open jobs of the same work types (else the same city), most viewed first, at most 5
         b.route("GET", "/labor/mobile/recruit/otherHotRecruitment", r -> {
             String me = r.userId();
@@ -78,80 +69,6 @@ final class FindJobRoutes {
             }
             sort(rows, "1");
             return rows.subList(0, Math.min(5, rows.size()));
-        });
-
-        // a toggle: answers true when now collected
-        b.route("POST", "/labor/mobile/collect/add", r -> {
-            String me = r.userId();
-            String type = r.need("type", "类型不能为空");
-            String field = type.equals("1") ? "recruitId" : "userId";
-            String target = r.need(field, type.equals("1") ? "招工不存在" : "用户不存在");
-            if (type.equals("1") ? s.get("recruit", target) == null : s.userById(target) == null) {
-                throw new ApiError(type.equals("1") ? "招工不存在" : "用户不存在");
-            }
-            for (JsonObject c : s.find("collect", "createBy", me)) {
-                if (type.equals(string(c, "type")) && target.equals(string(c, field))) {
-                    s.remove("collect", c.get("collectId").getAsString());
-                    return false;
-                }
-            }
-            JsonObject c = new JsonObject();
-            c.addProperty("createBy", me);
-            c.addProperty("type", type);
-            c.addProperty(field, target);
-            if (type.equals("1")) {
-                c.add("userId", s.get("recruit", target).get("userId"));
-            }
-            c.addProperty("createTime", Store.now());
-            s.insert("collect", "collectId", c);
-            return true;
-        });
-
-        // my collected jobs (type 1), newest first
-        b.route("GET", "/labor/mobile/collect/list", r -> {
-            String me = r.userId();
-            String type = r.str("type");
-            List<JsonObject> rows = new ArrayList<>();
-            for (JsonObject c : s.find("collect", "createBy", me)) {
-                if (!"1".equals(string(c, "type")) || type != null && !type.isEmpty() && !type.equals("1")) {
-                    continue;
-                }
-                JsonObject job = s.get("recruit", string(c, "recruitId"));
-                if (job == null) {
-                    continue;
-                }
-                JsonObject out = c.deepCopy();
-                JsonObject vo = view(b, job, me, r.str("lat"), r.str("lng"));
-                out.add("recruitVo", vo);
-                out.add("isContact", vo.get("isContact"));
-                out.add("workerCardBriefVo", JsonNull.INSTANCE);
-                rows.add(0, out);
-            }
-            return ReferenceRoutes.page(rows, r.intParam("pageNum", 1), r.intParam("pageSize", 10));
-        });
-
-        // a call from the worker (type 1) to the boss (userId) about a job (recruitId)
-        b.route("POST", "/labor/mobile/contactRecord/add", r -> {
-            String me = r.userId();
-            String boss = r.need("userId", "用户不存在");
-            if (s.userById(boss) == null) {
-                throw new ApiError("用户不存在");
-            }
-            String recruitId = r.str("recruitId");
-            if (recruitId != null && !recruitId.isEmpty() && s.get("recruit", recruitId) == null) {
-                throw new ApiError("招工不存在");
-            }
-            JsonObject c = new JsonObject();
-            c.addProperty("createBy", me);
-            c.addProperty("userId", boss);
-            c.addProperty("recruitId", recruitId == null ? "" : recruitId);
-            c.addProperty("type", r.str("type") == null ? "1" : r.str("type"));
-            c.addProperty("createType", "3");
-            c.addProperty("duration", 0);
-            c.addProperty("status", r.str("status") == null ? "0" : r.str("status"));
-            c.addProperty("myIsReach", "");
-            c.addProperty("createTime", Store.now());
-            return s.insert("contactRecord", "contactRecordId", c);
         });
 
         // a virtual number standing for the boss's phone for one contact record, valid 30 minutes
@@ -178,21 +95,6 @@ final class FindJobRoutes {
             return string(v, "number");
         });
 
-        // the caller's feedback on a call: myIsReach "2" (达成合作) or "1" (未达成), as the feedback dialog sends it
-        b.route("PUT", "/labor/mobile/contactRecord/update", r -> {
-            JsonObject record = s.get("contactRecord", r.need("contactRecordId", "联系记录不存在"));
-            if (record == null || !string(record, "createBy").equals(r.userId())) {
-                throw new ApiError("联系记录不存在");
-            }
-            String reach = r.need("myIsReach", "请选择合作意向");
-            if (!reach.equals("1") && !reach.equals("2")) {
-                throw new ApiError("合作意向不正确");
-            }
-            record.addProperty("myIsReach", reach);
-            record.addProperty("updateTime", Store.now());
-            return record;
-        });
-
         // applying for an open job once; the worker needs a card and a real name
         b.route("POST", "/labor/mobile/application", r -> {
             JsonObject me = r.requireUser();
@@ -217,7 +119,8 @@ final class FindJobRoutes {
             a.addProperty("createBy", r.userId());
             a.add("recruitId", job.get("recruitId"));
             a.add("workerCardId", card.get("workerCardId"));
-            a.add("employerUserId", job.get("userId"));
+            a.addProperty("workerUserId", r.userId());
+            a.add("bossUserId", job.get("userId"));
             a.addProperty("status", "1");
             a.addProperty("createTime", Store.now());
             s.insert("application", "applicationId", a);
@@ -292,24 +195,6 @@ final class FindJobRoutes {
             JsonObject sub = s.findOne("subscriber", "createBy", me);
             List<JsonObject> rows = sub == null ? new ArrayList<>() : subscribedJobs(b, sub, me);
             return ReferenceRoutes.page(rows, r.intParam("pageNum", 1), r.intParam("pageSize", 10));
-        });
-
-        // the message tab's header rows: here the one of subscribed jobs ("xgztz"), its count and latest job
-        b.route("GET", "/labor/mobile/news/newsList", r -> {
-            String me = r.userId();
-            List<JsonObject> rows = new ArrayList<>();
-            JsonObject sub = s.findOne("subscriber", "createBy", me);
-            if (sub != null) {
-                List<JsonObject> jobs = subscribedJobs(b, sub, me);
-                JsonObject row = new JsonObject();
-                row.addProperty("type", "xgztz");
-                row.addProperty("name", "相关职位通知");
-                row.addProperty("number", jobs.size());
-                row.addProperty("title", jobs.isEmpty() ? "" : string(jobs.get(0), "title"));
-                row.addProperty("time", jobs.isEmpty() ? string(sub, "createTime") : string(jobs.get(0), "updateTime"));
-                rows.add(row);
-            }
-            return rows;
         });
 
         // the continuous job-hunting plan: the latest one, with the open jobs of its work types within its
@@ -430,6 +315,22 @@ final class FindJobRoutes {
         return o;
     }
 
+    /** The message tab's row of subscribed jobs ("xgztz"): their count and the latest; null without a subscription. */
+    static JsonObject subscribedRow(Backend b, String me) {
+        JsonObject sub = b.store.findOne("subscriber", "createBy", me);
+        if (sub == null) {
+            return null;
+        }
+        List<JsonObject> jobs = subscribedJobs(b, sub, me);
+        JsonObject row = new JsonObject();
+        row.addProperty("type", "xgztz");
+        row.addProperty("name", "相关职位通知");
+        row.addProperty("number", jobs.size());
+        row.addProperty("title", jobs.isEmpty() ? "" : string(jobs.get(0), "title"));
+        row.addProperty("time", jobs.isEmpty() ? string(sub, "createTime") : string(jobs.get(0), "updateTime"));
+        return row;
+    }
+
     /** Open jobs of the subscribed types within the subscribed distance (km) of its point, newest first. */
     private static List<JsonObject> subscribedJobs(Backend b, JsonObject sub, String me) {
         List<JsonObject> rows = new ArrayList<>();
@@ -536,7 +437,12 @@ final class FindJobRoutes {
     }
 
     private static boolean applied(Store s, String userId, String recruitId) {
-        return count(s, "application", "recruitId", recruitId, userId) > 0;
+        for (JsonObject a : s.find("application", "recruitId", recruitId)) {
+            if (string(a, "workerUserId").equals(userId)) {
+                return true;
+            }
+        }
+        return false;
     }
 
     /** Days the job runs (startTime to endTime, both days counted), 0 when not given. */

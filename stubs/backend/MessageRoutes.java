@@ -1,5 +1,5 @@
 // Part of the stand-in for the app's own server (package backend): message-centre paths: the notice
-// rows with their unread counts, platform announcements read marks (table "noticeRead": userId,
+// rows with their unread counts (and FindJobRoutes' row of subscribed jobs), platform announcements read marks (table "noticeRead": userId,
 // inforId), system notices (table "systemNotice", written by notice(...) when an event concerns a
 // user) and the chat address book (table "imFriend": userId, friendId).
 package backend;
@@ -21,7 +21,7 @@ public final class MessageRoutes {
 
         b.route("GET", "/labor/mobile/news/newsList", r -> {
             String userId = r.userId();
-            List<Map<String, Object>> rows = new ArrayList<>();
+            List<Object> rows = new ArrayList<>();
 
             List<JsonObject> notices = announcements(b);
             notices.sort(Comparator.comparing(a -> a.get("createTime").getAsString()));
@@ -38,6 +38,10 @@ public final class MessageRoutes {
                 unreadSystem += n.get("open").getAsBoolean() ? 0 : 1;
             }
             rows.add(headRow("xtxx", "系统消息", mine.isEmpty() ? null : mine.get(mine.size() - 1), "title", "timestamp", unreadSystem));
+            JsonObject jobs = FindJobRoutes.subscribedRow(b, userId);
+            if (jobs != null) {
+                rows.add(jobs);
+            }
             return rows;
         });
 

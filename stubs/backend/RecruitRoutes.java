@@ -110,7 +110,13 @@ final class RecruitRoutes {
             if (!"2".equals(text(job, "status")) && !text(job, "userId").equals(r.userId())) {
                 throw new ApiError("该招工信息暂不可查看");
             }
-            return jobView(b, job, r);
+            JsonObject v = FindJobRoutes.view(b, job, r.userId(), r.str("lat"), r.str("lng"));
+            jobView(b, job, r).entrySet().forEach(e -> {
+                if (!v.has(e.getKey())) {
+                    v.add(e.getKey(), e.getValue());
+                }
+            });
+            return v;
         });
 
         // a user's jobs: mine by status ("0" or empty: all), another boss's: only those recruiting
@@ -204,30 +210,43 @@ final class RecruitRoutes {
 
         b.route("POST", "/labor/mobile/browseRecord/add", r -> {
             String type = r.need("type", "浏览类型为空");
-            String target = r.str("userId");
-            String recruitId = r.str("recruitId");
-            if (!"1".equals(type) && !"2".equals(type)) {
+            String target;
+            String recruitId;
+            if ("1".equals(type)) {
+                JsonObject job = s.get("recruit", r.need("recruitId", "招工信息不存在"));
+                if (job == null) {
+                    throw new ApiError("招工信息不存在");
+                }
+                target = text(job, "userId");
+                recruitId = text(job, "recruitId");
+            } else if ("2".equals(type)) {
+                target = r.need("userId", "工人不存在");
+                if (s.findOne("workerCard", "userId", target) == null) {
+                    throw new ApiError("名片不存在");
+                }
+                recruitId = "";
+            } else {
                 throw new ApiError("浏览类型不正确");
             }
             if (r.userId().equals(target)) {
                 return null; // one's own card or job is not a view
             }
             JsonObject row = latest(s, "browseRecord", x -> text(x, "createBy").equals(r.userId())
-                    && type.equals(text(x, "type")) && text(x, "userId").equals(nz(target)) && text(x, "recruitId").equals(nz(recruitId)));
+                    && type.equals(text(x, "type")) && text(x, "userId").equals(target) && text(x, "recruitId").equals(recruitId));
             if (row == null) {
                 row = new JsonObject();
                 row.addProperty("createBy", r.userId());
                 row.addProperty("type", type);
-                row.addProperty("userId", nz(target));
-                row.addProperty("recruitId", nz(recruitId));
+                row.addProperty("userId", target);
+                row.addProperty("recruitId", recruitId);
             }
             row.addProperty("createTime", Store.now());
             s.insert("browseRecord", "browseRecordId", row);
             return null;
         });
 
-        // type 1: jobs I viewed; 2: workers I viewed; 4: who viewed my card; 5: who viewed my job recruitId;
-        // 3: who contacted me about my job recruitId
+        // type 1: jobs I viewed (one row a job); 2: workers I viewed; 4: who viewed my card (one row a viewer);
+        // 5: who viewed my job recruitId; 3: who contacted me about my job recruitId
         b.route("GET", "/labor/mobile/browseRecord/list", r -> {
             String me = r.userId();
             String type = r.need("type", "浏览类型为空");
@@ -246,8 +265,19 @@ final class RecruitRoutes {
                 default -> throw new ApiError("浏览类型不正确");
             }
             List<JsonObject> out = new ArrayList<>();
+            List<String> seen = new ArrayList<>();
             for (JsonObject x : rows) {
-                out.add(recordView(b, x, other, me, at));
+                String key = "1".equals(type) ? text(x, "recruitId") : "4".equals(type) ? text(x, "createBy") : null;
+                JsonObject job = s.get("recruit", text(x, "recruitId"));
+                if (key != null && (seen.contains(key) || "1".equals(type) && job == null)) {
+                    continue;
+                }
+                seen.add(key);
+                JsonObject v = recordView(b, x, other, me, at);
+                if ("1".equals(type)) {
+                    v.add("recruitVo", FindJobRoutes.view(b, job, me, r.str("lat"), r.str("lng")));
+                }
+                out.add(v);
             }
             return ReferenceRoutes.page(out, r.intParam("pageNum", 1), r.intParam("pageSize", 10));
         });
@@ -289,7 +319,16 @@ final class RecruitRoutes {
                     && (whoCollected ? recruitId.equals(text(x, "recruitId")) && text(x, "userId").equals(me) : text(x, "createBy").equals(me)));
             List<JsonObject> out = new ArrayList<>();
             for (JsonObject x : rows) {
-                out.add(recordView(b, x, whoCollected, me, at));
+                JsonObject v = recordView(b, x, whoCollected, me, at);
+                JsonObject job = s.get("recruit", text(x, "recruitId"));
+                if ("1".equals(type) && !whoCollected) {
+                    if (job == null) {
+                        continue;
+                    }
+                    v.add("recruitVo", FindJobRoutes.view(b, job, me, r.str("lat"), r.str("lng")));
+                    v.add("isContact", v.getAsJsonObject("recruitVo").get("isContact"));
+                }
+                out.add(v);
             }
             return ReferenceRoutes.page(out, r.intParam("pageNum", 1), r.intParam("pageSize", 10));
         });
@@ -308,12 +347,16 @@ final class RecruitRoutes {
             if (s.userById(target) == null) {
                 throw new ApiError("联系人不存在");
             }
+            String recruitId = nz(r.str("recruitId"));
+            if (!recruitId.isEmpty() && s.get("recruit", recruitId) == null) {
+                throw new ApiError("招工信息不存在");
+            }
             JsonObject row = new JsonObject();
             row.addProperty("createBy", r.userId());
             row.addProperty("createType", "1".equals(type) ? "2" : "1"); // the type of a call back
             row.addProperty("type", type);
             row.addProperty("userId", target);
-            row.addProperty("recruitId", nz(r.str("recruitId")));
+            row.addProperty("recruitId", recruitId);
             row.addProperty("status", nz(r.str("status")));
             row.addProperty("myIsReach", "");
             row.addProperty("whoIsReach", "");
@@ -322,10 +365,9 @@ final class RecruitRoutes {
             return s.insert("contactRecord", "contactRecordId", row);
         });
 
-        // the number to dial for a contact record of mine: the worker's card number / the boss's phone
-        // (no virtual-number carrier here: the stored number is given)
-        b.route("GET", "/labor/mobile/virtualNumber/cardPhonenumberSafety", r -> dialNumber(s, r, true));
-        b.route("GET", "/labor/mobile/virtualNumber/jobPhonenumberSafety", r -> dialNumber(s, r, false));
+        // the number to dial for a contact record of mine: the worker's card number, else the account's phone
+        // (no virtual-number carrier here: the stored number is given); a boss's: FindJobRoutes
+        b.route("GET", "/labor/mobile/virtualNumber/cardPhonenumberSafety", r -> dialNumber(s, r));
 
         // the caller reports myIsReach, the one called whoIsReach; with neither it is a call again
         b.route("PUT", "/labor/mobile/contactRecord/update", r -> {
@@ -336,6 +378,11 @@ final class RecruitRoutes {
             }
             String mine = r.str("myIsReach");
             String theirs = r.str("whoIsReach");
+            for (String v : new String[] {mine, theirs}) {
+                if (v != null && !v.isEmpty() && !"1".equals(v) && !"2".equals(v)) {
+                    throw new ApiError("合作意向不正确");
+                }
+            }
             if (mine != null && !mine.isEmpty()) {
                 if (!text(row, "createBy").equals(me)) {
                     throw new ApiError("联系记录不存在");
@@ -758,10 +805,10 @@ final class RecruitRoutes {
                 && target.equals(text(x, "2".equals(type) ? "userId" : "recruitId")));
     }
 
-    /** The rows of a table that pass, newest first. */
+    /** The rows of a table that pass, newest first (of one time, the last stored first). */
     private static List<JsonObject> records(Store s, String table, Predicate<JsonObject> p) {
         List<JsonObject> out = new ArrayList<>();
-        for (JsonObject x : s.list(table)) {
+        for (JsonObject x : newestFirst(s.list(table))) {
             if (p.test(x)) {
                 out.add(x);
             }
@@ -819,17 +866,14 @@ final class RecruitRoutes {
         return v;
     }
 
-    private static String dialNumber(Store s, Request r, boolean card) {
+    private static String dialNumber(Store s, Request r) {
         JsonObject row = s.get("contactRecord", r.need("businessId", "联系记录不存在"));
         if (row == null || !text(row, "createBy").equals(r.userId())) {
             throw new ApiError("联系记录不存在");
         }
         String target = text(row, "userId");
-        String number = "";
-        if (card) {
-            JsonObject c = s.findOne("workerCard", "userId", target);
-            number = c == null ? "" : text(c, "contactNumber");
-        }
+        JsonObject c = s.findOne("workerCard", "userId", target);
+        String number = c == null ? "" : text(c, "contactNumber");
         if (number.isEmpty()) {
             JsonObject u = s.userById(target);
             number = u == null ? "" : text(u, "phonenumber");

@@ -2,7 +2,7 @@
 // self-introduction, project experience, skill certificates, work types and who viewed it).
 // Tables: workerCard (userId; businessLabelList and expectedLocationList as arrays), cardExperience and
 // cardSkill (workerCardId; ossList), phoneCheck (userId, phone: numbers confirmed by SMS code),
-// browseRecord (createBy = viewer; type "1" a job viewed, recruitId; type "2" a worker's card viewed, userId).
+// browseRecord (RecruitRoutes' records of views: createBy = viewer; type "2" a worker's card viewed, userId).
 // The card row is kept whole (experience, skills, age, completeness score) after every change, so
 // GET .../myWorkerCard (AccountRoutes) answers it as it is.
 package backend;
@@ -16,7 +16,6 @@ import com.google.gson.JsonParser;
 import java.time.LocalDate;
 import java.time.Period;
 import java.util.ArrayList;
-import java.util.Comparator;
 import java.util.List;
 
 final class WorkerCardRoutes {
@@ -176,105 +175,12 @@ final class WorkerCardRoutes {
         b.route("GET", "/labor/mobile/userRefinement/vocationalSkillsDel", r ->
                 deleteItem(s, r, "cardSkill", "cardVocationalSkillsId"));
 
-        // one card as another user sees it (distance from lng/lat, collected and contacted by the viewer)
-        b.route("GET", "/labor/mobile/userRefinement/detail", r -> {
-            String viewer = r.userId();
-            JsonObject card = s.get("workerCard", r.need("workerCardId", "名片不存在"));
-            if (card == null) {
-                throw new ApiError("名片不存在");
-            }
-            JsonObject out = card.deepCopy();
-            out.add("avatar", s.userById(card.get("userId").getAsString()).get("avatar"));
-            double d = FindJobRoutes.distance(r.str("currentLocationDimension"), r.str("currentLocationLongitude"),
-                    string(card, "currentLocationDimension"), string(card, "currentLocationLongitude"));
-            out.add("distance", d < 0 ? JsonNull.INSTANCE : new com.google.gson.JsonPrimitive(Math.round(d / 100) / 10.0));
-            boolean collected = false;
-            for (JsonObject c : s.find("collect", "createBy", viewer)) {
-                collected |= "2".equals(string(c, "type")) && card.get("userId").getAsString().equals(string(c, "userId"));
-            }
-            out.addProperty("isCollect", collected);
-            JsonObject contact = null;
-            for (JsonObject c : s.find("contactRecord", "createBy", viewer)) {
-                if (card.get("userId").getAsString().equals(string(c, "userId"))) {
-                    contact = c;
-                }
-            }
-            out.addProperty("isContact", contact != null);
-            out.add("contactRecordId", contact == null ? JsonNull.INSTANCE : contact.get("contactRecordId"));
-            out.add("isfeedback", contact == null ? JsonNull.INSTANCE
-                    : new com.google.gson.JsonPrimitive(!string(contact, "intention").isEmpty()));
-            return out;
-        });
-
-        // views: POST add records the signed-in user's view of a job (type 1) or of a worker's card (type 2)
-        b.route("POST", "/labor/mobile/browseRecord/add", r -> {
-            String type = r.need("type", "类型不能为空");
-            JsonObject rec = new JsonObject();
-            rec.addProperty("createBy", r.userId());
-            rec.addProperty("type", type);
-            if (type.equals("1")) {
-                JsonObject job = s.get("recruit", r.need("recruitId", "招工不存在"));
-                if (job == null) {
-                    throw new ApiError("招工不存在");
-                }
-                rec.add("recruitId", job.get("recruitId"));
-                rec.add("userId", job.get("userId"));
-            } else if (type.equals("2")) {
-                String target = r.need("userId", "用户不存在");
-                if (s.findOne("workerCard", "userId", target) == null) {
-                    throw new ApiError("名片不存在");
-                }
-                rec.addProperty("userId", target);
-                rec.add("recruitId", JsonNull.INSTANCE);
-            } else {
-                throw new ApiError("类型不正确");
-            }
-            if (rec.get("userId").getAsString().equals(r.userId())) {
-                return null; // one's own job or card is not counted
-            }
-            rec.addProperty("createTime", Store.now());
-            s.insert("browseRecord", "browseRecordId", rec);
-            return null;
-        });
-
         // how many people viewed the user's card
         b.route("GET", "/labor/mobile/browseRecord/browseRecordNum", r -> {
             r.requireUser();
             String userId = r.str("userId");
             return String.valueOf(viewsOf(s, userId == null || userId.isEmpty() ? r.userId() : userId).stream()
                     .map(v -> v.get("createBy").getAsString()).distinct().count());
-        });
-
-        // type 1: jobs I viewed (newest first, one row a job); type 4: who viewed my card
-        b.route("GET", "/labor/mobile/browseRecord/list", r -> {
-            String me = r.userId();
-            String type = r.need("type", "类型不能为空");
-            List<JsonObject> rows = new ArrayList<>();
-            List<String> seen = new ArrayList<>();
-            List<JsonObject> records = type.equals("4") ? viewsOf(s, me) : s.find("browseRecord", "createBy", me);
-            records.sort(Comparator.comparing((JsonObject v) -> v.get("createTime").getAsString())
-                    .thenComparing(v -> Long.parseLong(v.get("browseRecordId").getAsString())).reversed());
-            for (JsonObject v : records) {
-                JsonObject out = v.deepCopy();
-                if (type.equals("1")) {
-                    JsonObject job = "1".equals(string(v, "type")) ? s.get("recruit", v.get("recruitId").getAsString()) : null;
-                    if (job == null || seen.contains(string(v, "recruitId"))) {
-                        continue;
-                    }
-                    seen.add(string(v, "recruitId"));
-                    out.add("recruitVo", FindJobRoutes.view(b, job, me, r.str("lat"), r.str("lng")));
-                } else if (type.equals("4")) {
-                    if (seen.contains(string(v, "createBy"))) {
-                        continue;
-                    }
-                    seen.add(string(v, "createBy"));
-                    out.add("workerCardBriefVo", brief(s, v.get("createBy").getAsString()));
-                } else {
-                    throw new ApiError("类型不正确");
-                }
-                rows.add(out);
-            }
-            return ReferenceRoutes.page(rows, r.intParam("pageNum", 1), r.intParam("pageSize", 10));
         });
     }
 
@@ -286,21 +192,6 @@ final class WorkerCardRoutes {
             }
         }
         return out;
-    }
-
-    /** A viewer as a list shows them: their worker card when they have one, else their account. */
-    private static JsonObject brief(Store s, String userId) {
-        JsonObject user = s.userById(userId);
-        JsonObject card = s.findOne("workerCard", "userId", userId);
-        JsonObject o = new JsonObject();
-        o.addProperty("userId", userId);
-        o.add("nickName", user.get("nickName"));
-        o.add("avatar", user.get("avatar"));
-        o.add("workerCardId", card == null ? JsonNull.INSTANCE : card.get("workerCardId"));
-        o.add("workerName", card == null ? JsonNull.INSTANCE : card.get("workerName"));
-        o.add("contactNumber", card == null ? user.get("phonenumber") : card.get("contactNumber"));
-        o.add("contactPhone", user.get("phonenumber"));
-        return o;
     }
 
     private static Object setStatus(Store s, Request r, String status) {
