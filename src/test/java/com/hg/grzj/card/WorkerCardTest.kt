@@ -126,7 +126,10 @@ class WorkerCardTest : AppTestCase() {
         val code = backend.lastSmsCode("13820000994")
         phoneDialog.findViewById<EditText>(R.id.et_code).setText(if (code == "000000") "111111" else "000000")
         phoneDialog.findViewById<View>(R.id.tv_submit).performClick()
-        waitUntil { toast() == "验证码错误" }
+        // a refused code reaches onFail: the dialog stays and the number is not taken
+        waitUntil { com.hjq.http.EasyConfig.getInstance().client.dispatcher.runningCallsCount() == 0 }
+        assertTrue(phoneDialog.isShowing)
+        assertTrue(text(edit, R.id.tv_phone) != "13820000994")
         phoneDialog.findViewById<EditText>(R.id.et_code).setText(code)
         phoneDialog.findViewById<View>(R.id.tv_submit).performClick()
         waitUntil { text(edit, R.id.tv_phone) == "13820000994" }
@@ -146,6 +149,7 @@ class WorkerCardTest : AppTestCase() {
         val cardId = makeCard("13820000005")
         val intro = openFromCard(R.id.tv_edit_selfintroduction)
         val field = intro.findViewById<EditText>(R.id.et_content)
+        field.setText("") // the screen fills stock text into an empty introduction
         intro.findViewById<View>(R.id.sbt_save).performClick() // empty: nothing is sent
         field.setText("十年钢筋工\uD83D\uDE00，能看图纸")
         assertEquals("十年钢筋工，能看图纸", field.text.toString())
@@ -238,6 +242,7 @@ class WorkerCardTest : AppTestCase() {
         home.findViewById<View>(R.id.find_job_add_type_sb).performClick()
         val types = follow(home) as SelectWorkTypeActivity
         waitUntil { types.findViewById<RecyclerView>(R.id.select_tags_multiple_rv).adapter?.itemCount == 2 }
+        waitUntil { (types.findViewById<RecyclerView>(R.id.select_worker_type_find_job_one_title_rv).adapter?.itemCount ?: 0) > 0 }
         types.findViewById<View>(R.id.select_worker_type_find_job_clear_sv).performClick()
         types.findViewById<View>(R.id.select_worker_type_find_job_save_sv).performClick()
         assertEquals("至少保留一个工种", toast())

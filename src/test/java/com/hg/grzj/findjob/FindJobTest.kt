@@ -61,6 +61,7 @@ class FindJobTest : AppTestCase() {
 
     @Test
     fun browseTheJobListInItsThreeModes() {
+        backend.store.list("recruit").forEach { it.addProperty("status", "4") } // earlier tests' jobs leave the lists
         val far = postJob("13820001101", "C1-槐荫工地", 1112, "36.651", "116.901")
         val near = postJob("13820001101", "C1-历下工地", 1111, "36.667", "117.077")
         postJob("13820001101", "C1-瓦工活", 1121, "36.667", "117.077")
@@ -305,7 +306,7 @@ class FindJobTest : AppTestCase() {
         val settled = follow(building)
         val list = settled.findViewById<RecyclerView>(R.id.rv_worklist)
         waitUntil { (list.adapter?.itemCount ?: 0) > 0 }
-        assertEquals(listOf(near), backend.store.list("recruit").filter { r ->
+        assertEquals(listOf(near), backend.store.list("recruit").filter { r -> r.has("addressName") &&
             (0 until list.adapter!!.itemCount).any { texts(list.item(it)).any { t -> t.startsWith(r["addressName"].asString) } }
         }.map { it["recruitId"].asString })
     }

@@ -142,6 +142,7 @@ class RecruitTest : AppTestCase() {
 
     @Test
     fun browseAndFilterWorkerCards() {
+        backend.store.list("workerCard").forEach { it.addProperty("status", "0") } // earlier tests' cards leave the list
         val bossId = boss("13830000111")
         job(bossId, "1111", "钢筋工")
         card("13830000112", "张师傅", "1111", "钢筋工", "1")
