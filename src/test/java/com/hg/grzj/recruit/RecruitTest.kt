@@ -126,7 +126,7 @@ class RecruitTest : AppTestCase() {
         option(1, "6-10人")
         option(5, "日结")
         option(0, "薪资范围")
-        waitUntil(15000) { ShadowDialog.getLatestDialog()?.isShowing == true }
+        waitUntil(15000) { ShadowDialog.getLatestDialog()?.let { it.isShowing && it.findViewById<View>(R.id.salary_sure_tv) != null } == true }
         ShadowDialog.getLatestDialog().findViewById<View>(R.id.salary_sure_tv).performClick()
         improve.findViewById<View>(R.id.improve_commit_st).performClick()
 
