@@ -215,6 +215,8 @@ final class FindJobRoutes {
             }
             JsonObject a = new JsonObject();
             a.addProperty("createBy", r.userId());
+            a.addProperty("workerUserId", r.userId()); // the names the applications area reads
+            a.add("bossUserId", job.get("userId"));
             a.add("recruitId", job.get("recruitId"));
             a.add("workerCardId", card.get("workerCardId"));
             a.add("employerUserId", job.get("userId"));

@@ -453,24 +453,10 @@ final class RecruitRoutes {
             JsonObject job = s.get("recruit", text(a, "recruitId"));
             String id = text(a, "applicationId");
             if ("2".equals(status)) {
-                // the labour contract the contracts area signs (table "contract"), and the worker's notice
-                JsonObject c = new JsonObject();
-                c.addProperty("recruitId", text(a, "recruitId"));
-                c.addProperty("applicationId", id);
-                c.addProperty("title", text(job, "title") + "劳务协议");
-                JsonObject v = applicationView(b, a, true);
-                for (String f : new String[] {"jobContent", "jobTime", "payMethod", "wages", "wagesUnit", "address"}) {
-                    c.add(f, v.get(f));
-                }
-                c.addProperty("bossUserId", text(a, "bossUserId"));
-                c.addProperty("workerUserId", text(a, "workerUserId"));
-                c.addProperty("status", "1");
-                c.addProperty("createTime", Store.now());
-                s.insert("contract", "contractId", c);
-                notice(s, text(a, "workerUserId"), "报名通知", "报名已通过",
-                        "老板已同意您对「" + text(job, "title") + "」的报名，请签署劳务协议", "registrationApproved", text(c, "contractId"));
+                // the labour contract the contracts area signs, and the worker's notice
+                ContractRoutes.create(s, applicationView(b, a, true), id, text(a, "bossUserId"), text(a, "workerUserId"));
             } else {
-                notice(s, text(a, "workerUserId"), "报名通知", "报名未通过",
+                MessageRoutes.notice(s, text(a, "workerUserId"), "报名通知", "报名未通过",
                         "老板未通过您对「" + text(job, "title") + "」的报名", "findOutTheResults", id);
             }
             return null;
@@ -485,7 +471,7 @@ final class RecruitRoutes {
             if (a == null || !(boss || text(a, "workerUserId").equals(me))) {
                 throw new ApiError("报名记录不存在");
             }
-            if (!"4".equals(applicationView(b, a, boss).get(boss ? "baseStatus" : "status").getAsString())) {
+            if (!"4".equals(applicationView(b, a, boss).get("baseStatus").getAsString())) {
                 throw new ApiError("用工完成后才能评价");
             }
             String flag = boss ? "employerEvaluateStatus" : "workEvaluateStatus";
@@ -554,11 +540,11 @@ final class RecruitRoutes {
         String id = text(job, "recruitId");
         if (missing.isEmpty()) {
             job.addProperty("status", "2");
-            notice(b.store, text(job, "userId"), "审核通知", "招工审核通过", "您发布的「" + text(job, "title") + "」已通过审核", "laborMessagePass", id);
+            MessageRoutes.notice(b.store, text(job, "userId"), "审核通知", "招工审核通过", "您发布的「" + text(job, "title") + "」已通过审核", "laborMessagePass", id);
         } else {
             job.addProperty("status", "3");
             job.addProperty("auditReason", "缺少" + String.join("、", missing));
-            notice(b.store, text(job, "userId"), "审核通知", "招工审核未通过",
+            MessageRoutes.notice(b.store, text(job, "userId"), "审核通知", "招工审核未通过",
                     "您发布的「" + text(job, "title") + "」未通过审核：" + text(job, "auditReason"), "laborMessageUnsuccessful", id);
         }
     }
@@ -845,7 +831,7 @@ final class RecruitRoutes {
     /**
      * An application as the lists read it (AllRegistrationApi / BossWorkApplicationApi records): the job's
      * title, content, time, wages and pay method, and the worker's card. Its status shows 4 (done) once both
-     * have signed its contract (table "contract", status "5"), and to the worker 6 once the worker rated.
+     * have signed its contract (table "contract", status "5"), and 6 to each side once that side rated.
      */
     static JsonObject applicationView(Backend b, JsonObject a, boolean forBoss) {
         Store s = b.store;
@@ -877,7 +863,7 @@ final class RecruitRoutes {
         // 1: the contract waits for the worker's signature, 2: the worker signed (contract "3" or "5")
         String signed = contract == null ? "" : text(contract, "status");
         v.addProperty("signFlag", status == 2 ? ("3".equals(signed) || "5".equals(signed) ? 2 : 1) : 0);
-        if (!forBoss && status == 4 && "1".equals(text(a, "workEvaluateStatus"))) {
+        if (status == 4 && "1".equals(text(a, forBoss ? "employerEvaluateStatus" : "workEvaluateStatus"))) {
             status = 6;
         }
         v.addProperty("status", status);
@@ -890,23 +876,6 @@ final class RecruitRoutes {
         JsonObject card = s.findOne("workerCard", "userId", text(a, "workerUserId"));
         v.add("workerCardBriefVo", card == null ? JsonNull.INSTANCE : cardBrief(b, card, null));
         return v;
-    }
-
-    /** A system notice for the user (table "systemNotice", read by the messages area). */
-    private static void notice(Store s, String userId, String category, String title, String content, String businessName, String businessId) {
-        JsonObject extend = new JsonObject();
-        extend.addProperty("businessName", businessName);
-        extend.addProperty("businessId", businessId);
-        JsonObject n = new JsonObject();
-        n.addProperty("userId", userId);
-        n.addProperty("category", category);
-        n.addProperty("title", title);
-        n.addProperty("content", content);
-        n.addProperty("extendData", extend.toString());
-        n.addProperty("pushLevel", "1");
-        n.addProperty("timestamp", Store.now());
-        n.addProperty("open", false);
-        s.insert("systemNotice", "noticeId", n);
     }
 
     // ---- small helpers ----

@@ -25,6 +25,8 @@ import com.hg.grzj.ui.activity.MineFollowPersonActivity
 import com.hg.grzj.ui.activity.MeReleaseWorkActivity
 import com.hg.grzj.ui.activity.WhosLookActivity
 import com.hg.grzj.ui.activity.WhoCollectActivity
+import com.hg.grzj.ui.activity.PostContactRecordActivity
+import com.hg.grzj.other.AppUserConfig
 import com.hg.grzj.ui.fragment.MeWorkAllFragment
 import com.hg.grzj.ui.fragment.RecruitWorkersChildFragment
 import com.hg.grzj.ui.fragment.RecruitWorkersFragment
@@ -305,5 +307,133 @@ class RecruitTest : AppTestCase() {
         assertEquals("tel:13830000182", dial!!.data.toString())
         val call = backend.store.find("contactRecord", "createBy", bossId).single()
         assertEquals(listOf("2", worker, recruitId), listOf("type", "userId", "recruitId").map { call.get(it).asString })
+    }
+
+    @Test
+    fun editPostedJob() {
+        val bossId = boss("13830000191")
+        val recruitId = job(bossId, "2123", "防水工")
+        AppUserConfig.USER_AUTH_NAME_STATUS = 1 // as HomeActivity takes it from the account
+        val (manage, row) = myJobRow()
+        row.findViewById<View>(R.id.mine_release_work_edit_st).performClick()
+        val edit = next(manage, ReleaseJobInfoActivity::class.java)
+        val name = edit.findViewById<EditText>(R.id.release_job_info_contract_name_et)
+        val about = edit.findViewById<EditText>(R.id.release_job_info_et)
+        waitUntil(15000) { name.text.toString() == "王建国" && about.text.toString() == "济南招防水工" }
+        about.setText("")
+        edit.findViewById<View>(R.id.release_job_info_work_info_st).performClick()
+        assertEquals("请填写招工详情", toast())
+        name.setText("李经理")
+        about.setText("屋面防水，管午饭")
+        edit.findViewById<View>(R.id.release_job_info_work_info_st).performClick()
+        waitUntil(15000) { edit.isFinishing }
+        val job = backend.store.get("recruit", recruitId)
+        assertEquals(listOf("李经理", "屋面防水，管午饭", "370100", "2"), listOf("contactsName", "introduce", "cityCode", "status").map { job.get(it).asString })
+        assertEquals(1, backend.store.find("recruit", "userId", bossId).size) // the same job, not a new one
+    }
+
+    @Test
+    fun whoContactedMeAboutJob() {
+        val bossId = boss("13830000195")
+        val recruitId = job(bossId, "2124", "架子工")
+        record("contactRecord", "contactRecordId", card("13830000196", "马师傅", "2124", "架子工", "1"), bossId, recruitId)
+        record("contactRecord", "contactRecordId", card("13830000197", "高师傅", "2124", "架子工", "1"), bossId, recruitId)
+        val noCard = backend.store.userForPhone("13830000198").get("userId").asString // no card and no job
+        record("contactRecord", "contactRecordId", noCard, bossId, recruitId)
+        val (manage, row) = myJobRow()
+        row.findViewById<View>(R.id.mine_release_work_call_tv).performClick()
+        val contacts = next(manage, PostContactRecordActivity::class.java)
+        val list = contacts.findViewById<RecyclerView>(R.id.rv_list)
+        waitUntil(15000) { rows(list).size == 3 }
+        fun row(phone: String) = rows(list).first { "用户" + phone.takeLast(4) in texts(it) } // the user's name
+        row("13830000198").findViewById<View>(R.id.stv_see).performClick()
+        waitUntil(15000) { toast() == "暂无招工" }
+        assertTrue("查看名片" in texts(row("13830000196")))
+        row("13830000197").findViewById<View>(R.id.stv_see).performClick()
+        val preview = next(contacts, WorkerCallingCardPreviewActivity::class.java)
+        locate(preview) // started without a position: the card loads once located
+        waitUntil(15000) { "高师傅" in texts(preview) }
+    }
+
+    /** Each tab lists only the jobs of its status; the top card shows the latest open job and counts only its own records. */
+    @Test
+    fun statusTabsAndCounters() {
+        val bossId = boss("13830000301")
+        val review = job(bossId, "1111", "钢筋工", status = "1")
+        job(bossId, "1113", "混凝土工", status = "3")
+        val open = job(bossId, "1112", "木工")
+        job(bossId, "1121", "瓦工", status = "4") // the newest, but closed
+        val worker = card("13830000302", "袁师傅", "1112", "木工", "1")
+        record("browseRecord", "browseRecordId", worker, bossId, open)
+        record("browseRecord", "browseRecordId", card("13830000303", "邓师傅", "1112", "木工", "1"), bossId, open)
+        record("browseRecord", "browseRecordId", worker, bossId, review) // another job's view
+        val manage = Robolectric.buildActivity(MeReleaseWorkActivity::class.java).setup().get()
+        val pager = manage.findViewById<androidx.viewpager.widget.ViewPager>(R.id.team_keeping_vp)
+        fun shown() = manage.supportFragmentManager.fragments.filterIsInstance<MeWorkAllFragment>()
+            .first { it.isResumed }.requireView().findViewById<RecyclerView>(R.id.me_work_all_rv)
+        val all = setOf("招钢筋工", "招木工", "招混凝土工", "招瓦工")
+        fun titles() = rows(shown()).flatMap { texts(it) }.filter { it in all }.toSet()
+        val tabs = listOf(all, setOf("招木工"), setOf("招钢筋工"), setOf("招混凝土工"), setOf("招瓦工"))
+        tabs.forEachIndexed { i, expected ->
+            pager.currentItem = i
+            waitUntil(15000) { titles() == expected }
+        }
+
+        val (_, tab) = workerTab()
+        val v = tab.requireView()
+        // the newest job not closed, with only its own views counted
+        waitUntil(15000) { v.findViewById<View>(R.id.sll_topWorkContiner).visibility == View.VISIBLE && "正在招" in texts(v) }
+        assertEquals("招木工", v.findViewById<android.widget.TextView>(R.id.tv_newWorkName).text.toString())
+        assertEquals("2", v.findViewById<android.widget.TextView>(R.id.tv_browse).text.toString())
+    }
+
+    /** The edit screen as the job list opens it (mine_release_work_edit_st), loaded. */
+    private fun editScreen(recruitId: String): ReleaseJobInfoActivity {
+        val edit = Robolectric.buildActivity(ReleaseJobInfoActivity::class.java, Intent(app, ReleaseJobInfoActivity::class.java)
+            .putExtra("recruitId", recruitId).putExtra("lat", "36.661453").putExtra("lng", "117.021736")).setup().get()
+        waitUntil(15000) { edit.findViewById<EditText>(R.id.release_job_info_contract_name_et).text.isNotEmpty() }
+        return edit
+    }
+
+    /** Only a boss whose real name is verified can post: the app checks its copy, the server its own. */
+    @Test
+    fun realNameGate() {
+        val bossId = signIn("13830000311", "employer") // real name not verified
+        shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION)
+        val recruitId = job(bossId, "1111", "钢筋工")
+        val edit = editScreen(recruitId)
+        edit.findViewById<EditText>(R.id.release_job_info_contract_name_et).setText("赵经理")
+        AppUserConfig.USER_AUTH_NAME_STATUS = 0
+        edit.findViewById<View>(R.id.release_job_info_work_info_st).performClick()
+        assertEquals("请先完成实名认证", toast())
+        ShadowToast.reset()
+        AppUserConfig.USER_AUTH_NAME_STATUS = 1 // a stale copy: the server still refuses
+        edit.findViewById<View>(R.id.release_job_info_work_info_st).performClick()
+        waitUntil(15000) { toast() == "请先完成实名认证" }
+        assertEquals("王建国", backend.store.get("recruit", recruitId).get("contactsName").asString)
+        assertTrue(!edit.isFinishing)
+    }
+
+    /** The server's review: a complete job passes, one missing a required field is refused and the boss told why. */
+    @Test
+    fun requiredFieldsOfJob() {
+        val bossId = boss("13830000321")
+        AppUserConfig.USER_AUTH_NAME_STATUS = 1
+        val good = job(bossId, "1111", "钢筋工", status = "1")
+        val noWages = job(bossId, "1112", "木工", status = "1")
+        backend.store.get("recruit", noWages).addProperty("maxWagesValue", "")
+        val unfinished = job(bossId, "1113", "混凝土工", status = "1")
+        backend.store.get("recruit", unfinished).remove("isPerfect") // the wages step not done yet
+        for (id in listOf(good, noWages, unfinished)) {
+            val edit = editScreen(id)
+            edit.findViewById<View>(R.id.release_job_info_work_info_st).performClick()
+            waitUntil(15000) { edit.isFinishing }
+        }
+        assertEquals(listOf("2", "3", "1"), listOf(good, noWages, unfinished).map { backend.store.get("recruit", it).get("status").asString })
+        assertEquals("缺少工资范围", backend.store.get("recruit", noWages).get("auditReason").asString)
+        val notices = backend.store.find("systemNotice", "userId", bossId).map { it.get("extendData").asString }
+        assertEquals(1, notices.count { "laborMessageUnsuccessful" in it && noWages in it })
+        assertEquals(1, notices.count { "laborMessagePass" in it && good in it })
+        assertTrue(notices.none { unfinished in it })
     }
 }
