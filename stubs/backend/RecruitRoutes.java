@@ -465,8 +465,11 @@ final class RecruitRoutes {
         // ---- evaluations: a worker rates the boss (satisfied / notSatisfied), a boss rates the worker (6 scores) ----
 
         b.route("POST", "/labor/mobile/evaluate/add", r -> {
-            JsonObject a = s.get("application", r.need("applicationId", "报名记录不存在"));
             String me = r.userId();
+            String applicationId = nz(r.str("applicationId"));
+            // the worker's "not satisfied" rating names only the job: the worker's application to it
+            JsonObject a = !applicationId.isEmpty() ? s.get("application", applicationId) : latest(s, "application",
+                    x -> text(x, "workerUserId").equals(me) && text(x, "recruitId").equals(r.need("recruitId", "报名记录不存在")));
             boolean boss = a != null && text(a, "bossUserId").equals(me);
             if (a == null || !(boss || text(a, "workerUserId").equals(me))) {
                 throw new ApiError("报名记录不存在");

@@ -137,14 +137,15 @@ class ApplyTest : AppTestCase() {
         options.performItemClick(null, 0, 0) // 工资按时结, without a word
         dialog.findViewById<View>(R.id.stv_submit).performClick()
         assertEquals("请填写评价内容", toast())
-        dialog.findViewById<View>(R.id.ll_ydc).performClick() // choose again: 其他, with a word
+        dialog.findViewById<View>(R.id.ll_wdc).performClick() // choose again: 不满意, 其他, with a word
         options.performItemClick(null, options.adapter.count - 1, 0)
-        dialog.findViewById<android.widget.EditText>(R.id.set_content).setText("结账及时")
+        dialog.findViewById<android.widget.EditText>(R.id.set_content).setText("结账拖了三天")
         dialog.findViewById<View>(R.id.nmpj_ll).performClick() // anonymous
         dialog.findViewById<View>(R.id.stv_submit).performClick()
         waitUntil(15000) { backend.store.get("application", finished).has("workEvaluateStatus") }
-        val rating = backend.store.findOne("evaluate", "applicationId", finished)
-        assertEquals(listOf(boss, "worker", "结账及时", "1"), listOf("userId", "evaluateUserType", "content", "anonymous").map { rating.get(it).asString })
+        val rating = backend.store.findOne("evaluate", "createBy", worker)
+        assertEquals(listOf(boss, "worker", "结账拖了三天", "1", "2"),
+            listOf("userId", "evaluateUserType", "content", "anonymous", "type").map { rating.get(it).asString })
         waitUntil(15000) { ShadowDialog.getLatestDialog()?.findViewById<View>(R.id.ibv_yx) == null } // the success dialog
     }
 
