@@ -8,13 +8,23 @@ import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 
+import org.dhatim.fastexcel.Workbook;
+import org.dhatim.fastexcel.Worksheet;
+
+import java.io.ByteArrayOutputStream;
+import java.io.IOException;
+import java.io.UncheckedIOException;
 import java.math.BigDecimal;
 import java.math.RoundingMode;
+import java.time.LocalDate;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.Comparator;
 import java.util.List;
 
 final class TeamRoutes {
+    private static final String[] WORK_TYPE_NAMES = {"点工", "包工", "短工"};
+
     private TeamRoutes() {}
 
     static void register(Backend b) {
@@ -282,6 +292,52 @@ final class TeamRoutes {
                 }
             }
             return out;
+        });
+
+        // the month's work records of the chosen projects and people (userIds; none: all) as an .xlsx sheet
+        b.route("POST", "/labor/mobile/statistics/export", r -> {
+            List<String> projects = BookRoutes.list(r, "projectIds");
+            List<String> people = BookRoutes.list(r, "personnelIds");
+            String from = BookRoutes.date(r.need("recordWorkTime", "请选择月份"));
+            String to = LocalDate.parse(from).plusMonths(1).minusDays(1).toString();
+            ByteArrayOutputStream out = new ByteArrayOutputStream();
+            try {
+                Workbook book = new Workbook(out, "grzj", "1.0");
+                Worksheet sheet = book.newWorksheet("考勤表");
+                String[] head = {"日期", "项目", "姓名", "记工类型", "工数", "加班(小时)", "工钱(元)"};
+                for (int c = 0; c < head.length; c++) {
+                    sheet.value(0, c, head[c]);
+                }
+                int row = 1;
+                for (JsonObject view : teamProjects(s, r.userId())) {
+                    if (!projects.isEmpty() && !projects.contains(view.get("projectId").getAsString())) {
+                        continue;
+                    }
+                    JsonObject p = s.get("project", view.get("projectId").getAsString());
+                    List<String> ids = new ArrayList<>();
+                    for (JsonObject person : BookRoutes.personnelList(s, p)) {
+                        if (people.isEmpty() || people.contains(BookRoutes.str(person, "userId"))) {
+                            ids.add(person.get("projectPersonnelId").getAsString());
+                        }
+                    }
+                    List<JsonObject> works = BookRoutes.rows(s, "recordWork", p, ids, from, to, x -> true);
+                    Collections.reverse(works);
+                    for (JsonObject w : works) {
+                        sheet.value(row, 0, w.get("recordWorkTime").getAsString());
+                        sheet.value(row, 1, p.get("projectName").getAsString());
+                        sheet.value(row, 2, BookRoutes.str(w, "nickName"));
+                        sheet.value(row, 3, WORK_TYPE_NAMES[w.get("workType").getAsInt() - 1]);
+                        sheet.value(row, 4, w.get("workNumber").getAsBigDecimal());
+                        sheet.value(row, 5, w.get("workOvertime").getAsBigDecimal());
+                        sheet.value(row, 6, new BigDecimal(w.get("totalPrice").getAsString()));
+                        row++;
+                    }
+                }
+                book.finish();
+            } catch (IOException e) {
+                throw new UncheckedIOException(e);
+            }
+            return new Backend.Raw("application/vnd.openxmlformats-officedocument.spreadsheetml.sheet", out.toByteArray());
         });
 
         b.route("POST", "/labor/mobile/project/personne/exitPersonnel", r -> {

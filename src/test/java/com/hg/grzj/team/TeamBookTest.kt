@@ -38,6 +38,7 @@ import com.hg.grzj.ui.activity.MineProjectActivity
 import com.hg.grzj.ui.activity.PersonBookHomeActivity
 import com.hg.grzj.ui.fragment.ItemJSFragment
 import java.time.LocalDate
+import java.util.zip.ZipFile
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
@@ -558,6 +559,24 @@ class TeamBookTest : AppTestCase() {
         val people = team.findViewById<RecyclerView>(R.id.rv_list)
         assertTrue("1" in texts(row(people, "韩三")))
         row(people, "杨四")
+    }
+
+    @Test
+    fun i15_exportsTheAttendanceSheet() {
+        owed("13842000016", "十六号楼", "尤五" to "13842000121", "许六" to "13842000122")
+        val team = open(KeepAccountsActivity::class.java)
+        row(team.findViewById(R.id.rv_home_navigation), "数据统计").performClick()
+        team.findViewById<View>(R.id.tv_kaoqintable).performClick()
+        val sheet = start(next(team))
+        sheet.findViewById<View>(R.id.stv_download).performClick()
+        waitUntil { ShadowDialog.getLatestDialog()?.let { "下载成功" in texts(it.window!!.decorView) } == true }
+        val path = texts(ShadowDialog.getLatestDialog().window!!.decorView).first { it.startsWith("文件地址为：") }.removePrefix("文件地址为：")
+        // the workbook's strings: the header and one row a work record
+        val xml = ZipFile(path).use { zip -> zip.getInputStream(zip.getEntry("xl/sharedStrings.xml")).reader().readText() }
+        val strings = Regex("&#x([0-9a-fA-F]+);").replace(xml) { String(Character.toChars(it.groupValues[1].toInt(16))) }
+        listOf("姓名", "十六号楼", "尤五", "许六", "点工", LocalDate.now().toString()).forEach { assertTrue(it, it in strings) }
+        val rows = ZipFile(path).use { zip -> zip.getInputStream(zip.getEntry("xl/worksheets/sheet1.xml")).reader().readText() }
+        assertEquals(3, Regex("<row ").findAll(rows).count())
     }
 
     /** Rules the team book rests on, as the server keeps them. */
