@@ -16,6 +16,11 @@ import com.hg.grzj.ui.activity.MineReleaseWorkInfoActivity
 import com.hg.grzj.ui.activity.NoticeInfoActivity
 import com.hg.grzj.ui.activity.PlatformAnnouncementActivity
 import com.hg.grzj.ui.activity.SystemMsgActivity
+import com.hg.grzj.ui.activity.WorkerCallingCardPreviewActivity
+import com.hg.grzj.other.SpConfigUtil
+import okhttp3.MediaType.Companion.toMediaType
+import okhttp3.OkHttpClient
+import okhttp3.RequestBody.Companion.toRequestBody
 import com.hg.grzj.ui.fragment.old.MessageFragment
 import com.hyphenate.EMCallBack
 import com.hyphenate.chat.EMClient
@@ -196,5 +201,39 @@ class MessageTest : AppTestCase() {
         messageCentre()
         waitUntil(15000) { backend.store.get("imUserInfo", "employer$boss")?.get("nickname")?.asString == "老李 - 老板" }
         assertEquals("employer$boss", EMClient.getInstance().currentUser)
+    }
+
+    @Test
+    fun chatFromAWorkersCardReachesTheWorker() {
+        val worker = signIn("13850000109", "worker")
+        // the worker's card, saved from his phone
+        val card = """{"workerName":"赵师傅","expectedWages":"300","unit":"元/天","currentLocation":"历下区",
+            "currentLocationDimension":"36.66","currentLocationLongitude":"117.07",
+            "businessLabelList":[{"oneLabelId":1001,"oneLabelName":"建筑工程","twoLabelId":1101,"twoLabelName":"主体结构","threeLabelId":1111,"threeLabelName":"钢筋工"}],
+            "expectedLocationList":[{"cityCode":"370100","cityName":"济南市","provinceCode":"370000","provinceName":"山东省"}]}"""
+        val answer = OkHttpClient().newCall(okhttp3.Request.Builder().url(backend.baseUrl() + "/labor/mobile/userRefinement/add")
+            .post(card.toRequestBody("application/json".toMediaType())).header("Authorization", "Bearer " + SpConfigUtil.getToken())
+            .build()).execute().use { it.body!!.string() }
+        assertTrue(answer, "\"code\":200" in answer)
+        val cardId = backend.store.findOne("workerCard", "userId", worker).get("workerCardId").asString
+
+        // a boss, signed in to chat as HomeActivity signs bosses in, opens the card and taps 聊一聊
+        val boss = signIn("13850000110", "employer")
+        EMClient.getInstance().login("employer$boss", "password$boss", object : EMCallBack {
+            override fun onSuccess() {}
+            override fun onError(code: Int, error: String?) {}
+        })
+        waitUntil(15000) { EMClient.getInstance().currentUser == "employer$boss" }
+        val preview = Robolectric.buildActivity(WorkerCallingCardPreviewActivity::class.java,
+            Intent(app, WorkerCallingCardPreviewActivity::class.java).putExtra("workerCardId", cardId)
+                .putExtra("currentLocationLongitude", "117.07").putExtra("currentLocationDimension", "36.66")).setup().get()
+        waitUntil(15000) { "赵师傅" in texts(preview) }
+        preview.findViewById<View>(R.id.work_card_chat_sb).performClick()
+        val chat = openChat(preview)
+        send(chat, "   ")
+        send(chat, "明天能来吗")
+        send(chat, "工地在东门")
+        waitUntil(15000) { messages("employer$boss", "worker$worker").size == 2 }
+        assertEquals(listOf("明天能来吗", "工地在东门"), messages("employer$boss", "worker$worker"))
     }
 }

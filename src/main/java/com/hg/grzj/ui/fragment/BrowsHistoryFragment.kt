@@ -72,8 +72,8 @@ class BrowsHistoryFragment : TitleBarFragment<HomeActivity>(), AMapLocationListe
             override fun onItemChildClick(adapter: BaseQuickAdapter<*, *>?, view: View?, position: Int) {
                 when (view!!.id) {
                     R.id.stv_chat -> {
-                        // The chat target is "labor" followed by the worker's userId.
-                        ChatMessageActivity.actionStart(getAttachActivity()!!, "labor${(mBrowsHistoryAdapter.data.get(position) as BrowsHistoryApi.Record).workerCardBriefVo.userId}",1)
+                        // The chat target is the worker's chat name: "worker" followed by the userId (as HomeActivity signs workers in).
+                        ChatMessageActivity.actionStart(getAttachActivity()!!, "worker${(mBrowsHistoryAdapter.data.get(position) as BrowsHistoryApi.Record).workerCardBriefVo.userId}",1)
                     }
                     R.id.stv_connection -> {
                         // The phone lookup and the call record both use the tapped row's worker

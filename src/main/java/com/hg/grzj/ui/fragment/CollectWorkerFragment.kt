@@ -69,10 +69,10 @@ class CollectWorkerFragment : TitleBarFragment<HomeActivity>(), AMapLocationList
         mBrowsHistoryAdapter!!.setOnItemChildClickListener { adapter, view, position ->
             when (view.id) {
                 R.id.stv_chat -> {
-                    // The chat target is the worker's userId prefixed with "labor".
+                    // The chat target is the worker's chat name: "worker" plus the userId (as HomeActivity signs workers in).
                     ChatMessageActivity.actionStart(
                             attachActivity!!,
-                            "labor" + mBrowsHistoryAdapter!!.data.get(position)!!.workerCardBriefVo!!.userId,
+                            "worker" + mBrowsHistoryAdapter!!.data.get(position)!!.workerCardBriefVo!!.userId,
                             1
                     )
                 }

@@ -72,11 +72,11 @@ class ContactRecordFragment : TitleBarFragment<HomeActivity>(), AMapLocationList
         mBrowsHistoryAdapter!!.setOnItemChildClickListener { adapter, view, position ->
             when (view.id) {
                 R.id.stv_chat -> {
-                    // Chat target is "labor" plus the worker's userId, e.g. userId 42 gives
-                    // "labor42".
+                    // Chat target is the worker's chat name (worker<userId>, as HomeActivity signs
+                    // workers in), e.g. userId 42 gives "worker42".
                     ChatMessageActivity.actionStart(
                         getAttachActivity()!!,
-                        "labor" + mBrowsHistoryAdapter!!.data[position].workerCardBriefVo.userId,
+                        "worker" + mBrowsHistoryAdapter!!.data[position].workerCardBriefVo.userId,
                         1
                     )
                 }
