@@ -1,17 +1,20 @@
 // Part of the stand-in for the app's own server (package backend): cloud album and clock-in paths.
 // Table "photo": watermarked photos taken into a project's album (userId, projectId, category
 // "2" 工程记录 / "3" 现场拍照, photoUrl, location, ...); table "attendance": clock-ins with their photo.
+// 记工 / 记账 photos are those attached to the account book's work records and advances/settlements.
 // Album lists are grouped by day, newest first, filtered by project, workers (userIds) and dates.
 package backend;
 
-import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
 import java.util.ArrayList;
+import java.util.Comparator;
+import java.util.HashSet;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.Set;
 
 final class AlbumRoutes {
     private AlbumRoutes() {}
@@ -37,15 +40,19 @@ final class AlbumRoutes {
             return s.insert("attendance", "id", a);
         });
 
-        // the project-photo and clock-in counts (work-record and accounting photos belong to the account book's records)
+        // the four tab counts: 记工 and 记账 photos are those of the account book's records
         b.route("POST", "/labor/mobile/photo/photosNum", r -> {
             Map<String, String> out = new LinkedHashMap<>();
+            out.put("workerPhotosNum", String.valueOf(recordPhotos(s, r, "recordWork").size()));
+            out.put("accountingPhotosNum", String.valueOf(recordPhotos(s, r, "settleAdvance").size()));
             out.put("projectPhotosNum", String.valueOf(filter(s.list("photo"), r).size()));
             out.put("attendancePhotosNum", String.valueOf(filter(s.list("attendance"), r).size()));
             return out;
         });
 
         b.route("POST", "/labor/mobile/photo/projectPhotos", r -> byDay(filter(s.list("photo"), r), r));
+        b.route("POST", "/labor/mobile/photo/workerPhotos", r -> byDay(recordPhotos(s, r, "recordWork"), r));
+        b.route("POST", "/labor/mobile/photo/accountingPhotos", r -> byDay(recordPhotos(s, r, "settleAdvance"), r));
 
         // the signed-in user's own photos and clock-in photos
         b.route("POST", "/labor/mobile/photo/personalAlbum", r -> {
@@ -105,18 +112,43 @@ final class AlbumRoutes {
         return p;
     }
 
+    /**
+     * The photos of the work records ("recordWork") or advances and settlements ("settleAdvance") in the projects the
+     * user is in, each under the record's person and day, oldest first and filtered as the request asks; a photo
+     * taken once for several people's records counts once.
+     */
+    private static List<JsonObject> recordPhotos(Store s, Request r, String table) {
+        String dateField = table.equals("recordWork") ? "recordWorkTime" : "settleAdvanceTime";
+        List<JsonObject> rows = new ArrayList<>();
+        for (JsonObject record : s.list(table)) {
+            JsonObject p = s.get("project", record.get("projectId").getAsString());
+            if (p == null || BookRoutes.personnelOf(s, p, r.userId()) == null || !record.has("photoList")) {
+                continue;
+            }
+            for (JsonElement e : record.getAsJsonArray("photoList")) {
+                JsonObject photo = e.getAsJsonObject().deepCopy();
+                photo.addProperty("userId", BookRoutes.str(record, "userId"));
+                photo.addProperty("createTime", record.get(dateField).getAsString() + photo.get("createTime").getAsString().substring(10));
+                rows.add(photo);
+            }
+        }
+        rows.sort(Comparator.comparing((JsonObject x) -> x.get("createTime").getAsString()));
+        Set<String> seen = new HashSet<>();
+        List<JsonObject> out = new ArrayList<>();
+        for (JsonObject photo : filter(rows, r)) {
+            if (seen.add(photo.get("photoUrl").getAsString())) {
+                out.add(photo);
+            }
+        }
+        return out;
+    }
+
     /** The rows matching the request's project, workers (userIds) and date range (yyyy-MM-dd, inclusive). */
     private static List<JsonObject> filter(List<JsonObject> rows, Request r) {
         String project = r.str("projectId");
         String start = r.str("startDate");
         String end = r.str("endDate");
-        List<String> users = new ArrayList<>();
-        JsonElement ids = r.body.get("userIds");
-        if (ids != null && ids.isJsonArray()) {
-            for (JsonElement e : (JsonArray) ids) {
-                users.add(e.getAsString());
-            }
-        }
+        List<String> users = BookRoutes.list(r, "userIds"); // one picked worker comes as a single form field
         List<JsonObject> out = new ArrayList<>();
         for (JsonObject row : rows) {
             String day = day(row);

@@ -6,7 +6,13 @@ import android.view.View
 import androidx.recyclerview.widget.RecyclerView
 import com.hg.grzj.AppTestCase
 import com.hg.grzj.R
+import android.widget.TextView
+import androidx.fragment.app.Fragment
+import com.hg.grzj.book.OtherPhone
 import com.hg.grzj.ui.activity.CloudAlbumActivity
+import com.hg.grzj.ui.fragment.AccountingPhotosFragment
+import com.hg.grzj.ui.fragment.EngineeringCloudAlbumFragment
+import com.hg.grzj.ui.fragment.RecordWorkFragment
 import com.hg.grzj.ui.activity.PersonCloudAlbumActivity
 import com.hg.grzj.ui.activity.WatermarkingCameraActivity
 import org.junit.Assert.assertEquals
@@ -16,6 +22,7 @@ import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowToast
 import java.net.URL
+import java.time.LocalDate
 
 /** J1–J4: the watermark camera into the cloud album, clock-in by photo, the project and personal albums. */
 class AlbumTest : AppTestCase() {
@@ -79,22 +86,55 @@ class AlbumTest : AppTestCase() {
     @Test
     fun projectAlbumCountsAndGroupsPhotosByDay() {
         val me = signIn("13850000404", "worker")
-        val cam = camera("2", "7004")
+        // the same user keeps a team book: yesterday's work for two workers and today's advance, with photos
+        val book = OtherPhone(this, "13850000404")
+        val site = book.teamProject("滨江花园")
+        listOf("13850000414", "13850000415").forEach { backend.store.userForPhone(it) }
+        val crew = book.crew(site, "孔一" to "13850000414", "曹二" to "13850000415")
+        crew.forEach { book.setDotRule(site, it, "8", "300", "40") }
+        val today = LocalDate.now().toString()
+        val yesterday = LocalDate.now().minusDays(1).toString()
+        fun photos(vararg names: String) = names.joinToString(",", "[", "]") { "\"${backend.baseUrl()}/files/$it.jpg\"" }
+        fun work(person: String, vararg names: String) = book.post("/labor/mobile/record/work/add", "projectId" to site,
+            "personnelIds" to person, "type" to "2", "workType" to "1", "workNumber" to "1", "recordWorkTime" to yesterday,
+            "photoList" to photos(*names))
+        work(crew[0], "w1", "w2")
+        work(crew[1], "w3")
+        book.post("/labor/mobile/settle/advance/add", "projectId" to site, "personnelIds" to crew[0], "type" to "2",
+            "settleAdvanceType" to "2", "amount" to "50", "settleAdvanceTime" to today, "photoList" to photos("m1"))
+        val cam = camera("2", site)
         shoot(cam, "已上传云相册")
         shoot(cam, "已上传云相册")
-        val punchCam = camera("1", "7004")
-        shoot(punchCam, "打卡成功")
+        shoot(camera("1", site), "打卡成功")
 
         val album = Robolectric.buildActivity(CloudAlbumActivity::class.java,
-            Intent(app, CloudAlbumActivity::class.java).putExtra("projectId", "7004").putExtra("projectName", "滨江花园").putExtra("projectType", "2")
+            Intent(app, CloudAlbumActivity::class.java).putExtra("projectId", site).putExtra("projectName", "滨江花园").putExtra("type", "2")
         ).setup().get()
-        fun count(id: Int) = album.findViewById<View>(id).findViewById<android.widget.TextView>(R.id.tv_count).text.toString()
+        fun count(id: Int) = album.findViewById<View>(id).findViewById<TextView>(R.id.tv_count).text.toString()
         waitUntil(15000) { count(R.id.ctv_three) == "2" }
-        assertEquals("1", count(R.id.ctv_four))
+        assertEquals(listOf("3", "1", "1"), listOf(R.id.ctv_one, R.id.ctv_two, R.id.ctv_four).map { count(it) })
+        fun shown(page: Class<out Fragment>) = texts(album.supportFragmentManager.fragments.first { page.isInstance(it) }.requireView())
+        // 记工 photos under the work's day, 记账 photos under the advance's day
+        waitUntil(15000) { yesterday in shown(RecordWorkFragment::class.java) }
+        album.findViewById<View>(R.id.ctv_two).performClick()
+        waitUntil(15000) { today in shown(AccountingPhotosFragment::class.java) }
+        assertTrue(yesterday !in shown(AccountingPhotosFragment::class.java))
         album.findViewById<View>(R.id.ctv_three).performClick()
         // today's group holds both project photos
-        waitUntil(15000) { texts(album).contains(java.time.LocalDate.now().toString()) }
+        waitUntil(15000) { today in shown(EngineeringCloudAlbumFragment::class.java) }
         assertEquals(2, backend.store.find("photo", "userId", me).size)
+
+        // the co-worker filter lists the project's people; 曹二 alone has one 记工 photo and no 记账 photo
+        album.findViewById<View>(R.id.sll_friend).performClick()
+        waitUntil { shadowOf(app).latestPopupWindow?.isShowing == true }
+        val people = shadowOf(app).latestPopupWindow.contentView.findViewById<RecyclerView>(R.id.rv_list)
+        people.measure(View.MeasureSpec.makeMeasureSpec(400, View.MeasureSpec.EXACTLY),
+            View.MeasureSpec.makeMeasureSpec(1000, View.MeasureSpec.EXACTLY))
+        people.layout(0, 0, 400, 1000)
+        (0 until people.childCount).map { people.getChildAt(it) }.first { "曹二" in texts(it) }.performClick()
+        shadowOf(app).latestPopupWindow.contentView.findViewById<View>(R.id.stv_submit).performClick()
+        waitUntil(15000) { count(R.id.ctv_one) == "1" }
+        assertEquals("0", count(R.id.ctv_two))
     }
 
     @Test
