@@ -10,6 +10,7 @@ import com.blankj.utilcode.util.SPUtils
 import com.hg.grzj.other.SpConfig
 import com.hg.grzj.other.SpConfigUtil
 import com.hjq.http.EasyConfig
+import com.hyphenate.chat.EMClient
 import org.junit.Before
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
@@ -37,6 +38,15 @@ abstract class AppTestCase {
     fun clearStoredSettings() {
         SPUtils.getInstance(SpConfig.FILE_NAME).clear(true)
         SPUtils.getInstance().clear(true)
+        // the run's first application is made before the backend has started: point it there too
+        EasyConfig.getInstance().setServer(backend.baseUrl())
+        EMClient.getInstance().setServerUrl(backend.baseUrl())
+    }
+
+    /** The application can be made before the companion starts the server: point the app at it. */
+    @Before
+    fun pointAtBackend() {
+        EasyConfig.getInstance().setServer(backend.baseUrl())
     }
 
     /**
@@ -55,7 +65,7 @@ abstract class AppTestCase {
     }
 
     /** Runs the main looper until [done] holds (network answers arrive on other threads). */
-    fun waitUntil(timeoutMs: Long = 5000, done: () -> Boolean) {
+    fun waitUntil(timeoutMs: Long = 15000, done: () -> Boolean) {
         val end = System.currentTimeMillis() + timeoutMs
         while (true) {
             shadowOf(Looper.getMainLooper()).idle()

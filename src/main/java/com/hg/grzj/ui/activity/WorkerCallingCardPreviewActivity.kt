@@ -419,9 +419,9 @@ class WorkerCallingCardPreviewActivity : AppActivity(), AMapLocationListener {
                     if (result != null) {
                         result!!.data?.let {
 
-                            // The chat conversation id is the labor prefix plus the card owner's
-                            // user id, and the chat button passes it on.
-                            mConversitionId = "labor" + it.userId
+                            // The chat conversation id is the card owner's chat name (worker<userId>,
+                            // as HomeActivity signs workers in), and the chat button passes it on.
+                            mConversitionId = "worker" + it.userId
                             mDetailsBean = it
 
                             mDetailsBean?.apply {
@@ -1033,8 +1033,8 @@ class WorkerCallingCardPreviewActivity : AppActivity(), AMapLocationListener {
                     .setType("2")
             )
             .request(object :
-                OnHttpListener<HttpData<ArrayList<SelectTypeApi.Bean>?>?> {
-                override fun onSucceed(result: HttpData<ArrayList<SelectTypeApi.Bean>?>?) {
+                OnHttpListener<HttpData<Boolean?>?> {
+                override fun onSucceed(result: HttpData<Boolean?>?) {
                     // On success the server message is shown and the details reloaded, so the
                     // collect icon and text follow the server state.
                     if (result != null && result.isRequestSucceed) {
