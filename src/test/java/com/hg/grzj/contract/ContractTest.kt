@@ -248,9 +248,9 @@ class ContractTest : AppTestCase() {
         waitUntil(15000) { backend.store.find("signature", "userId", me).size == 1 }
 
         (1..4).forEach { signature(me, "章$it", false) }
-        controller.pause().resume()
-        waitUntil(15000) { rv.childCount == 5 }
-        list.findViewById<View>(R.id.sb_add).performClick()
+        val again = Robolectric.buildActivity(ElectronicSignatureListActivity::class.java, intent).setup().get()
+        waitUntil(15000) { again.findViewById<RecyclerView>(R.id.rv_list).adapter?.itemCount == 5 }
+        again.findViewById<View>(R.id.sb_add).performClick()
         assertEquals("最多添加5个", toast())
     }
 

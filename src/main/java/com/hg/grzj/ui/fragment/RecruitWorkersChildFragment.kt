@@ -965,11 +965,7 @@ class RecruitWorkersChildFragment(var lableData: BossSelectLabelListApi.Bean?) :
                             "选择角色构成",
                             result.data,
                             mCharacterComposition,
-                            { dict ->
-                                tvCharacterComposition?.setText(dict.dictLabel)
-                                mCharacterComposition = dict.dictValue
-                                getWorkerCardList()
-                            },
+                            CharacterCompositionSucceedLambda(this@RecruitWorkersChildFragment),
                             { })
                         // When the dialog is not shown, the label is set from the entry whose
                         // dictValue matches the current value. The return exits onSucceed at the
