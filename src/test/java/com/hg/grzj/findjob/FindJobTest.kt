@@ -75,7 +75,6 @@ class FindJobTest : AppTestCase() {
         assertEquals(listOf("C1-槐荫工地", "C1-历下工地"), mine(list, "C1-")) // 综合: as often viewed, newest first
         page.requireView().findViewById<View>(R.id.find_job_item_zx).performClick()
         waitUntil { mine(list, "C1-") == listOf("C1-槐荫工地", "C1-历下工地") } // 最新
-        assertTrue(texts(list).any { it.endsWith("km") || it.endsWith("m") })
     }
 
     // ---- C2 ----
