@@ -1,16 +1,23 @@
 package com.hg.grzj
 
 import android.app.Activity
+import android.app.Application
+import android.os.Bundle
 import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
+import androidx.activity.ComponentActivity
+import androidx.lifecycle.Lifecycle
+import androidx.test.platform.app.InstrumentationRegistry
 import backend.Backend
 import com.blankj.utilcode.util.SPUtils
 import com.hg.grzj.other.SpConfig
 import com.hg.grzj.other.SpConfigUtil
 import com.hjq.http.EasyConfig
+import com.hyphenate.EMCallBack
 import com.hyphenate.chat.EMClient
+import org.junit.After
 import org.junit.Before
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
@@ -22,36 +29,69 @@ import org.robolectric.Shadows.shadowOf
 abstract class AppTestCase {
 
     companion object {
-        val backend: Backend by lazy {
-            Backend.start(0).also { System.setProperty("grzj.server", "http://127.0.0.1:${it.port()}") }
-        }
-
-        init {
-            backend
-        }
+        /** The server replacement of the running test class: each class gets its own, so none sees what another left. */
+        lateinit var backend: Backend
+        private var backendOf: Class<*>? = null
     }
 
     val app: android.app.Application get() = RuntimeEnvironment.getApplication()
 
-    /** SPUtils keeps its preference objects in a static map that outlives each test's application. */
     @Before
-    fun clearStoredSettings() {
-        SPUtils.getInstance(SpConfig.FILE_NAME).clear(true)
-        SPUtils.getInstance().clear(true)
-        // the run's first application is made before the backend has started: point it there too
+    fun clearStoredSettingsAndPointAtBackend() {
+        if (backendOf != javaClass) {
+            if (backendOf != null) backend.stop()
+            backend = Backend.start(0)
+            backendOf = javaClass
+            System.setProperty("grzj.server", backend.baseUrl())
+        }
+        clearStoredSettings()
+        app.registerActivityLifecycleCallbacks(screens)
+        // the test's application is made before @Before runs: point it at this class's server
         EasyConfig.getInstance().setServer(backend.baseUrl())
         EMClient.getInstance().setServerUrl(backend.baseUrl())
     }
 
-    /** The application can be made before the companion starts the server: point the app at it. */
-    @Before
-    fun pointAtBackend() {
-        EasyConfig.getInstance().setServer(backend.baseUrl())
+    /** SPUtils keeps its preference objects in a static map that outlives each test's application. */
+    fun clearStoredSettings() {
+        SPUtils.getInstance(SpConfig.FILE_NAME).clear(true)
+        SPUtils.getInstance().clear(true)
+    }
+
+    /** The screens this test opened. Robolectric leaves them running, and they would go on answering later tests' events. */
+    private val screens = object : Application.ActivityLifecycleCallbacks {
+        val opened = ArrayList<Activity>()
+        override fun onActivityCreated(activity: Activity, state: Bundle?) { opened += activity }
+        override fun onActivityDestroyed(activity: Activity) { opened -= activity }
+        override fun onActivityStarted(activity: Activity) {}
+        override fun onActivityResumed(activity: Activity) {}
+        override fun onActivityPaused(activity: Activity) {}
+        override fun onActivityStopped(activity: Activity) {}
+        override fun onActivitySaveInstanceState(activity: Activity, state: Bundle) {}
+    }
+
+    /** Closes the test's screens and its chat session, so nothing of it polls the next test's server, and drops its saved session. */
+    @After
+    fun closeScreens() {
+        settle() // answers still on their way reach their screens within this test, not in the next one
+        val instrumentation = InstrumentationRegistry.getInstrumentation()
+        screens.opened.reversed().forEach {
+            val state = (it as ComponentActivity).lifecycle.currentState
+            runCatching {
+                if (state.isAtLeast(Lifecycle.State.RESUMED)) instrumentation.callActivityOnPause(it)
+                if (state.isAtLeast(Lifecycle.State.STARTED)) instrumentation.callActivityOnStop(it)
+                instrumentation.callActivityOnDestroy(it)
+            }
+        }
+        EMClient.getInstance().logout(true, object : EMCallBack {
+            override fun onSuccess() {}
+            override fun onError(code: Int, error: String) {}
+        })
+        clearStoredSettings()
     }
 
     /**
      * A signed-in user with this role, kept the way the app keeps a session after its sign-in: a server
-     * session, its token stored and sent. The server lives for the whole run: give each test its own phone.
+     * session, its token stored and sent. The server lives for the whole test class: give each test its own phone.
      */
     fun signIn(phone: String, role: String = "worker"): String {
         val user = backend.store.userForPhone(phone)
@@ -62,6 +102,17 @@ abstract class AppTestCase {
         SpConfigUtil.setUserId(userId)
         EasyConfig.getInstance().addHeader("Authorization", "Bearer $token")
         return userId
+    }
+
+    /** Waits until none of the app's requests is on its way, and hands their answers to the screens. */
+    fun settle() {
+        val calls = EasyConfig.getInstance().client.dispatcher
+        val end = System.currentTimeMillis() + 5000
+        while (calls.runningCallsCount() > 0 && System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idle()
+            Thread.sleep(10)
+        }
+        shadowOf(Looper.getMainLooper()).idle()
     }
 
     /** Runs the main looper until [done] holds (network answers arrive on other threads). */

@@ -86,16 +86,6 @@ abstract class AppActivity : BaseActivity(), ToastAction, OnTitleBarListener, On
             return mTitleBar
         }
 
-    private fun findTitleBar(group: ViewGroup?): TitleBar? {
-        if (group == null) return null
-        for (i in 0 until group.childCount) {
-            val view = group.getChildAt(i)
-            if (view is TitleBar) return view
-            if (view is ViewGroup) findTitleBar(view)?.let { return it }
-        }
-        return null
-    }
-
     /** 设置标题栏的标题 */
     override fun setTitle(title: CharSequence?) {
         super.setTitle(title)
@@ -150,4 +140,15 @@ abstract class AppActivity : BaseActivity(), ToastAction, OnTitleBarListener, On
         if (isShowDialog()) dialog?.dismiss()
         dialog = null
     }
+}
+
+/** The first TitleBar under [group], for activities and fragments alike. */
+internal fun findTitleBar(group: ViewGroup?): TitleBar? {
+    if (group == null) return null
+    for (i in 0 until group.childCount) {
+        val view = group.getChildAt(i)
+        if (view is TitleBar) return view
+        if (view is ViewGroup) findTitleBar(view)?.let { return it }
+    }
+    return null
 }

@@ -33,14 +33,4 @@ abstract class TitleBarFragment<A : AppActivity> : AppFragment<A>(), OnTitleBarL
             if (mTitleBar == null) mTitleBar = findTitleBar(view as? ViewGroup)
             return mTitleBar
         }
-
-    private fun findTitleBar(group: ViewGroup?): TitleBar? {
-        if (group == null) return null
-        for (i in 0 until group.childCount) {
-            val view = group.getChildAt(i)
-            if (view is TitleBar) return view
-            if (view is ViewGroup) findTitleBar(view)?.let { return it }
-        }
-        return null
-    }
 }

@@ -26,7 +26,6 @@ import com.hg.grzj.ui.activity.UserInfoActivity
 import com.hg.grzj.ui.activity.VerifyFailureActivity
 import com.hg.grzj.ui.dialog.WorkSelectDialog
 import com.hg.grzj.ui.fragment.RecruitWorkersFragment
-import com.hjq.http.EasyConfig
 import com.hjq.widget.layout.SettingBar
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -60,12 +59,6 @@ class AccountTest : AppTestCase() {
         Robolectric.buildActivity(type, intent).setup().get()
 
     private fun user(id: String): JsonObject = backend.store.userById(id)
-
-    /** Waits until the server has answered every request and the answers have reached the screen. */
-    private fun settle() {
-        waitUntil { EasyConfig.getInstance().client.dispatcher.runningCallsCount() == 0 }
-        shadowOf(android.os.Looper.getMainLooper()).idle()
-    }
 
     @Test
     fun switchBetweenWorkerAndBoss() {

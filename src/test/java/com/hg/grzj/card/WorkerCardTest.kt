@@ -127,7 +127,7 @@ class WorkerCardTest : AppTestCase() {
         phoneDialog.findViewById<EditText>(R.id.et_code).setText(if (code == "000000") "111111" else "000000")
         phoneDialog.findViewById<View>(R.id.tv_submit).performClick()
         // a refused code reaches onFail: the dialog stays and the number is not taken
-        waitUntil { com.hjq.http.EasyConfig.getInstance().client.dispatcher.runningCallsCount() == 0 }
+        settle()
         assertTrue(phoneDialog.isShowing)
         assertTrue(text(edit, R.id.tv_phone) != "13820000994")
         phoneDialog.findViewById<EditText>(R.id.et_code).setText(code)

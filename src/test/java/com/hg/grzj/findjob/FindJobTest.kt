@@ -74,7 +74,12 @@ class FindJobTest : AppTestCase() {
         waitUntil { mine(list, "C1-").size == 2 }
         assertEquals(listOf("C1-槐荫工地", "C1-历下工地"), mine(list, "C1-")) // 综合: as often viewed, newest first
         page.requireView().findViewById<View>(R.id.find_job_item_zx).performClick()
-        waitUntil { mine(list, "C1-") == listOf("C1-槐荫工地", "C1-历下工地") } // 最新
+        settle() // 最新 shows the same order as 综合: its answer is in before the next mode
+        assertEquals(listOf("C1-槐荫工地", "C1-历下工地"), mine(list, "C1-")) // 最新
+        page.requireView().findViewById<View>(R.id.find_job_item_fj).performClick()
+        page.onLocationChanged(fix("36.668", "117.080"))
+        waitUntil { mine(list, "C1-") == listOf("C1-历下工地", "C1-槐荫工地") } // 附近
+        assertTrue(texts(list).any { it.endsWith("km") || it.endsWith("m") })
     }
 
     // ---- C2 ----

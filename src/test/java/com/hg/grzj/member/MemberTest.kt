@@ -136,15 +136,15 @@ class MemberTest : AppTestCase() {
         val tabs = history.supportFragmentManager.fragments.filterIsInstance<PointInfoFragment>().map { it.requireView() }
         waitUntil(15000) { texts(tabs[0]).count { it.startsWith("+") || it.startsWith("-") } == 3 }
         assertTrue(texts(tabs[0]).containsAll(listOf("实名认证", "+30", "完善名片", "+20", "兑换", "-10")))
-        assertEquals(listOf("+30", "+20"), texts(tabs[1]).filter { it.startsWith("+") || it.startsWith("-") })
-        assertEquals(listOf("-10"), texts(tabs[2]).filter { it.startsWith("+") || it.startsWith("-") })
+        fun amounts(tab: View) = texts(tab).filter { it.startsWith("+") || it.startsWith("-") }
+        waitUntil(15000) { amounts(tabs[1]) == listOf("+30", "+20") && amounts(tabs[2]) == listOf("-10") } // each tab loads its own
 
         // the month picker opens on January of this year
         tabs[0].findViewById<View>(R.id.point_info_time_tv).performClick()
         ShadowDialog.getLatestDialog().findViewById<View>(R.id.salary_sure_tv).performClick()
         waitUntil(15000) { texts(tabs[0]).count { it.startsWith("+") } == 0 }
         assertEquals("${LocalDate.now().year}-01", text(tabs[0], R.id.point_info_time_tv))
-        assertEquals(listOf("-10"), texts(tabs[0]).filter { it.startsWith("+") || it.startsWith("-") })
+        assertEquals(listOf("-10"), amounts(tabs[0]))
     }
 
     @Test

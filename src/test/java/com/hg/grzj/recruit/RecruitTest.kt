@@ -5,6 +5,7 @@ import android.app.Activity
 import android.content.Intent
 import android.view.View
 import android.widget.EditText
+import android.widget.TextView
 import com.amap.api.location.AMapLocation
 import com.amap.api.location.AMapLocationListener
 import androidx.fragment.app.FragmentActivity
@@ -159,6 +160,11 @@ class RecruitTest : AppTestCase() {
         waitUntil(15000) { names(list) == listOf("李班长") }
         tab.requireView().findViewById<View>(R.id.sfiv_geren).performClick()
         waitUntil(15000) { names(list) == listOf("张师傅") }
+        tab.requireView().findViewById<View>(R.id.ll_characterfilter).performClick() // 人员构成
+        waitUntil(15000) { ShadowDialog.getLatestDialog()?.isShowing == true }
+        rows(ShadowDialog.getLatestDialog().findViewById(R.id.rv_dictionary)).first { "班组" in texts(it) }.performClick()
+        waitUntil(15000) { names(list) == listOf("李班长") }
+        assertEquals("班组", tab.requireView().findViewById<TextView>(R.id.tv_CharacterComposition).text.toString())
     }
 
     @Test
