@@ -11,6 +11,7 @@ import androidx.activity.ComponentActivity
 import androidx.lifecycle.Lifecycle
 import androidx.test.platform.app.InstrumentationRegistry
 import backend.Backend
+import com.amap.api.location.AMapLocationClient
 import com.blankj.utilcode.util.SPUtils
 import com.hg.grzj.other.SpConfig
 import com.hg.grzj.other.SpConfigUtil
@@ -45,6 +46,9 @@ abstract class AppTestCase {
             System.setProperty("grzj.server", backend.baseUrl())
         }
         clearStoredSettings()
+        // the map SDK's privacy consent lasts for the process: every test starts with it given, none depends on another
+        AMapLocationClient.updatePrivacyShow(app, true, true)
+        AMapLocationClient.updatePrivacyAgree(app, true)
         app.registerActivityLifecycleCallbacks(screens)
         // the test's application is made before @Before runs: point it at this class's server
         EasyConfig.getInstance().setServer(backend.baseUrl())
@@ -76,12 +80,11 @@ abstract class AppTestCase {
         val instrumentation = InstrumentationRegistry.getInstrumentation()
         screens.opened.reversed().forEach {
             val state = (it as ComponentActivity).lifecycle.currentState
-            runCatching {
-                if (state.isAtLeast(Lifecycle.State.RESUMED)) instrumentation.callActivityOnPause(it)
-                if (state.isAtLeast(Lifecycle.State.STARTED)) instrumentation.callActivityOnStop(it)
-                instrumentation.callActivityOnDestroy(it)
-            }
+            if (state.isAtLeast(Lifecycle.State.RESUMED)) runCatching { instrumentation.callActivityOnPause(it) }
+            if (state.isAtLeast(Lifecycle.State.STARTED)) runCatching { instrumentation.callActivityOnStop(it) }
+            runCatching { instrumentation.callActivityOnDestroy(it) }
         }
+        settle() // and what closing them asked
         EMClient.getInstance().logout(true, object : EMCallBack {
             override fun onSuccess() {}
             override fun onError(code: Int, error: String) {}

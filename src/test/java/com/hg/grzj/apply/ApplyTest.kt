@@ -13,7 +13,6 @@ import com.hg.grzj.recruit.locate
 import com.hg.grzj.other.AppUserConfig
 import com.hg.grzj.ui.activity.WorkInfoActivity
 import com.amap.api.location.AMapLocationListener
-import com.amap.api.location.AMapLocationClient
 import com.hg.grzj.recruit.next
 import com.hg.grzj.recruit.rows
 import com.hg.grzj.recruit.toast
@@ -261,8 +260,6 @@ class ApplyTest : AppTestCase() {
         card("13830000262", "汤师傅", "2125", "门窗工", "1")
         backend.store.userById(worker).addProperty("authStatus", "1")
         AppUserConfig.USER_AUTH_NAME_STATUS = 1 // as HomeActivity takes it from the account
-        AMapLocationClient.updatePrivacyShow(app, true, true) // the map SDK's consent, which HomeActivity records at start
-        AMapLocationClient.updatePrivacyAgree(app, true)
         fun open() = Robolectric.buildActivity(WorkInfoActivity::class.java, Intent(app, WorkInfoActivity::class.java)
             .putExtra("recruitId", recruitId).putExtra("lat", "36.661453").putExtra("lng", "117.021736")).setup().get()
             .also { locate(it as AMapLocationListener) }

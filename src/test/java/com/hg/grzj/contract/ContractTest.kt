@@ -101,7 +101,7 @@ class ContractTest : AppTestCase() {
         authKnown(screen)
         row(list, title).findViewById<View>(R.id.stv_sign).performClick()
         val details = next(screen, ElectronicDetailsActivity::class.java)
-        waitUntil(15000) { details.findViewById<TextView>(R.id.tv_wages).text.isNotEmpty() }
+        waitUntil(15000) { details.findViewById<TextView>(R.id.tv_wages).text.endsWith("元/天") } // the details are in
         details.findViewById<View>(R.id.stv_see).performClick()
         waitUntil(15000) { shadowOf(details).peekNextStartedActivity() != null }
         return details

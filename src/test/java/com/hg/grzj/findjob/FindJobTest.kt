@@ -8,7 +8,6 @@ import android.widget.EditText
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import com.amap.api.location.AMapLocation
-import com.amap.api.location.AMapLocationClient
 import com.amap.api.location.AMapLocationListener
 import com.google.gson.JsonArray
 import com.google.gson.JsonObject
@@ -49,11 +48,9 @@ import org.robolectric.shadows.ShadowToast
 /** Area C: finding jobs as a worker. */
 class FindJobTest : AppTestCase() {
 
-    /** The map SDK's privacy consent, which HomeActivity records at start before any job screen. */
+    /** The location permission the job screens ask for. */
     @Before
-    fun mapConsent() {
-        AMapLocationClient.updatePrivacyShow(app, true, true)
-        AMapLocationClient.updatePrivacyAgree(app, true)
+    fun locationGranted() {
         shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION)
     }
 
