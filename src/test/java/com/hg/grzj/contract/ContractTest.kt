@@ -300,6 +300,7 @@ class ContractTest : AppTestCase() {
         assertEquals(0, rows(tab(screen, 1)).size)
         row(all, "架子工").findViewById<View>(R.id.stv_sign).performClick()
         val details = next(screen, ElectronicDetailsActivity::class.java)
+        waitUntil(15000) { details.findViewById<TextView>(R.id.tv_wages).text.endsWith("元/天") } // the details are in
         details.findViewById<View>(R.id.stv_see).performClick()
         waitUntil(15000) { shadowOf(details).peekNextStartedActivity() != null }
         shadowOf(details).nextStartedActivity
