@@ -76,7 +76,6 @@ abstract class AppTestCase {
     /** Closes the test's screens and its chat session, so nothing of it polls the next test's server, and drops its saved session. */
     @After
     fun closeScreens() {
-        settle() // answers still on their way reach their screens within this test, not in the next one
         val instrumentation = InstrumentationRegistry.getInstrumentation()
         screens.opened.reversed().forEach {
             val state = (it as ComponentActivity).lifecycle.currentState
@@ -84,7 +83,10 @@ abstract class AppTestCase {
             if (state.isAtLeast(Lifecycle.State.STARTED)) runCatching { instrumentation.callActivityOnStop(it) }
             runCatching { instrumentation.callActivityOnDestroy(it) }
         }
-        settle() // and what closing them asked
+        // answers still on their way are left unread: the next test starts with an empty main looper
+        val calls = EasyConfig.getInstance().client.dispatcher
+        val end = System.currentTimeMillis() + 5000
+        while (calls.runningCallsCount() > 0 && System.currentTimeMillis() < end) Thread.sleep(10)
         EMClient.getInstance().logout(true, object : EMCallBack {
             override fun onSuccess() {}
             override fun onError(code: Int, error: String) {}
