@@ -178,30 +178,9 @@ final class BookRoutes {
             return null;
         });
 
-        b.route("POST", "/labor/mobile/record/work/list", r -> {
-            JsonObject p = project(s, r);
-            List<String> ids = visiblePersonnel(s, p, r);
-            String date = r.str("recordWorkTime") == null || r.str("recordWorkTime").isEmpty() ? null : date(r.str("recordWorkTime"));
-            String workType = r.str("workType");
-            List<JsonObject> out = new ArrayList<>();
-            for (JsonObject w : s.find("recordWork", "projectId", p.get("projectId").getAsString())) {
-                if (ids.contains(w.get("projectPersonnelId").getAsString())
-                        && (date == null || w.get("recordWorkTime").getAsString().equals(date))
-                        && (workType == null || workType.isEmpty() || w.get("workType").getAsString().equals(workType))) {
-                    out.add(w);
-                }
-            }
-            out.sort(Comparator.comparing((JsonObject w) -> w.get("recordWorkTime").getAsString())
-                    .thenComparing(w -> w.get("createTime").getAsString()).reversed());
-            return ReferenceRoutes.page(out, r.intParam("pageNum", 1), r.intParam("pageSize", 10));
-        });
+        b.route("POST", "/labor/mobile/record/work/list", r -> records(s, r, "recordWork", "recordWorkTime", "workType"));
 
-        b.route("GET", "/labor/mobile/record/work/detail", r -> {
-            JsonObject w = editable(s, r, "recordWork", "recordWorkId", "记工");
-            JsonObject out = w.deepCopy();
-            out.addProperty("projectName", s.get("project", w.get("projectId").getAsString()).get("projectName").getAsString());
-            return out;
-        });
+        b.route("GET", "/labor/mobile/record/work/detail", r -> detail(s, r, "recordWork", "recordWorkId", "记工"));
 
         b.route("POST", "/labor/mobile/record/work/update", r -> {
             JsonObject w = editable(s, r, "recordWork", "recordWorkId", "记工");
@@ -258,31 +237,9 @@ final class BookRoutes {
             return null;
         });
 
-        b.route("POST", "/labor/mobile/settle/advance/list", r -> {
-            JsonObject p = project(s, r);
-            List<String> ids = visiblePersonnel(s, p, r);
-            String date = r.str("settleAdvanceTime") == null || r.str("settleAdvanceTime").isEmpty()
-                    ? null : date(r.str("settleAdvanceTime"));
-            String kind = r.str("settleAdvanceType");
-            List<JsonObject> out = new ArrayList<>();
-            for (JsonObject a : s.find("settleAdvance", "projectId", p.get("projectId").getAsString())) {
-                if (ids.contains(a.get("projectPersonnelId").getAsString())
-                        && (date == null || a.get("settleAdvanceTime").getAsString().equals(date))
-                        && (kind == null || kind.isEmpty() || a.get("settleAdvanceType").getAsString().equals(kind))) {
-                    out.add(a);
-                }
-            }
-            out.sort(Comparator.comparing((JsonObject a) -> a.get("settleAdvanceTime").getAsString())
-                    .thenComparing(a -> a.get("createTime").getAsString()).reversed());
-            return ReferenceRoutes.page(out, r.intParam("pageNum", 1), r.intParam("pageSize", 10));
-        });
+        b.route("POST", "/labor/mobile/settle/advance/list", r -> records(s, r, "settleAdvance", "settleAdvanceTime", "settleAdvanceType"));
 
-        b.route("GET", "/labor/mobile/settle/advance/detail", r -> {
-            JsonObject a = editable(s, r, "settleAdvance", "settleAdvanceId", "记账");
-            JsonObject out = a.deepCopy();
-            out.addProperty("projectName", s.get("project", a.get("projectId").getAsString()).get("projectName").getAsString());
-            return out;
-        });
+        b.route("GET", "/labor/mobile/settle/advance/detail", r -> detail(s, r, "settleAdvance", "settleAdvanceId", "记账"));
 
         b.route("POST", "/labor/mobile/settle/advance/update", r -> {
             JsonObject a = editable(s, r, "settleAdvance", "settleAdvanceId", "记账");
@@ -516,6 +473,36 @@ final class BookRoutes {
                 out.add(id);
             }
         }
+        return out;
+    }
+
+    /**
+     * The project's rows of table (work records or advances) the caller may list, on the asked day (dateField)
+     * and of the asked type (typeField) when given, latest day and entry first, one page.
+     */
+    private static Map<String, Object> records(Store s, Request r, String table, String dateField, String typeField) {
+        JsonObject p = project(s, r);
+        List<String> ids = visiblePersonnel(s, p, r);
+        String date = r.str(dateField) == null || r.str(dateField).isEmpty() ? null : date(r.str(dateField));
+        String type = r.str(typeField);
+        List<JsonObject> out = new ArrayList<>();
+        for (JsonObject row : s.find(table, "projectId", p.get("projectId").getAsString())) {
+            if (ids.contains(row.get("projectPersonnelId").getAsString())
+                    && (date == null || row.get(dateField).getAsString().equals(date))
+                    && (type == null || type.isEmpty() || row.get(typeField).getAsString().equals(type))) {
+                out.add(row);
+            }
+        }
+        out.sort(Comparator.comparing((JsonObject row) -> row.get(dateField).getAsString())
+                .thenComparing(row -> row.get("createTime").getAsString()).reversed());
+        return ReferenceRoutes.page(out, r.intParam("pageNum", 1), r.intParam("pageSize", 10));
+    }
+
+    /** One row of table the caller may change, with its project's name. */
+    private static JsonObject detail(Store s, Request r, String table, String idField, String what) {
+        JsonObject row = editable(s, r, table, idField, what);
+        JsonObject out = row.deepCopy();
+        out.addProperty("projectName", s.get("project", row.get("projectId").getAsString()).get("projectName").getAsString());
         return out;
     }
 
