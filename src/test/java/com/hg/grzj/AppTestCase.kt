@@ -2,6 +2,7 @@ package com.hg.grzj
 
 import android.app.Activity
 import android.app.Application
+import android.content.Intent
 import android.os.Bundle
 import android.os.Looper
 import android.view.View
@@ -21,9 +22,11 @@ import com.hyphenate.chat.EMClient
 import org.junit.After
 import org.junit.Before
 import org.junit.runner.RunWith
+import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowToast
 
 /** Base of the app's tests: the server replacement runs in-process and the app points at it. */
 @RunWith(RobolectricTestRunner::class)
@@ -83,10 +86,7 @@ abstract class AppTestCase {
             if (state.isAtLeast(Lifecycle.State.STARTED)) runCatching { instrumentation.callActivityOnStop(it) }
             runCatching { instrumentation.callActivityOnDestroy(it) }
         }
-        // answers still on their way are left unread: the next test starts with an empty main looper
-        val calls = EasyConfig.getInstance().client.dispatcher
-        val end = System.currentTimeMillis() + 5000
-        while (calls.runningCallsCount() > 0 && System.currentTimeMillis() < end) Thread.sleep(10)
+        whileRequestsRun {} // answers still on their way are left unread: the next test starts with an empty main looper
         EMClient.getInstance().logout(true, object : EMCallBack {
             override fun onSuccess() {}
             override fun onError(code: Int, error: String) {}
@@ -111,13 +111,18 @@ abstract class AppTestCase {
 
     /** Waits until none of the app's requests is on its way, and hands their answers to the screens. */
     fun settle() {
+        whileRequestsRun { shadowOf(Looper.getMainLooper()).idle() }
+        shadowOf(Looper.getMainLooper()).idle()
+    }
+
+    /** Does [meanwhile] until none of the app's requests is on its way, for 5 s at most. */
+    private fun whileRequestsRun(meanwhile: () -> Unit) {
         val calls = EasyConfig.getInstance().client.dispatcher
         val end = System.currentTimeMillis() + 5000
         while (calls.runningCallsCount() > 0 && System.currentTimeMillis() < end) {
-            shadowOf(Looper.getMainLooper()).idle()
+            meanwhile()
             Thread.sleep(10)
         }
-        shadowOf(Looper.getMainLooper()).idle()
     }
 
     /** Runs the main looper until [done] holds (network answers arrive on other threads). */
@@ -140,3 +145,21 @@ abstract class AppTestCase {
 
     fun texts(activity: Activity) = texts(activity.window.decorView)
 }
+
+/** The next screen the activity starts (waiting for the server's answers). */
+fun AppTestCase.next(activity: Activity): Intent {
+    var intent: Intent? = null
+    waitUntil { intent = shadowOf(activity).nextStartedActivity; intent != null }
+    return intent!!
+}
+
+/** The text of the latest toast (the app's toasts carry their own view). */
+fun AppTestCase.toastText(): String? {
+    val toast = ShadowToast.getLatestToast() ?: return null
+    return ShadowToast.getTextOfLatestToast() ?: texts(toast.view!!).joinToString("")
+}
+
+fun tap(activity: Activity, id: Int) = activity.findViewById<View>(id).performClick()
+
+fun <T : Activity> AppTestCase.open(type: Class<T>, intent: Intent = Intent(app, type)): T =
+    Robolectric.buildActivity(type, intent).setup().get()

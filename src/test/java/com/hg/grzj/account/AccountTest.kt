@@ -12,6 +12,10 @@ import androidx.recyclerview.widget.RecyclerView
 import com.google.gson.JsonObject
 import com.hg.grzj.AppTestCase
 import com.hg.grzj.R
+import com.hg.grzj.next
+import com.hg.grzj.open
+import com.hg.grzj.tap
+import com.hg.grzj.toastText
 import com.hg.grzj.app.AppActivity
 import com.hg.grzj.other.SpConfigUtil
 import com.hg.grzj.ui.activity.AuthNameActivity
@@ -33,30 +37,12 @@ import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Test
-import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
-import org.robolectric.shadows.ShadowToast
 import java.io.File
 
 /** A8-A14: the signed-in user's account: role switch, real name, profile, log out, cancel, update prompt, user look-up. */
 class AccountTest : AppTestCase() {
-
-    private fun next(activity: Activity): Intent {
-        var intent: Intent? = null
-        waitUntil { intent = shadowOf(activity).nextStartedActivity; intent != null }
-        return intent!!
-    }
-
-    private fun toastText(): String? {
-        val toast = ShadowToast.getLatestToast() ?: return null
-        return ShadowToast.getTextOfLatestToast() ?: texts(toast.view!!).joinToString("")
-    }
-
-    private fun tap(activity: Activity, id: Int) = activity.findViewById<View>(id).performClick()
-
-    private fun <T : Activity> open(type: Class<T>, intent: Intent = Intent(app, type)): T =
-        Robolectric.buildActivity(type, intent).setup().get()
 
     private fun user(id: String): JsonObject = backend.store.userById(id)
 

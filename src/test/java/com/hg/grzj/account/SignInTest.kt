@@ -15,6 +15,9 @@ import com.google.gson.JsonArray
 import com.google.gson.JsonObject
 import com.hg.grzj.AppTestCase
 import com.hg.grzj.R
+import com.hg.grzj.next
+import com.hg.grzj.tap
+import com.hg.grzj.toastText
 import com.hg.grzj.other.SpConfigUtil
 import com.hg.grzj.ui.activity.BindPhoneActivity
 import com.hg.grzj.ui.activity.CharacterSelectActivity
@@ -36,24 +39,15 @@ import org.junit.Test
 import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
-import org.robolectric.shadows.ShadowToast
 import java.time.Duration
 
 /** A1 (agreement links), A2-A7: the ways into the app, and the routing by role that every sign-in ends with. */
 class SignInTest : AppTestCase() {
 
-    /** The next screen the activity starts (waiting for the server's answers). */
-    private fun next(activity: Activity): Intent = nextOf { shadowOf(activity).nextStartedActivity }
-
     private fun nextOf(started: () -> Intent?): Intent {
         var intent: Intent? = null
         waitUntil { intent = started(); intent != null }
         return intent!!
-    }
-
-    private fun toastText(): String? {
-        val toast = ShadowToast.getLatestToast() ?: return null
-        return ShadowToast.getTextOfLatestToast() ?: texts(toast.view!!).joinToString("")
     }
 
     private fun splash(): SplashActivity {
@@ -62,8 +56,6 @@ class SignInTest : AppTestCase() {
     }
 
     private fun type(activity: Activity, id: Int, text: String) = activity.findViewById<EditText>(id).setText(text)
-
-    private fun tap(activity: Activity, id: Int) = activity.findViewById<View>(id).performClick()
 
     @Test
     fun welcomeAgreementsOpenInTheBrowser() {

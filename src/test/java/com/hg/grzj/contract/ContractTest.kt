@@ -87,6 +87,11 @@ class ContractTest : AppTestCase() {
 
     private fun row(list: RecyclerView, title: String) = rows(list).first { "${title}劳务协议" in texts(it) }
 
+    /** The contract screen a row's tap opened, once its details are in (its wages field shows a label until then). */
+    private fun details(from: Activity) = next(from, ElectronicDetailsActivity::class.java).also { details ->
+        waitUntil(15000) { details.findViewById<TextView>(R.id.tv_wages).text.endsWith("元/天") }
+    }
+
     private fun <T : Activity> next(from: Activity, type: Class<T>): T {
         val intent = shadowOf(from).nextStartedActivity
         assertEquals(type.name, intent.component!!.className)
@@ -100,8 +105,7 @@ class ContractTest : AppTestCase() {
         waitUntil(15000) { rows(list).isNotEmpty() }
         authKnown(screen)
         row(list, title).findViewById<View>(R.id.stv_sign).performClick()
-        val details = next(screen, ElectronicDetailsActivity::class.java)
-        waitUntil(15000) { details.findViewById<TextView>(R.id.tv_wages).text.endsWith("元/天") } // the details are in
+        val details = details(screen)
         details.findViewById<View>(R.id.stv_see).performClick()
         waitUntil(15000) { shadowOf(details).peekNextStartedActivity() != null }
         return details
@@ -142,8 +146,8 @@ class ContractTest : AppTestCase() {
         waitUntil(15000) { rows(list).isNotEmpty() }
         authKnown(screen)
         row(list, "瓦工").findViewById<View>(R.id.stv_sign).performClick()
-        val details = next(screen, ElectronicDetailsActivity::class.java)
-        waitUntil(15000) { details.findViewById<TextView>(R.id.tv_wages).text.toString() == "300元/天" }
+        val details = details(screen)
+        assertEquals("300元/天", details.findViewById<TextView>(R.id.tv_wages).text.toString())
         assertEquals("杭州市西湖区", details.findViewById<TextView>(R.id.tv_address).text.toString())
         details.findViewById<View>(R.id.sbt_sign).performClick()
         assertEquals("请先预览劳务协议", toast())
@@ -299,8 +303,7 @@ class ContractTest : AppTestCase() {
         // the boss's 待签署 tab holds only contracts the worker has signed
         assertEquals(0, rows(tab(screen, 1)).size)
         row(all, "架子工").findViewById<View>(R.id.stv_sign).performClick()
-        val details = next(screen, ElectronicDetailsActivity::class.java)
-        waitUntil(15000) { details.findViewById<TextView>(R.id.tv_wages).text.endsWith("元/天") } // the details are in
+        val details = details(screen)
         details.findViewById<View>(R.id.stv_see).performClick()
         waitUntil(15000) { shadowOf(details).peekNextStartedActivity() != null }
         shadowOf(details).nextStartedActivity

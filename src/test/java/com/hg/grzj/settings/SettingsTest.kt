@@ -13,6 +13,10 @@ import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import com.hg.grzj.AppTestCase
 import com.hg.grzj.R
+import com.hg.grzj.next
+import com.hg.grzj.open
+import com.hg.grzj.tap
+import com.hg.grzj.toastText
 import com.hg.grzj.ui.activity.AboutMeActivity
 import com.hg.grzj.ui.activity.ChatMessageActivity
 import com.hg.grzj.ui.activity.FPZNActivity
@@ -25,29 +29,11 @@ import okhttp3.Request
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
-import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
-import org.robolectric.shadows.ShadowToast
 import java.io.File
 
 /** M1-M6: agreements, about us, the anti-fraud guide, feedback, help articles and customer service. */
 class SettingsTest : AppTestCase() {
-
-    private fun next(activity: Activity): Intent {
-        var intent: Intent? = null
-        waitUntil { intent = shadowOf(activity).nextStartedActivity; intent != null }
-        return intent!!
-    }
-
-    private fun toastText(): String? {
-        val toast = ShadowToast.getLatestToast() ?: return null
-        return ShadowToast.getTextOfLatestToast() ?: texts(toast.view!!).joinToString("")
-    }
-
-    private fun tap(activity: Activity, id: Int) = activity.findViewById<View>(id).performClick()
-
-    private fun <T : Activity> open(type: Class<T>, intent: Intent = Intent(app, type)): T =
-        Robolectric.buildActivity(type, intent).setup().get()
 
     /** The page a tap opens: BrowserActivity loads it, and it is the agreement the server serves under that name. */
     private fun openedPage(from: Activity, id: Int, name: String, title: String) {
