@@ -51,6 +51,8 @@ class AlbumTest : AppTestCase() {
     fun photosGoIntoTheProjectAlbumInTheChosenMode() {
         val me = signIn("13850000401", "worker")
         val cam = camera("2", "7001")
+        // the watermark drawn onto the photo carries the project
+        assertTrue("滨江花园" in texts(cam.findViewById<View>(R.id.ll_watermarkContainer)))
         shoot(cam, "已上传云相册")
         // 现场拍照 is the first mode in the strip
         val modes = cam.findViewById<RecyclerView>(R.id.rv_type)
