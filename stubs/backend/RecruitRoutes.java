@@ -615,8 +615,8 @@ final class RecruitRoutes {
                 v.add(f, new JsonArray());
             }
         }
-        v.addProperty("minWages", dictLabel(b, "labor_wages", text(job, "minWagesValue")));
-        v.addProperty("maxWages", dictLabel(b, "labor_wages", text(job, "maxWagesValue")));
+        v.addProperty("minWages", text(job, "minWagesValue"));
+        v.addProperty("maxWages", text(job, "maxWagesValue"));
         v.addProperty("statusName", dictLabel(b, "labor_release_status", text(job, "status")));
         v.addProperty("provinceCodeName", regionName(b.data().getAsJsonArray("regions"), text(job, "provinceCode")));
         v.addProperty("browseRecordNum", s.find("browseRecord", "recruitId", id).stream().filter(x -> "1".equals(text(x, "type"))).count());
@@ -839,8 +839,8 @@ final class RecruitRoutes {
         JsonObject job = s.get("recruit", text(x, "recruitId"));
         if (job != null) {
             JsonObject jv = job.deepCopy();
-            jv.addProperty("minWages", dictLabel(b, "labor_wages", text(job, "minWagesValue")));
-            jv.addProperty("maxWages", dictLabel(b, "labor_wages", text(job, "maxWagesValue")));
+            jv.addProperty("minWages", text(job, "minWagesValue"));
+            jv.addProperty("maxWages", text(job, "maxWagesValue"));
             jv.addProperty("statusName", dictLabel(b, "labor_release_status", text(job, "status")));
             v.add("recruitVo", jv);
         } else {
@@ -891,8 +891,8 @@ final class RecruitRoutes {
         v.addProperty("lat", text(jobOr, "lat"));
         v.addProperty("lng", text(jobOr, "lng"));
         v.addProperty("jobTime", text(jobOr, "startTime").isEmpty() ? "立即用工" : text(jobOr, "startTime") + "至" + text(jobOr, "endTime"));
-        String min = dictLabel(b, "labor_wages", text(jobOr, "minWagesValue"));
-        String max = dictLabel(b, "labor_wages", text(jobOr, "maxWagesValue"));
+        String min = text(jobOr, "minWagesValue");
+        String max = text(jobOr, "maxWagesValue");
         v.addProperty("wages", min.isEmpty() ? "面议" : min + "-" + max);
         v.addProperty("wagesUnit", text(jobOr, "unitValueName"));
         List<String> pay = new ArrayList<>();

@@ -72,6 +72,8 @@ class ApplyTest : AppTestCase() {
         waitUntil(15000) { rows(all).size == 3 }
         val shown = rows(all).associate { row -> texts(row).first { it.startsWith("招") } to texts(row) }
         assertTrue("报名中" in shown["招钢筋工"]!! && "取消报名" in shown["招钢筋工"]!!)
+        // the wage numbers, then the unit
+        assertTrue(shown["招钢筋工"]!!.containsAll(listOf("200-300", "元/天")))
         assertTrue("已通过" in shown["招木工"]!! && "去签署合同" in shown["招木工"]!!)
         assertTrue("已驳回" in shown["招混凝土工"]!!)
 
@@ -174,7 +176,7 @@ class ApplyTest : AppTestCase() {
     /** The applicants screen as the job lists start it (BossApplicationManagerActivity.start). */
     private fun manager(recruitId: String) = Robolectric.buildActivity(BossApplicationManagerActivity::class.java,
         Intent(app, BossApplicationManagerActivity::class.java).putExtra("recruitId", recruitId).putExtra("title", "招水电工")
-            .putExtra("minWages", "200元").putExtra("maxWages", "300元").putExtra("unitValueName", "元/天")).setup().get()
+            .putExtra("minWages", "200").putExtra("maxWages", "300").putExtra("unitValueName", "元/天")).setup().get()
 
     /** The rating screen as the applicants list starts it (boss_application_pj_st). */
     internal fun rateScreen(recruitId: String, applicationId: String, worker: String) =

@@ -92,6 +92,6 @@ class ContactTest : AppTestCase() {
         val jobs = his.findViewById<RecyclerView>(R.id.his_work_rv)
         waitUntil(15000) { rows(jobs).size == 2 }
         assertEquals(setOf("招瓦工", "招抹灰工"), rows(jobs).map { texts(it).first { t -> t.startsWith("招") } }.toSet())
-        assertTrue(rows(jobs).all { "200元-300元" in texts(it) })
+        assertTrue(rows(jobs).all { "200-300" in texts(it) })
     }
 }

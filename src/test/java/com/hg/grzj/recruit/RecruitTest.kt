@@ -217,7 +217,7 @@ class RecruitTest : AppTestCase() {
         val v = tab.requireView()
         waitUntil(15000) { v.findViewById<View>(R.id.sll_topWorkContiner).visibility == View.VISIBLE && "正在招" in texts(v) }
         assertEquals("招油漆工", v.findViewById<android.widget.TextView>(R.id.tv_newWorkName).text.toString())
-        assertEquals("200元-300元元/天", v.findViewById<android.widget.TextView>(R.id.tv_money).text.toString())
+        assertEquals("200-300元/天", v.findViewById<android.widget.TextView>(R.id.tv_money).text.toString())
         for (id in listOf(R.id.tv_browse, R.id.tv_collect, R.id.tv_connection)) {
             assertEquals("1", v.findViewById<android.widget.TextView>(id).text.toString())
         }
