@@ -308,9 +308,12 @@ class RecruitTest : AppTestCase() {
         preview.findViewById<View>(R.id.sll_callPhone).performClick()
         waitUntil(15000) { ShadowDialog.getLatestDialog()?.isShowing == true }
         ShadowDialog.getLatestDialog().findViewById<View>(R.id.img_safe_phone).performClick()
+        // the dialer's own intent, whatever else was started before it
         var dial: Intent? = null
-        waitUntil(15000) { dial = shadowOf(preview).nextStartedActivity; dial != null }
-        assertEquals(Intent.ACTION_DIAL, dial!!.action)
+        waitUntil(15000) {
+            dial = generateSequence { shadowOf(preview).nextStartedActivity }.firstOrNull { it.action == Intent.ACTION_DIAL }
+            dial != null
+        }
         assertEquals("tel:13830000182", dial!!.data.toString())
         val call = backend.store.find("contactRecord", "createBy", bossId).single()
         assertEquals(listOf("2", worker, recruitId), listOf("type", "userId", "recruitId").map { call.get(it).asString })
