@@ -68,13 +68,15 @@ class MemberTest : AppTestCase() {
 
         val home = memberCentre()
         val v = home.member()
-        waitUntil(15000) { text(v, R.id.tv_workerBrowseRecordVoNum) == "2" }
+        // the counters, the name and the role's panel come from different requests, answered in any order
+        waitUntil(15000) {
+            text(v, R.id.tv_workerBrowseRecordVoNum) == "2" && text(v, R.id.member_center_user_name_tv) == "老王" &&
+                v.findViewById<View>(R.id.ll_boss).visibility == View.GONE
+        }
         assertEquals("1", text(v, R.id.tv_workerCollectNum))
         assertEquals("1", text(v, R.id.member_center_application_tv))
         assertEquals("0", text(v, R.id.tv_workerContactRecordNum))
-        assertEquals("老王", text(v, R.id.member_center_user_name_tv))
         assertEquals(View.VISIBLE, v.findViewById<View>(R.id.ll_worker).visibility)
-        assertEquals(View.GONE, v.findViewById<View>(R.id.ll_boss).visibility)
     }
 
     @Test
@@ -90,11 +92,10 @@ class MemberTest : AppTestCase() {
         row("collect", "createBy" to "w3", "recruitId" to "9101")
 
         val v = memberCentre().member()
-        waitUntil(15000) { text(v, R.id.tv_zhiweiNum) == "2" }
+        waitUntil(15000) { text(v, R.id.tv_zhiweiNum) == "2" && text(v, R.id.member_center_boss_application_tv) == "1" }
         assertEquals("2", text(v, R.id.tv_liulanNum))
         assertEquals("1", text(v, R.id.tv_baomingNum))
         assertEquals("1", text(v, R.id.tv_shoucangNum))
-        assertEquals("1", text(v, R.id.member_center_boss_application_tv))
         assertEquals(View.VISIBLE, v.findViewById<View>(R.id.ll_boss).visibility)
     }
 
