@@ -27,6 +27,8 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowToast
+import java.util.concurrent.CountDownLatch
+import java.util.concurrent.TimeUnit
 
 /** Base of the app's tests: the server replacement runs in-process and the app points at it. */
 @RunWith(RobolectricTestRunner::class)
@@ -86,12 +88,21 @@ abstract class AppTestCase {
             if (state.isAtLeast(Lifecycle.State.STARTED)) runCatching { instrumentation.callActivityOnStop(it) }
             runCatching { instrumentation.callActivityOnDestroy(it) }
         }
+        // before the last requests are awaited: a chat sign-in that ended after the test would have the home screen ask
+        // for the user's details in the next test, without a session (a 401, and LoginActivity started there)
+        logOutOfChat()
         whileRequestsRun {} // answers still on their way are left unread: the next test starts with an empty main looper
-        EMClient.getInstance().logout(true, object : EMCallBack {
-            override fun onSuccess() {}
-            override fun onError(code: Int, error: String) {}
-        })
         clearStoredSettings()
+    }
+
+    /** Signs the chat client out once its thread has finished what it was given before. */
+    fun logOutOfChat() {
+        val done = CountDownLatch(1)
+        EMClient.getInstance().logout(true, object : EMCallBack {
+            override fun onSuccess() = done.countDown()
+            override fun onError(code: Int, error: String) = done.countDown()
+        })
+        done.await(5, TimeUnit.SECONDS)
     }
 
     /**

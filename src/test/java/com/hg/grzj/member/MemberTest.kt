@@ -12,9 +12,6 @@ import com.hg.grzj.ui.activity.HomeActivity
 import com.hg.grzj.ui.activity.PointInfoActivity
 import com.hg.grzj.ui.fragment.MemberCenterFragment
 import com.hg.grzj.ui.fragment.PointInfoFragment
-import com.hyphenate.EMCallBack
-import com.hyphenate.chat.EMClient
-import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
@@ -23,21 +20,9 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 import java.time.Duration
 import java.time.LocalDate
-import java.util.concurrent.CountDownLatch
-import java.util.concurrent.TimeUnit
 
 /** L1–L4: the 我的 tab's overview, work points and their history, the craftsman rank page. */
 class MemberTest : AppTestCase() {
-
-    @After
-    fun logOutOfChat() {
-        val done = CountDownLatch(1)
-        EMClient.getInstance().logout(true, object : EMCallBack {
-            override fun onSuccess() = done.countDown()
-            override fun onError(code: Int, error: String?) = done.countDown()
-        })
-        done.await(5, TimeUnit.SECONDS)
-    }
 
     /** The home screen opened on its 我的 tab, as HomeActivity.start(ctx, MemberCenterFragment) opens it. */
     private fun memberCentre(): HomeActivity {

@@ -24,7 +24,6 @@ import okhttp3.RequestBody.Companion.toRequestBody
 import com.hg.grzj.ui.fragment.old.MessageFragment
 import com.hyphenate.EMCallBack
 import com.hyphenate.chat.EMClient
-import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
@@ -32,21 +31,9 @@ import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
 import java.net.HttpURLConnection
 import java.net.URL
-import java.util.concurrent.CountDownLatch
-import java.util.concurrent.TimeUnit
 
 /** G1–G5: the message centre, one-to-one chat, announcements, system notices and the chat identity. */
 class MessageTest : AppTestCase() {
-
-    @After
-    fun logOutOfChat() {
-        val done = CountDownLatch(1)
-        EMClient.getInstance().logout(true, object : EMCallBack {
-            override fun onSuccess() = done.countDown()
-            override fun onError(code: Int, error: String?) = done.countDown()
-        })
-        done.await(5, TimeUnit.SECONDS)
-    }
 
     /** The home screen on its 消息 tab, as HomeActivity.start(ctx, MessageFragment) opens it. */
     private fun messageCentre(): HomeActivity {
