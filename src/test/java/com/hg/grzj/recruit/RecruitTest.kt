@@ -178,6 +178,7 @@ class RecruitTest : AppTestCase() {
         rows(list).first { "周师傅" in texts(it) }.performClick()
         val preview = next(home, WorkerCallingCardPreviewActivity::class.java)
         waitUntil(15000) { "周师傅" in texts(preview) && "干活认真" in texts(preview) }
+        waitUntil(15000) { backend.store.find("browseRecord", "createBy", bossId).isNotEmpty() } // a request of its own
         val views = backend.store.find("browseRecord", "createBy", bossId)
         assertEquals(listOf(worker), views.map { it.get("userId").asString })
         assertEquals("2", views[0].get("type").asString)
