@@ -122,7 +122,7 @@ class PersonBookTest : AppTestCase() {
         waitUntil { texts(tab(book, "0")).containsAll(listOf("滨江花园", "自家装修")) }
         waitUntil { texts(tab(book, "1")).contains("滨江花园") }
         assertTrue("自家装修" !in texts(tab(book, "1")))
-        assertTrue(texts(tab(book, "0")).containsAll(listOf("项目加入", "项目创建", "查看记工", "记工", "2人", "1人")))
+        assertTrue(texts(tab(book, "0")).containsAll(listOf("我参与的", "我创建的", "查看记工", "记工", "2人", "1人")))
         // no team of my own yet
         waitUntil { book.findViewById<android.widget.TextView>(R.id.keep_account_change_tv).text == "创建团队" }
     }
