@@ -21,6 +21,7 @@ import com.hg.grzj.ui.activity.SelectWorkTypeActivity
 import com.hg.grzj.ui.activity.WorkerBrowsHistoryActivity
 import com.hg.grzj.ui.activity.WorkerCallingCardActivity
 import com.hg.grzj.ui.activity.WorkerCallingCardPreviewActivity
+import com.hg.grzj.ui.adapter.HomeIndicatorAdapter
 import okhttp3.MediaType.Companion.toMediaType
 import okhttp3.OkHttpClient
 import okhttp3.Request
@@ -238,7 +239,9 @@ class WorkerCardTest : AppTestCase() {
     fun changeTheWorkTypesILookFor() {
         val cardId = makeCard("13820000009")
         val home = Robolectric.buildActivity(HomeActivity::class.java, Intent(app, HomeActivity::class.java)).setup().get()
-        waitUntil { home.findViewById<View>(R.id.find_job_add_type_sb) != null }
+        // the tab knows the card once its type strip shows the card's types; before that, 添加 takes the no-card branch
+        val strip = { home.findViewById<View>(R.id.hiv_indicator)?.findViewById<RecyclerView>(R.id.rv_inicator)?.adapter as HomeIndicatorAdapter? }
+        waitUntil { strip()?.data?.map { it.name }?.containsAll(listOf("钢筋工", "木工")) == true }
         home.findViewById<View>(R.id.find_job_add_type_sb).performClick()
         val types = follow(home) as SelectWorkTypeActivity
         waitUntil { types.findViewById<RecyclerView>(R.id.select_tags_multiple_rv).adapter?.itemCount == 2 }

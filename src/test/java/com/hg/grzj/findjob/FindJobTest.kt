@@ -70,6 +70,7 @@ class FindJobTest : AppTestCase() {
         val list = page.requireView().findViewById<RecyclerView>(R.id.rv_find_jobs)
         waitUntil { mine(list, "C1-").size == 2 }
         assertEquals(listOf("C1-槐荫工地", "C1-历下工地"), mine(list, "C1-")) // 综合: as often viewed, newest first
+        settle() // the page's own card answer, which its filters ask for, is in before they are tapped
         page.requireView().findViewById<View>(R.id.find_job_item_zx).performClick()
         settle() // 最新 shows the same order as 综合: its answer is in before the next mode
         assertEquals(listOf("C1-槐荫工地", "C1-历下工地"), mine(list, "C1-")) // 最新
