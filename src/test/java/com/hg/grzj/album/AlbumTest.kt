@@ -127,6 +127,7 @@ class AlbumTest : AppTestCase() {
         assertEquals(2, backend.store.find("photo", "userId", me).size)
 
         // the co-worker filter lists the project's people; 曹二 alone has one 记工 photo and no 记账 photo
+        settle() // the project's answer, which the filter opens from, is in
         album.findViewById<View>(R.id.sll_friend).performClick()
         waitUntil { shadowOf(app).latestPopupWindow?.isShowing == true }
         val people = shadowOf(app).latestPopupWindow.contentView.findViewById<RecyclerView>(R.id.rv_list)

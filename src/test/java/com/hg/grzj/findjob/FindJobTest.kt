@@ -287,6 +287,7 @@ class FindJobTest : AppTestCase() {
         (needs as AMapLocationListener).onLocationChanged(fix("35.10", "118.35"))
         val kinds = needs.findViewById<RecyclerView>(R.id.rv_worktype)
         waitUntil { kinds.adapter?.itemCount == 3 }
+        waitUntil { needs.findViewById<RecyclerView>(R.id.rv_indicator).adapter?.itemCount == 1 } // the card's work type, sent with the plan
         needs.findViewById<android.widget.SeekBar>(R.id.sb_distance).progress = 2
         needs.findViewById<View>(R.id.stv_submit).performClick()
         waitUntil { toast() == "请选择找活类型" }

@@ -87,6 +87,7 @@ class RecruitTest : AppTestCase() {
         val bossId = boss("13830000101")
         job(bossId, "1112", "木工")
         val home = home()
+        settle() // the account's answer, whose real-name status the job's sending reads, is in
         val tab = child(home)
         tab.requireView().findViewById<View>(R.id.stv_publishJob).performClick()
 

@@ -623,6 +623,7 @@ class TeamBookTest : AppTestCase() {
         foreman("13842000011", "十一号楼")
         val friends = fromWorkbench(R.id.ll_workerFriend)
         val list = friends.findViewById<RecyclerView>(R.id.add_item_person_rv)
+        settle() // the team's answer, whose code an add sends, is in
         friends.findViewById<View>(R.id.team_person_hand_add_ll).performClick()
         val form = ShadowDialog.getLatestDialog()
         form.findViewById<View>(R.id.stv_submit).performClick()
