@@ -613,6 +613,7 @@ object DialogFactory {
             cancel(dialog)
         }
         stvSubmit.setOnClickListener {
+            keyList = ArrayList()
             // Only the flags of the group named by pdType are read. Choosing a group clears that
             // group's flags in the caller's list.
             if (pdType == "1") {
@@ -630,17 +631,14 @@ object DialogFactory {
             }
             // With no option collected, a toast shows and submit stops.
             if (keyList != null &&keyList.size > 0){
-                // Content is read from the text box only when the first collected option's value
-                // is "其他". Otherwise content keeps its earlier value, and the check below blocks
-                // an empty one.
-                if (keyList[0].value == "其他"){
-                    content = etContent.text.toString()
-                }
+                // Content is read from the text box, which only the "其他" option shows, when that
+                // option is collected; then the check below blocks an empty one.
+                content = if (keyList.any { it.value == "其他" }) etContent.text.toString() else ""
             }else {
                 ToastUtils.show("请选择评价或者填写评价内容")
                 return@setOnClickListener
             }
-            if (TextUtils.isEmpty(content)) {
+            if (keyList.any { it.value == "其他" } && TextUtils.isEmpty(content)) {
                 ToastUtils.show("请填写评价内容")
                 return@setOnClickListener
             }
@@ -893,7 +891,7 @@ object DialogFactory {
         }
         // The boss flow uses call record type "1" and has no pre or error callbacks. If the record
         // request fails, returns no id, or the number request fails, safeCall is never invoked.
-        // Only a failed number request with a message shows a toast.
+        // A failed request with a message shows a toast.
         imgSafePhone.setOnClickListener {
             //请求
             EasyHttp.post(lifecycleOwner)
@@ -927,7 +925,9 @@ object DialogFactory {
                     }
 
                     override fun onFail(e: Exception?) {
-
+                        if (e?.message != null){
+                            showShortToast(e?.message!!)
+                        }
                     }
                 })
 
