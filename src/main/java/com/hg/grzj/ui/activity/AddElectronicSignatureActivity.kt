@@ -99,7 +99,7 @@ class AddElectronicSignatureActivity : AppActivity() {
     /**
      * Validates the name first, then the drawing. Then it saves the PNG, uploads it, and registers
      * the returned URL as the default signature. The screen finishes only if both requests
-     * succeed. Any failure just hides the dialog, so the user can retry.
+     * succeed. Any failure hides the dialog, so the user can retry.
      */
     private fun addSignature() {
         val name = etName?.getTextString()
@@ -143,6 +143,7 @@ class AddElectronicSignatureActivity : AppActivity() {
                                 }
 
                                 override fun onFail(e: Exception?) {
+                                    toast(e?.message)
                                     hideDialog()
                                 }
                             })
