@@ -136,7 +136,12 @@ class AddItemPersonActivity : AppActivity() {
                 }
 
                 override fun onFail(e: Exception?) {
-
+                    if (mPageNum <= 1) {
+                        mAddItemPersonSm.finishRefresh(false)
+                    } else {
+                        mAddItemPersonSm.finishLoadMore(false)
+                        mPageNum -= 1
+                    }
                 }
 
             })
