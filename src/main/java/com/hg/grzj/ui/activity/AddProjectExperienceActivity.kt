@@ -172,7 +172,8 @@ class AddProjectExperienceActivity : AppActivity() {
                     }
 
                     override fun onFail(e: Exception?) {
-
+                        toast(e?.message)
+                        finish()
                     }
                 })
     }
@@ -301,6 +302,7 @@ class AddProjectExperienceActivity : AppActivity() {
     fun upLoadImage(fileList: ArrayList<Photo>) {
         showDialog()
         val len = fileList.size
+        var finished = 0
         if (len > 0) {
             // Each photo is uploaded in its own request, and the results come back in any order.
             for (i in 0 until len) {
@@ -308,17 +310,16 @@ class AddProjectExperienceActivity : AppActivity() {
                         .request(object : OnHttpListener<HttpData<UpLoadImagesApi.Bean>?> {
 
                             override fun onSucceed(data: HttpData<UpLoadImagesApi.Bean>?) {
-                                if (data!=null) {
+                                finished++
+                                if (data!=null && data.isRequestSucceed() && data.getData() != null) {
                                     // New images go to the front so the add slot stays at the end.
                                     mImgDatas.add(0,data.getData()!!)
                                     mCircleImageAdapter!!.setDatas(mImgDatas)
                                     mCircleImageAdapter!!.notifyDataSetChanged()
-                                    // The dialog is hidden once the list is larger than the batch.
-                                    // Starting from only the add slot with 2 photos picked, that
-                                    // happens after the second upload, when the size is 3.
-                                    if (mImgDatas.size > fileList.size) {
-                                        hideDialog()
-                                    }
+                                }
+                                // The dialog is hidden once every upload of the batch has answered.
+                                if (finished == len) {
+                                    hideDialog()
                                 }
                             }
 
