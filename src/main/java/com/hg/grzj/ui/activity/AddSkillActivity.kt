@@ -209,7 +209,7 @@ class AddSkillActivity : AppActivity() {
             }
 
             override fun onFail(e: Exception?) {
-
+                toast(e?.message)
             }
         })
     }
@@ -239,8 +239,8 @@ class AddSkillActivity : AppActivity() {
                     EasyHttp.post(this).api(UpLoadImagesApi().setFile(File(mFileList[i].path)))
                         .request(object : OnHttpListener<HttpData<UpLoadImagesApi.Bean>> {
                             override fun onSucceed(result: HttpData<UpLoadImagesApi.Bean>?) {
-                                result?.let {
-                                    var bean = it.data!!
+                                result?.takeIf { it.isRequestSucceed() }?.let {
+                                    var bean = it.data ?: return@let
                                     // Each uploaded image goes in front, so the placeholder tile
                                     // stays last.
                                     mImgDatas.add(0, bean)
@@ -296,6 +296,7 @@ class AddSkillActivity : AppActivity() {
             }
 
             override fun onFail(e: Exception?) {
+                toast(e?.message)
             }
 
         })
