@@ -175,8 +175,8 @@ class AttendanceSheetActivity : AppActivity() {
                     return
                 }
 
-                // The window is built only on the first open, so it keeps the project list it was
-                // given at that moment.
+                // The window is built on the first open after each project change, so it keeps the
+                // project list it was given at that moment.
                 if (mCloudAlbumFriendFilterWindow == null) {
                     mCloudAlbumFriendFilterWindow =
                         AttendanceFriendFilterWindow(this,
@@ -215,6 +215,11 @@ class AttendanceSheetActivity : AppActivity() {
                             llContainer!!.height,
                             mProjectid
                         ) {
+                            if (it?.map { p -> p.projectId } != mFilterProjectData?.map { p -> p.projectId }) {
+                                mCloudAlbumFriendFilterWindow = null
+                                mFilterPersonData = null
+                                tvWokerFilter?.text = "全部工友"
+                            }
                             mFilterProjectData = it
                             // Project names are joined the same way. An empty or null selection
                             // shows "全部项目".
