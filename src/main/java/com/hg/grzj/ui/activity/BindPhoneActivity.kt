@@ -252,7 +252,11 @@ class BindPhoneActivity : AppActivity() {
     private fun getUserRole() {
         EasyHttp.get(this).api(RoleInfoApi()).request(object : OnHttpListener<HttpData<RoleInfoApi.Bean>> {
             override fun onSucceed(result: HttpData<RoleInfoApi.Bean>) {
-                // data is asserted non-null; a success with null data throws here.
+                // A success with no data or no user shows the message, as a failure does.
+                if (result.data == null || result.data!!.user == null) {
+                    ToastUtils.show(result.message)
+                    return
+                }
                 SpConfigUtil.setUserId(result.data!!.user.userId)
                 SpConfigUtil.setUserIcon(result.data!!.user.avatar)
                 // Empty role goes to role selection and closes this screen; "worker" opens Home
@@ -268,9 +272,9 @@ class BindPhoneActivity : AppActivity() {
                 }
             }
 
-            // Failure is silent: the token is already saved, but the user stays on this screen.
+            // Failure shows the error message: the token is already saved, and the user stays on this screen.
             override fun onFail(e: Exception?) {
-
+                ToastUtils.show(e?.message)
             }
         })
     }
