@@ -262,6 +262,7 @@ class BookProjectActivity: AppActivity(){
             }
 
             override fun onFail(e: Exception?) {
+                toast(e?.message)
 
             }
         })
