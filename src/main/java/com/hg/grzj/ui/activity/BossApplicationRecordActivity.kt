@@ -118,6 +118,7 @@ class BossApplicationRecordActivity : AppActivity() {
                 }
 
                 override fun onFail(e: Exception) {
+                    if (pageNum <= 1) mBossApplicationRecordSm.finishRefresh(false) else { mBossApplicationRecordSm.finishLoadMore(false); pageNum -= 1 }
                 }
 
             })
