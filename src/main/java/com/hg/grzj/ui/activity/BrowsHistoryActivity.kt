@@ -94,6 +94,7 @@ class BrowsHistoryActivity : AppActivity() {
                     initFragments()
                 }
             }
+            selectPos(mPos)
         }
     }
 
