@@ -5,6 +5,7 @@ import android.content.Context
 import android.content.Intent
 import android.view.View
 import android.widget.TextView
+import android.widget.Toast
 import com.blankj.utilcode.util.BarUtils
 import com.hg.grzj.R
 import com.hg.grzj.app.AppActivity
@@ -120,9 +121,13 @@ class CharacterSelectActivity : AppActivity() {
                     }
                 }
 
-                // A failed request leaves this page open and shows nothing.
+                // A failed request leaves this page open and shows the error.
                 override fun onFail(e: java.lang.Exception?) {
-
+                    Toast.makeText(
+                        this@CharacterSelectActivity,
+                        e?.message ?: "请求失败，请重试",
+                        Toast.LENGTH_SHORT
+                    ).show()
 
                 }
 
