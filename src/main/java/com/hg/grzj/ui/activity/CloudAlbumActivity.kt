@@ -267,7 +267,8 @@ class CloudAlbumActivity : AppActivity() {
                 nvpPager?.setCurrentItem(3)
             }
             R.id.sll_project -> {
-                // Each popup is created on its first open and reused after that. Constructor
+                // Each popup is created on its first open and reused after that (the worker
+                // popup until the project changes). Constructor
                 // arguments such as llContainer's height and mProjectid are read only at that
                 // moment.
                 if (mCloudAlbumProjectFilterWindow == null) {
@@ -278,6 +279,15 @@ class CloudAlbumActivity : AppActivity() {
                         mProjectid,
                         { data ->
                             mFilterProjectData = data
+                            // A new project drops the worker filter and the worker popup built
+                            // from the old project's workers.
+                            mFilterPersonData = null
+                            mCloudAlbumFriendFilterWindow = null
+                            tvWokerFilter?.text = "全部工友"
+                            EventBus.getDefault().post(EventBean().apply {
+                                obj = ArrayList<PersonnelProjectListApi.ProjectPersonnel>()
+                                key = 4
+                            })
                             EventBus.getDefault().post(EventBean().apply {
                                 obj = mFilterProjectData
                                 key = 3
