@@ -106,17 +106,14 @@ class CollectListActivity : AppActivity(), AMapLocationListener {
         requestCode: Int, permissions: Array<out String>, grantResults: IntArray
     ) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults)
-        // 100 matches the request in initData. Each permission entry is handled on its own: a
-        // granted one starts location, whose callback loads the list, and a denied one loads
-        // without coordinates. With two permissions requested, two loads can start.
+        // 100 matches the request in initData. If any permission is granted, location starts
+        // once and its callback loads the list; otherwise the list loads without coordinates.
         if (requestCode == 100) {
-            for (i in permissions.indices) {
-                // 0 equals PackageManager.PERMISSION_GRANTED.
-                if (grantResults[i] == 0) {
-                    initLocation()
-                } else {
-                    loadCollectList()
-                }
+            // 0 equals PackageManager.PERMISSION_GRANTED.
+            if (grantResults.any { it == 0 }) {
+                initLocation()
+            } else {
+                loadCollectList()
             }
         }
     }
@@ -154,7 +151,12 @@ class CollectListActivity : AppActivity(), AMapLocationListener {
                 }
 
                 override fun onFail(e: Exception?) {
-
+                    if (pageNum <= 1){
+                        mCollectListSm.finishRefresh()
+                    } else{
+                        pageNum--
+                        mCollectListSm.finishLoadMore()
+                    }
                 }
 
             })
@@ -182,8 +184,8 @@ class CollectListActivity : AppActivity(), AMapLocationListener {
             }
 
             override fun onLoadMore(refreshLayout: RefreshLayout) {
-                // Incremented before the request and never decremented, including after an empty
-                // page.
+                // Incremented before the request; only a failed request takes it back, an empty
+                // page does not.
                 pageNum++
                 loadCollectList()
             }
@@ -201,11 +203,20 @@ class CollectListActivity : AppActivity(), AMapLocationListener {
     }
 
     override fun onLocationChanged(p0: AMapLocation?) {
-        // A null location triggers no load.
+        // A null location triggers no load. A failed fix loads the list without coordinates.
         if (p0 != null) {
-            this.lng = p0.longitude.toString()
-            this.lat = p0.latitude.toString()
+            if (p0.errorCode == 0) {
+                this.lng = p0.longitude.toString()
+                this.lat = p0.latitude.toString()
+            }
             loadCollectList()
         }
+    }
+
+    override fun onDestroy() {
+        mAMaplocationClient?.stopLocation()
+        mAMaplocationClient?.onDestroy()
+        mAMaplocationClient = null
+        super.onDestroy()
     }
 }
