@@ -73,15 +73,13 @@ class CurrentCharacterActivity :AppActivity(){
                 onBackPressed()
             }
             R.id.sb_findjob ->{
-                // The stored identity is written before the request is sent. WORKER stores "boss"
+                // The stored identity is written once the request succeeds. WORKER stores "boss"
                 // but sends "employer" to the server. LEADER does nothing.
                 when(mCurrentType){
                     CharacterType.WORKER ->{
-                        SPUtils.getInstance().put("identity", "boss")
                         changeRole("employer")
                     }
                     CharacterType.BOSS ->{
-                        SPUtils.getInstance().put("identity", "worker")
                         changeRole("worker")
                     }
                     else ->{
@@ -100,6 +98,7 @@ class CurrentCharacterActivity :AppActivity(){
             override fun onSucceed(result: HttpData<String>?) {
                 // Posts the change_identity_success event before the screen finishes, so
                 // subscribers hear about the switch.
+                SPUtils.getInstance().put("identity", if (role == "employer") "boss" else "worker")
                 LiveEventBus.get<Any>("change_identity_success").post("")
                 result?.let {
                     result.message?.let { showShortToast(it) }
