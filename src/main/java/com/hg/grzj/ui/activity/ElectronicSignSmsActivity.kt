@@ -117,7 +117,7 @@ class ElectronicSignSmsActivity : AppActivity() {
                 override fun onSucceed(result: HttpData<String?>?) {
                     // Shows the last four characters, so "13800001234" gives "1234". A value
                     // shorter than four characters or a null value throws here, and it is
-                    // swallowed so the code request below still runs.
+                    // swallowed; the code request below still runs unless the value is null.
                     try {
                         tvSmsphone?.let {
                             it.text = "验证码已发送至您的手机尾号为${
@@ -132,8 +132,9 @@ class ElectronicSignSmsActivity : AppActivity() {
 
                     // The code goes to the number returned by the lookup. This response is not
                     // checked.
+                    val phone = result?.data ?: return
                     EasyHttp.get(this@ElectronicSignSmsActivity)
-                        .api(GetCodeApi().setPhone(result?.data!!))
+                        .api(GetCodeApi().setPhone(phone))
                         .request(object : OnHttpListener<HttpData<String?>?> {
                             override fun onSucceed(result: HttpData<String?>?) {
 
