@@ -183,6 +183,7 @@ class FeedBackActivity : AppActivity() {
     //上传图片
     internal fun upLoadImage(fileList: ArrayList<Photo>) {
         showDialog()
+        val startSize = mImgDatas.size
         // One upload request per photo. Each success inserts at index 0, so the newest upload
         // shows first.
         for (i in 0 until fileList.size) {
@@ -195,8 +196,8 @@ class FeedBackActivity : AppActivity() {
                             mCircleImageAdapter!!.setDatas(mImgDatas)
                             mCircleImageAdapter!!.notifyDataSetChanged()
                             // Starting from the add tile alone with 2 photos, the size goes 2,
-                            // then 3. It passes fileList.size when the second upload lands.
-                            if (mImgDatas.size > fileList.size) {
+                            // then 3. It reaches startSize + fileList.size when the last upload lands.
+                            if (mImgDatas.size >= startSize + fileList.size) {
                                 hideDialog()
                             }
                         }
