@@ -63,9 +63,11 @@ class GetPointActivity : AppActivity() {
                     mGetPointDayAdapter!!.setNewData(result!!.data!!.mrrw)
                     mGetPointJCAdapter!!.setNewData(result.data!!.jcrw)
 
-                    // The point total is read from the first daily task's userIntegral, so mrrw
-                    // must hold at least one entry.
-                    mGetPointMinePointTv!!.setText("" + result.data!!.mrrw[0].userIntegral)
+                    // The point total is read from the first daily task's userIntegral, so it is
+                    // only shown when mrrw holds at least one entry.
+                    if (result.data!!.mrrw.isNotEmpty()) {
+                        mGetPointMinePointTv!!.setText("" + result.data!!.mrrw[0].userIntegral)
+                    }
                 }
 
             })
