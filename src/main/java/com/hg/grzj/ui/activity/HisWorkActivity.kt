@@ -83,6 +83,14 @@ class HisWorkActivity : AppActivity() {
                 }
 
                 override fun onFail(e: Exception?) {
+                    // A failed later page gives its page number back, so the next load-more asks
+                    // for the same page again.
+                    if (pageNum <= 1) {
+                        mHisWorkSm.finishRefresh(false)
+                    } else {
+                        mHisWorkSm.finishLoadMore(false)
+                        pageNum--
+                    }
                 }
 
             })
