@@ -129,6 +129,8 @@ class HomeActivity : AppActivity(), NavigationAdapter.OnNavigationListener {
                 }
 
                 override fun onFail(e: java.lang.Exception?) {
+                    SPUtils.getInstance().put("identity", if (role == "worker") "boss" else "worker")
+                    showShortToast("身份切换失败")
                 }
 
             })
@@ -262,9 +264,13 @@ class HomeActivity : AppActivity(), NavigationAdapter.OnNavigationListener {
         val pagerAdapter = pagerAdapter
         if (pagerAdapter != null) {
             val launchFragment: Class<out Fragment>? = getSerializable(INTENT_KEY_IN_FRAGMENT_CLASS) as Class<out Fragment>?
+            var fragmentIndex = pagerAdapter.getFragmentIndex(launchFragment)
+            if (fragmentIndex == -1) {
+                fragmentIndex = intent?.getIntExtra(INTENT_KEY_IN_FRAGMENT_INDEX, -1) ?: -1
+            }
             // 默认选中指定的 Fragment
-            switchFragment(pagerAdapter.getFragmentIndex(launchFragment))
-            mMNav?.selectItem(pagerAdapter.getFragmentIndex(launchFragment))
+            switchFragment(fragmentIndex)
+            mMNav?.selectItem(fragmentIndex)
 
 
         }
@@ -311,6 +317,8 @@ class HomeActivity : AppActivity(), NavigationAdapter.OnNavigationListener {
 
     override fun onDestroy() {
         super.onDestroy()
+        mTimer?.cancel()
+        mTimer = null
         FaceServiceManager.release()
         viewPager?.adapter = null
     }
@@ -329,7 +337,7 @@ class HomeActivity : AppActivity(), NavigationAdapter.OnNavigationListener {
             .api(RoleInfoApi())
             .request(object : OnHttpListener<HttpData<RoleInfoApi.Bean>> {
                 override fun onSucceed(data: HttpData<RoleInfoApi.Bean>?) {
-                    if (data != null) {
+                    if (data?.data?.user != null) {
                         val bean = data.data!!
                         if (bean.user.appUserRole.equals("worker")) {
                             loginHx("worker" + SpConfigUtil.getUserId(), "password" + SpConfigUtil.getUserId(), 1)
@@ -370,7 +378,9 @@ class HomeActivity : AppActivity(), NavigationAdapter.OnNavigationListener {
                     }
                     loadUserInfo(type)
                 }
-                loadHeadData(unreadMessageCount)
+                runOnUiThread {
+                    loadHeadData(unreadMessageCount)
+                }
             }
 
             override fun onProgress(progress: Int, status: String?) {
@@ -422,6 +432,7 @@ class HomeActivity : AppActivity(), NavigationAdapter.OnNavigationListener {
     private fun getUserConfig() {
         EasyHttp.get(this).api(RoleInfoApi()).request(object : OnHttpListener<HttpData<RoleInfoApi.Bean>> {
             override fun onSucceed(data: HttpData<RoleInfoApi.Bean>?) {
+                if (data?.data?.user == null) return
                 val gson = Gson()
                 Log.e("三分钟", gson.toJson(data!!.data!!))
                 AppUserConfig.USER_AUTH_NAME_STATUS = data.data!!.user.authStatus.toInt()
