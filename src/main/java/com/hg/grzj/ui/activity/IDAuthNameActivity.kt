@@ -103,7 +103,7 @@ class IDAuthNameActivity : AppActivity() {
                 }
 
                 override fun onFail(e: Exception?) {
-
+                    ToastUtils.showShort("获取认证信息失败，请稍后重试")
                 }
             })
     }
@@ -140,7 +140,6 @@ class IDAuthNameActivity : AppActivity() {
                 // 核身结果处理
                 if (verifyResult) {
                     updateAuth()
-                    IDAuthSuccessActivity.start(this)
                 } else {
                     val intent = Intent(getContext(), VerifyFailureActivity::class.java)
                     intent.putExtra("err_code", -1)
@@ -155,6 +154,10 @@ class IDAuthNameActivity : AppActivity() {
                 startActivity(intent)
                 e.printStackTrace()
             }
+        } else {
+            // No verdict (an SDK error such as a refused licence, or a cancelled check): only a
+            // message, since the failure screen would call it a face mismatch.
+            ToastUtils.showShort("人脸识别出错（错误码 $resultCode），请重试")
         }
     }
 
@@ -166,10 +169,11 @@ class IDAuthNameActivity : AppActivity() {
             .request(object : OnHttpListener<HttpData<String?>> {
                 override fun onSucceed(data: HttpData<String?>?) {
                     AppUserConfig.USER_AUTH_NAME_STATUS = 1
+                    IDAuthSuccessActivity.start(this@IDAuthNameActivity)
                 }
 
                 override fun onFail(e: Exception?) {
-
+                    ToastUtils.showShort("认证信息提交失败，请稍后重试")
                 }
             })
     }
