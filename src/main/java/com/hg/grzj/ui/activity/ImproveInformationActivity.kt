@@ -237,9 +237,10 @@ class ImproveInformationActivity : AppActivity() {
                     }
                 }
             }
-            // On failure all fields stay as they were, which is empty for a fresh screen.
+            // On failure the screen is closed, so empty fields are never submitted over the job.
             override fun onFail(e: Exception?) {
-
+                toast(e?.message)
+                finish()
             }
 
         })
