@@ -35,8 +35,8 @@ class LoanStatementActivity : AppActivity() {
     private val mLoanStatementDescEt by lazy { findViewById<EditText>(R.id.loan_statement_desc_et) }
     private val mLoanStatementPhotoRv by lazy { findViewById<RecyclerView>(R.id.loan_statement_photo_rv) }
     /**
-     * Photo URLs with the "add" placeholder kept as the last entry. Every insert goes to index 0,
-     * so the placeholder stays last.
+     * Photo URLs with the "add" placeholder kept as the last entry. Every insert goes in before
+     * it, so the placeholder stays last.
      */
     private var mList: ArrayList<String>? = null
     private lateinit var mImageListAdapter: ImageListAdapter
@@ -109,7 +109,7 @@ class LoanStatementActivity : AppActivity() {
                 }
                 // drop the trailing "add" placeholder before submitting the photo list
                 if (mList != null) {
-                    if (mList!!.size > 0) mList!!.removeAt(mList!!.size - 1)
+                    if (mList!!.size > 0 && mList!![mList!!.size - 1] == "add") mList!!.removeAt(mList!!.size - 1)
                 }
                 commitJz()
             }
@@ -157,6 +157,11 @@ class LoanStatementActivity : AppActivity() {
 
                 override fun onFail(e: Exception?) {
                     toast(e!!.message)
+                    // Put the "add" placeholder back so a later attempt keeps every photo.
+                    if (mList != null && mList!!.lastOrNull() != "add") {
+                        mList!!.add("add")
+                        mImageListAdapter.notifyDataSetChanged()
+                    }
                 }
             })
     }
@@ -191,9 +196,9 @@ class LoanStatementActivity : AppActivity() {
                     if (bean.photoList != null) {
                         if (bean.photoList.isNotEmpty()) {
                             for (item in bean.photoList) {
-                                // Each insert goes to index 0, so the placeholder stays last and
-                                // the server order ends up reversed.
-                                mList!!.add(0, item.photoUrl)
+                                // Each photo goes in just before the placeholder, so the server
+                                // order is kept.
+                                mList!!.add(mList!!.size - 1, item.photoUrl)
                             }
                             mImageListAdapter.setNewData(mList)
                         }
@@ -201,7 +206,8 @@ class LoanStatementActivity : AppActivity() {
                 }
 
                 override fun onFail(e: Exception?) {
-
+                    toast(e?.message)
+                    finish()
                 }
 
             })
