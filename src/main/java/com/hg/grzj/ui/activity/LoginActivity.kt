@@ -187,6 +187,10 @@ class LoginActivity : AppActivity() {
             .api(RoleInfoApi())
             .request(object : OnHttpListener<HttpData<RoleInfoApi.Bean>> {
                 override fun onSucceed(result: HttpData<RoleInfoApi.Bean>) {
+                    if (result.data == null || result.data!!.user == null) {
+                        ToastUtils.show(result.message)
+                        return
+                    }
                     SpConfigUtil.setUserId(result.data!!.user.userId)
                     if (TextUtils.isEmpty(result.data!!.user.appUserRole)) {
                         startActivity(CharacterSelectActivity::class.java)
