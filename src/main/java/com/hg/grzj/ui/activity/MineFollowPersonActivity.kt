@@ -115,7 +115,11 @@ class MineFollowPersonActivity : AppActivity() {
                     loadCollectList()
                 }
 
-                override fun onFail(e: Exception) {}
+                override fun onFail(e: Exception) {
+                    toast("操作失败")
+                    pageNum = 1
+                    loadCollectList()
+                }
             })
     }
 
@@ -173,7 +177,14 @@ class MineFollowPersonActivity : AppActivity() {
                 }
             }
 
-            override fun onFail(e: Exception) {}
+            override fun onFail(e: Exception) {
+                if (pageNum <= 1) {
+                    mMineFollowPersonSm.finishRefresh()
+                } else {
+                    mMineFollowPersonSm.finishLoadMore()
+                    pageNum--
+                }
+            }
         })
     }
 }
