@@ -156,6 +156,7 @@ class MineJoinProjectCalendarActivity : AppActivity() {
                         )
                     }
                 }
+                mDateTv.text = """$mYear-$mMonth-${minOf(mDay, day2)}"""
                 mProjectInfoCalenderAdapter.replaceData(mDayList)
             }
             R.id.project_info_right_iv -> {
@@ -185,6 +186,7 @@ class MineJoinProjectCalendarActivity : AppActivity() {
                         )
                     }
                 }
+                mDateTv.text = """$mYear-$mMonth-${minOf(mDay, day2)}"""
                 mProjectInfoCalenderAdapter.replaceData(mDayList)
             }
         }
