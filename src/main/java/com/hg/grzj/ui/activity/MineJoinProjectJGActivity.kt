@@ -109,11 +109,15 @@ class MineJoinProjectJGActivity : AppActivity() {
             // This renders save_image_ll as it is currently drawn into a PNG and writes it to the
             // album.
             R.id.mine_join_project_save_st -> {
-                ImageUtils.save2Album(
+                val saved = ImageUtils.save2Album(
                     ImageUtils.view2Bitmap(mMineJoinProjectImageLl!!),
                     Bitmap.CompressFormat.PNG
                 )
-                toast("保存成功")
+                if (saved != null) {
+                    toast("保存成功")
+                } else {
+                    toast("保存失败")
+                }
             }
 
             R.id.mine_join_project_sg_rl -> {
@@ -189,9 +193,11 @@ class MineJoinProjectJGActivity : AppActivity() {
                     }
                 }
 
-                // Failures are ignored, so the views and the cached counts and prices keep their
-                // defaults ("0" and "").
-                override fun onFail(e: Exception?) {}
+                // Failures are reported to the user; the views and the cached counts and prices
+                // keep their defaults ("0" and "").
+                override fun onFail(e: Exception?) {
+                    toast("加载失败")
+                }
             })
     }
 
