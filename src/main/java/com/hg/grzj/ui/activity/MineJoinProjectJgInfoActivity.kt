@@ -62,8 +62,10 @@ class MineJoinProjectJgInfoActivity : AppActivity() {
           if (view.id==R.id.mine_join_project_save_st){
               // Saves a snapshot of center_ll only, as drawn at the moment of the tap, to the
               // album as a PNG.
-              ImageUtils.save2Album(ImageUtils.view2Bitmap(mUnsettledInfoCenterLl), Bitmap.CompressFormat.PNG)
-              toast("保存成功")
+              if (ImageUtils.save2Album(ImageUtils.view2Bitmap(mUnsettledInfoCenterLl), Bitmap.CompressFormat.PNG) != null)
+                  toast("保存成功")
+              else
+                  toast("保存失败")
           }
     }
 
