@@ -106,10 +106,10 @@ class MineJoinProjectWorkActivity : AppActivity() {
         when (view.id) {
             R.id.mine_join_project_save_st -> {
                 //截图保存
-                ImageUtils.save2Album(
+                val saved = ImageUtils.save2Album(
                     ImageUtils.view2Bitmap(mUnsettledCenterLl as View), Bitmap.CompressFormat.PNG
                 )
-                toast("保存成功")
+                toast(if (saved != null) "保存成功" else "保存失败")
             }
         }
     }
@@ -142,9 +142,10 @@ class MineJoinProjectWorkActivity : AppActivity() {
                     }
                 }
 
-                // Failures are dropped, so the list stays as it was and no message is shown.
+                // Failures show the empty view and a message; the current rows stay in place.
                 override fun onFail(e: Exception?) {
-
+                    mUnsettledWorkAdapter!!.setEmptyView(mEmptyView)
+                    toast(e?.message ?: "加载失败")
                 }
             })
     }
