@@ -9,6 +9,7 @@ import android.util.Log
 import android.view.View
 import android.widget.ImageView
 import android.widget.TextView
+import android.widget.Toast
 import androidx.recyclerview.widget.RecyclerView
 import com.amap.api.location.AMapLocation
 import com.amap.api.location.AMapLocationClient
@@ -136,12 +137,13 @@ class MineReleaseWorkInfoActivity : AppActivity(), AMapLocationListener {
 
     /**
      * With a null location no request is made and the page keeps its empty layout. The device
-     * position is sent only so the server can return the distance.
+     * position is sent only so the server can return the distance. A failed fix loads the page
+     * without a position, and so without a distance.
      */
     override fun onLocationChanged(location: AMapLocation?) {
         Log.e("地址", Gson().toJson(location))
         location?.let {
-            loadData(it.latitude.toString(), it.longitude.toString())
+            if (it.errorCode == 0) loadData(it.latitude.toString(), it.longitude.toString()) else loadData("", "")
         }
 
 
@@ -159,8 +161,8 @@ class MineReleaseWorkInfoActivity : AppActivity(), AMapLocationListener {
                         workLng = it.lng
                         mWorkInfoTitleTv.text = it.title
                         mWorkInfoAddressTv.text = it.addressName
-                        // The distance is shown as metres, for example "850m".
-                        mWorkInfoDistanceTv.text = it.distance + "m"
+                        // The distance is shown as metres, for example "850m"; none is shown without one.
+                        mWorkInfoDistanceTv.text = if (it.distance.isNullOrEmpty()) "" else it.distance + "m"
                         // The salary range is shown only when both bounds are present, for example
                         // "3000-5000". Otherwise the field is hidden.
                         if (!TextUtils.isEmpty(it.minWages)) {
@@ -243,6 +245,7 @@ class MineReleaseWorkInfoActivity : AppActivity(), AMapLocationListener {
                 }
 
                 override fun onFail(e: Exception?) {
+                    Toast.makeText(this@MineReleaseWorkInfoActivity, e?.message ?: "加载失败", Toast.LENGTH_SHORT).show()
                 }
             })
     }
@@ -309,6 +312,7 @@ class MineReleaseWorkInfoActivity : AppActivity(), AMapLocationListener {
                 }
 
                 override fun onFail(e: Exception?) {
+                    Toast.makeText(this@MineReleaseWorkInfoActivity, e?.message ?: "关闭失败", Toast.LENGTH_SHORT).show()
                 }
 
             })
