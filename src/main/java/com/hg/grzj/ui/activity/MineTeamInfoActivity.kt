@@ -111,6 +111,10 @@ class MineTeamInfoActivity : AppActivity() {
      * relies on mTeamId being set by loadMineTeamInfo first.
      */
     private fun updateTeamInfo() {
+        if (mTeamId.isNullOrEmpty()) {
+            loadMineTeamInfo()
+            return
+        }
         (EasyHttp.post(this) as PostRequest).api(
             UpdateTeamInfoApi().setTeamId(mTeamId).setDesc(desc).setBusinessLabelList(mSelectThreeBeans).setTeamName(mMineTeamInfoNameTv.text.toString())
 
@@ -148,7 +152,7 @@ class MineTeamInfoActivity : AppActivity() {
                 override fun onSucceed(result: HttpData<CheckSelfTeamApi.Bean?>?) {
                     if (result != null) {
                         // The update request needs this id, so editing before the first load
-                        // completes sends the initial empty id.
+                        // completes reloads instead of sending.
                         mTeamId = result?.data!!.teamId
 
                         mMineTeamInfoLeaderNameTv.setText(result.data!!.leaderInfo.realName)
@@ -189,7 +193,7 @@ class MineTeamInfoActivity : AppActivity() {
                 }
 
                 override fun onFail(e: Exception?) {
-
+                    toast(e?.message)
                 }
             })
     }
