@@ -260,8 +260,8 @@ class NewSelectWorkerTypeActivity : AppActivity() {
         }
 
         // Replaces the empty list created above with the tags passed in by the caller. Without the
-        // extra, the cast yields null.
-        mThreeList = getSerializable(SELECTED_TAGS) as ArrayList<SelectWorkerTypeBean>?
+        // extra, the empty list is kept.
+        mThreeList = getSerializable(SELECTED_TAGS) as ArrayList<SelectWorkerTypeBean>? ?: mThreeList
         if (mThreeList != null) {
             if (mThreeList!!.size >= 1) {
                 runOnUiThread {
@@ -324,11 +324,15 @@ class NewSelectWorkerTypeActivity : AppActivity() {
                                     for (j in 0 until result.data!!.size) {
                                         if (mThreeList!![i].oneLabelId.equals(result.data!![j].jobTypeLabelId)) {
                                             mSelectWorkerTypeOneAdapter!!.setmPosition(j)
+                                            oneLabelId = result.data!![j].jobTypeLabelId
+                                            oneLabelName = result.data!![j].labelName
                                             mSelectWorkerTypeTwoAdapter!!.setNewData(result.data!![j].children)
                                             for (k in 0 until result.data!![j].children.size) {
                                                 if (mThreeList!![i].twoLabelId.equals(result.data!![j].children[k].jobTypeLabelId)) {
                                                     Log.e("二级选项", "" + k)
                                                     mSelectWorkerTypeTwoAdapter!!.setmPosition(k)
+                                                    twoLabelId = result.data!![j].children[k].jobTypeLabelId
+                                                    twoLabelName = result.data!![j].children[k].labelName
                                                 }
                                             }
 
@@ -339,8 +343,9 @@ class NewSelectWorkerTypeActivity : AppActivity() {
                         }
                     }
 
-                    // On failure nothing is shown and both lists stay empty.
+                    // On failure the error message is shown and both lists stay empty.
                     override fun onFail(e: Exception?) {
+                        ToastUtils.show(e?.message)
 
                     }
 
@@ -357,11 +362,12 @@ class NewSelectWorkerTypeActivity : AppActivity() {
                 mSelectTagsAdapter!!.setNewData(mThreeList)
                 mSelectWorkerTypeTwoAdapter!!.setmPosition(-1)
                 mSelectWorkerTypeOneAdapter!!.setmPosition(0)
-                mSelectWorkerTypeTwoAdapter!!.setNewData((mSelectWorkerTypeOneAdapter!!.data[0] as JobTagsApi.Bean).children)
+                val first = mSelectWorkerTypeOneAdapter!!.data.getOrNull(0) as JobTagsApi.Bean?
+                mSelectWorkerTypeTwoAdapter!!.setNewData(first?.children)
                 mSelectWorkerTypeTwoAdapter!!.setmSelectList(mThreeList!!)
                 mSelectWorkerTypeTwoAdapter!!.setSelectSize(mThreeList!!.size)
-                oneLabelId = (mSelectWorkerTypeOneAdapter!!.data[0] as JobTagsApi.Bean).jobTypeLabelId
-                oneLabelName = (mSelectWorkerTypeOneAdapter!!.data[0] as JobTagsApi.Bean).labelName
+                oneLabelId = first?.jobTypeLabelId ?: ""
+                oneLabelName = first?.labelName ?: ""
                 twoLabelId = ""
                 twoLabelName = ""
                 bottomOut(mShapeBottomLl)
