@@ -138,6 +138,9 @@ class OtherPersonQuitActivity : AppActivity() {
                     toast("退场成功")
                     // After people leave, the list is reloaded from the first page so the
                     // remaining rows replace the old ones.
+                    mSelectList = ArrayList()
+                    isSelectAll = false
+                    mProjectPersonAllIv.setImageResource(R.mipmap.select_no)
                     pageNum = 1
                     loadPersonList(keyWord)
                 }
@@ -154,6 +157,9 @@ class OtherPersonQuitActivity : AppActivity() {
         mProjectPersonListSm.setOnRefreshLoadMoreListener(object :OnRefreshLoadMoreListener{
             override fun onRefresh(refreshLayout: RefreshLayout) {
                 // Page 1 makes the response replace the adapter data instead of appending to it.
+                mSelectList = ArrayList()
+                isSelectAll = false
+                mProjectPersonAllIv.setImageResource(R.mipmap.select_no)
                 pageNum = 1
                 loadPersonList(keyWord)
             }
@@ -197,7 +203,15 @@ class OtherPersonQuitActivity : AppActivity() {
                     }
                 }
 
-                override fun onFail(e: Exception?) {}
+                override fun onFail(e: Exception?) {
+                    if(pageNum <=1){
+                        mProjectPersonListSm.finishRefresh()
+                    }else{
+                        mProjectPersonListSm.finishLoadMore()
+                        pageNum--
+                    }
+                    toast(e?.message)
+                }
             })
     }
 }
