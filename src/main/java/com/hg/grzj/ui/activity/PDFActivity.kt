@@ -39,11 +39,15 @@ class PDFActivity : AppActivity() {
             try {
                 val urlx = URL(strings[0])
                 val urlConnection: HttpURLConnection = urlx.openConnection() as HttpURLConnection
-                // Only an HTTP 200 yields a stream. Any other status, or an IOException, yields
-                // null.
-                if (urlConnection.responseCode == 200) {
-                    // read here, off the main thread; onPostExecute only hands the bytes on
-                    inputStream = ByteArrayInputStream(urlConnection.inputStream.readBytes())
+                try {
+                    // Only an HTTP 200 yields a stream. Any other status, or an IOException, yields
+                    // null.
+                    if (urlConnection.responseCode == 200) {
+                        // read here, off the main thread; onPostExecute only hands the bytes on
+                        inputStream = ByteArrayInputStream(urlConnection.inputStream.use { it.readBytes() })
+                    }
+                } finally {
+                    urlConnection.disconnect()
                 }
             } catch (e: IOException) {
                 return null
@@ -55,7 +59,11 @@ class PDFActivity : AppActivity() {
         override fun onPostExecute(pdfStream: InputStream?) {
             hideDialog()
             val file = File(cacheDir, "preview.pdf")
-            pdfStream?.use { input -> file.outputStream().use { input.copyTo(it) } } ?: return
+            if (pdfStream == null) {
+                toast("加载失败")
+                return
+            }
+            pdfStream.use { input -> file.outputStream().use { input.copyTo(it) } }
             PdfRenderer(ParcelFileDescriptor.open(file, ParcelFileDescriptor.MODE_READ_ONLY)).use { renderer ->
                 for (i in 0 until renderer.pageCount) renderer.openPage(i).use { page ->
                     val bitmap = Bitmap.createBitmap(page.width * 2, page.height * 2, Bitmap.Config.ARGB_8888)
