@@ -70,7 +70,7 @@ class PersistentHomeActivity : AppActivity() {
                         .into(imgUsericon!!)
                 }
                 if (!TextUtils.isEmpty(data.nickName)){
-                    tvName!!.setText("HI！"+data.nickName+"\uD83D\uDE1E")
+                    tvName!!.setText("HI！"+data.nickName+"\uD83D\uDE00")
                 }
             }
             // Failures are dropped: no retry and no message, and the views keep their layout
