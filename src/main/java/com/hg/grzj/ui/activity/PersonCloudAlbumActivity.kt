@@ -5,6 +5,7 @@ import android.content.Context
 import android.content.Intent
 import android.view.LayoutInflater
 import android.view.View
+import android.widget.Toast
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import com.chad.library.adapter.base.BaseQuickAdapter
@@ -75,7 +76,11 @@ class PersonCloudAlbumActivity : AppActivity() {
                     initAdapter(bean!!.records)
                 }
                 override fun onFail(e: Exception?) {
-
+                    if (mAdapter == null) {
+                        initAdapter(ArrayList())
+                    }
+                    mEmptyView?.setOnClickListener { initPhotos() }
+                    Toast.makeText(this@PersonCloudAlbumActivity, e?.message, Toast.LENGTH_SHORT).show()
                 }
             })
     }
