@@ -169,9 +169,9 @@ class PersonInfoActivity : AppActivity() {
                 loadPersonInfo()
             }
 
-            // On failure nothing is shown, and the labels keep their previous text.
+            // On failure the error message is shown, and the labels keep their previous text.
             override fun onFail(e: Exception?) {
-
+                toast(e?.message)
             }
         })
 
@@ -231,7 +231,7 @@ class PersonInfoActivity : AppActivity() {
                 }
 
                 override fun onFail(e: Exception?) {
-
+                    toast(e?.message)
                 }
             })
     }
