@@ -63,8 +63,8 @@ class PersonJgWaterFlowActivity:AppActivity() {
     }
 
     /**
-     * Image URLs shown in the grid; the "add" placeholder is kept as the last entry, so real
-     * images are always inserted at index 0.
+     * Image URLs shown in the grid; the "add" placeholder is kept as the last entry, so uploaded
+     * images are inserted at index 0 and loaded ones just before the placeholder.
      */
     private var mList:ArrayList<String>? = null
 
@@ -215,10 +215,10 @@ class PersonJgWaterFlowActivity:AppActivity() {
                             // Puts the cursor after the loaded remark.
                             mPersonJgWaterDescEt.setSelection(it.remark.length)
                             if (it.photoList != null && it.photoList.isNotEmpty()){
-                                // Each photo goes in at index 0, so the order is reversed: photos
-                                // [a, b] give [b, a, "add"].
+                                // Each photo goes in just before the placeholder, so the order is
+                                // kept: photos [a, b] give [a, b, "add"].
                                 it.photoList.forEach {
-                                    mList!!.add(0, it.photoUrl)
+                                    mList!!.add(mList!!.size - 1, it.photoUrl)
                                 }
                                 mImageListAdapter!!.setNewData(mList)
                             }
@@ -237,7 +237,8 @@ class PersonJgWaterFlowActivity:AppActivity() {
                 }
 
                 override fun onFail(e: Exception?) {
-
+                    toast(e!!.message)
+                    finish()
                 }
 
             })
