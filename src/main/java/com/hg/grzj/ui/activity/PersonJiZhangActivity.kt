@@ -189,13 +189,14 @@ class PersonJiZhangActivity : AppActivity() {
         EasyHttp.post(this).api(PersonJzApi().setProjectId(project_id).setSettleAdvanceTime(settleAdvanceTime).setSettleAdvanceType(settleAdvanceType).setType("1").setRemark(data.desc).setAmount(data.amount).setPhotoList(data.getmList()))
             .request(object :OnHttpListener<HttpData<Any>>{
                 // The screen closes only on success. On failure it stays open with the form as
-                // entered and no message.
+                // entered and shows the error.
                 override fun onSucceed(result: HttpData<Any>) {
                     toast(result.message)
                     finish()
                 }
 
                 override fun onFail(e: Exception?) {
+                    toast(e?.message)
                 }
 
             })
