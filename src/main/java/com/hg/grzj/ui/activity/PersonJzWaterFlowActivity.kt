@@ -151,10 +151,9 @@ class PersonJzWaterFlowActivity : AppActivity() {
                             if (photoList != null) {
                                 if (photoList.isNotEmpty()) {
                                     for (photo in photoList) {
-                                        // Each server photo is inserted at index 0, so the "add"
-                                        // tile stays last and the server order is reversed: photos
-                                        // [a, b] give [b, a, "add"].
-                                        mList!!.add(0, photo.photoUrl)
+                                        // Each server photo goes in just before the "add" tile,
+                                        // so the order is kept: photos [a, b] give [a, b, "add"].
+                                        mList!!.add(mList!!.size - 1, photo.photoUrl)
                                     }
 
                                     mImageListAdapter!!.setNewData(mList)
@@ -174,6 +173,8 @@ class PersonJzWaterFlowActivity : AppActivity() {
                 }
 
                 override fun onFail(e: Exception) {
+                    toast(e.message)
+                    finish()
                 }
             })
     }
@@ -251,6 +252,9 @@ class PersonJzWaterFlowActivity : AppActivity() {
                 }
 
                 override fun onFail(e: Exception) {
+                    // restore the trailing "add" placeholder so the grid and a retry stay correct
+                    mList?.add("add")
+                    mImageListAdapter?.notifyDataSetChanged()
                     toast(e.message)
                 }
             })
