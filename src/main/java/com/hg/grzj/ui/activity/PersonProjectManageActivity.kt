@@ -4,7 +4,6 @@ import android.app.Activity
 import android.content.Context
 import android.content.Intent
 import android.graphics.Color
-import android.text.TextUtils
 import android.view.View
 import android.widget.TextView
 import com.hg.grzj.R
@@ -271,8 +270,9 @@ class PersonProjectManageActivity :AppActivity(){
                         // Only the first entry of projectPersonnelList is read, so the list must
                         // not be empty or indexing throws. The branch chosen also sets the cached
                         // strings that prefill the edit dialog: "" when unset, otherwise the
-                        // server values.
-                        if (it.projectPersonnelList[0].dotWorkerHour <= 0 && !TextUtils.isEmpty(it.projectPersonnelList[0].dotWorkerOvertimePrice)){
+                        // server values. A wage is unset while its hour is 0 (the server keeps 0
+                        // and "0.00" until a rule is set; a set rule has 1-99 hours).
+                        if (it.projectPersonnelList[0].dotWorkerHour <= 0){
                             mPersonProjectDggjTv!!.text = "未设置点工工价"
                             mPersonProjectDggjTv!!.setTextColor(Color.parseColor("#B8B8B8"))
                             dotWorkerHour = ""
@@ -290,7 +290,7 @@ class PersonProjectManageActivity :AppActivity(){
                             dotWorkerOvertimePrice = it.projectPersonnelList[0].dotWorkerOvertimePrice
                         }
 
-                        if (it.projectPersonnelList[0].wrapWorkerHour <= 0 && !TextUtils.isEmpty(it.projectPersonnelList[0].wrapWorkerOvertimePrice)){
+                        if (it.projectPersonnelList[0].wrapWorkerHour <= 0){
                             mPersonProjectBggjTv!!.text = "未设置包工工价"
                             mPersonProjectBggjTv!!.setTextColor(Color.parseColor("#B8B8B8"))
                             wrapWorkerHour = ""
@@ -304,8 +304,8 @@ class PersonProjectManageActivity :AppActivity(){
                             wrapWorkerOvertimePrice = it.projectPersonnelList[0].wrapWorkerOvertimePrice
                         }
 
-                        if (it.projectPersonnelList[0].shortWorkerHour <= 0 && !TextUtils.isEmpty(it.projectPersonnelList[0].shortWorkerHourPrice)){
-                            mPersonProjectDuanggjTv!!.text = "未设置包工工价"
+                        if (it.projectPersonnelList[0].shortWorkerHour <= 0){
+                            mPersonProjectDuanggjTv!!.text = "未设置短工工价"
                             mPersonProjectDuanggjTv!!.setTextColor(Color.parseColor("#B8B8B8"))
                             shortWorkerHour = ""
                             shortWorkerHourPrice = ""
