@@ -162,7 +162,7 @@ class PhoneContactActivity : AppActivity() {
                 // The do-while runs only when size > 0, so an empty list never reads index 0.
                 // Selected rows are copied in display order, with the phone passed through
                 // OtherUtil.removeAllSpace.
-                val size: Int = mAdapter!!.data.size
+                val size: Int = mAdapter?.data?.size ?: 0
                 if (size > 0) {
                     var i = 0
                     do {
