@@ -258,8 +258,8 @@ class PostContactRecordActivity : AppActivity() {
         pageNum++
         EasyHttp.get(this)
             .api(
-                BrowsHistoryApi().setPageNum(pageNum).setLng("117.14")
-                    .setLat("36.68").setType("3").setRecruitId(mRecruitId)
+                CallRecordApi().setPageNum(pageNum).setLng("117.14")
+                    .setLat("36.68").setConditionType("3").setRecruitId(mRecruitId)
             )
             .request(object : OnHttpListener<HttpData<BrowsHistoryApi.Bean?>> {
                 override fun onSucceed(data: HttpData<BrowsHistoryApi.Bean?>?) {
