@@ -72,7 +72,7 @@ class ProjectManageActivity : AppActivity() {
                 }
 
                 override fun onFail(e: Exception?) {
-
+                    toast(e?.message)
                 }
             })
     }
@@ -140,7 +140,7 @@ class ProjectManageActivity : AppActivity() {
                 }
 
                 override fun onFail(e: Exception?) {
-
+                    toast(e?.message)
                 }
             })
     }
