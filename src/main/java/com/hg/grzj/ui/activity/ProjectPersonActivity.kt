@@ -70,10 +70,15 @@ class ProjectPersonActivity : AppActivity() {
     override fun getLayoutId(): Int = R.layout.activity_project_person
 
     /**
-     * Shared by every load: each caller sets it before calling loadPersonList, which reads it both
-     * for the request and in its callback.
+     * Shared by every load: each caller sets it before calling loadPersonList, which reads it when
+     * the request is sent.
      */
     private var pageNum = 1
+
+    /**
+     * Increases with every loadPersonList call; only the newest request updates the list.
+     */
+    private var loadSeq = 0
 
     override fun initView() {
         mEmptyView = LayoutInflater.from(this).inflate(R.layout.empty_view, null)
@@ -182,30 +187,32 @@ class ProjectPersonActivity : AppActivity() {
     }
 
     private fun loadPersonList(key: String) {
-
+        val page = pageNum
+        val seq = ++loadSeq
         EasyHttp.get(this)
             .api(
                 ProjectPersonListApi()
                     .setKeyValue(key)
                     .setProjectId(projectId)
-                    .setPageNum(pageNum.toString())
+                    .setPageNum(page.toString())
             )
             .request(object : OnHttpListener<HttpData<ProjectPersonListApi.Bean>> {
                 override fun onSucceed(result: HttpData<ProjectPersonListApi.Bean>?) {
-                    // pageNum is read when the response arrives, so 1 means this was a refresh or
-                    // new search and anything higher was a load-more; this picks which indicator
-                    // to stop.
-                    if (pageNum <= 1) {
+                    // page is the value taken when the request was sent, so 1 means this was a
+                    // refresh or new search and anything higher was a load-more; this picks which
+                    // indicator to stop.
+                    if (page <= 1) {
                         mProjectPersonListSm.finishRefresh()
                     } else {
                         mProjectPersonListSm.finishLoadMore()
                     }
+                    if (seq != loadSeq) return
                     if (null != result && result.data != null) {
                         val data = result.data
                         // A non-empty page replaces the list on page 1 and is appended on later
                         // pages, e.g. page 2's records go after page 1's.
                         if (null != data!!.records && data.records?.isNotEmpty() == true) {
-                            if (pageNum <= 1) {
+                            if (page <= 1) {
                                 mProjectPersonAdapter.setNewData(data.records)
                             } else {
                                 mProjectPersonAdapter.addData(data.records!!)
@@ -213,7 +220,7 @@ class ProjectPersonActivity : AppActivity() {
                         } else {
                             // An empty first page clears the list so the empty view shows; an
                             // empty later page leaves the rows already shown.
-                            if (pageNum <= 1) {
+                            if (page <= 1) {
                                 mProjectPersonAdapter.setNewData(data.records)
                             }
                         }
@@ -221,6 +228,12 @@ class ProjectPersonActivity : AppActivity() {
                 }
 
                 override fun onFail(e: Exception?) {
+                    if (page <= 1) {
+                        mProjectPersonListSm.finishRefresh()
+                    } else {
+                        mProjectPersonListSm.finishLoadMore()
+                        if (seq == loadSeq) pageNum--
+                    }
                 }
 
             })
