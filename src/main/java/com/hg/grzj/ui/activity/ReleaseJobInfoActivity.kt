@@ -204,6 +204,7 @@ class ReleaseJobInfoActivity : AppActivity(), AMapLocationListener, PoiSearch.On
     override fun onLocationChanged(aMapLocation: AMapLocation) {
         Log.e("地址", Gson().toJson(aMapLocation))
         Log.e("地址", Gson().toJson(aMapLocation.adCode))
+        if (aMapLocation.errorCode != 0) return
         mReleaseJobAddressTv.text = aMapLocation.aoiName
         mCurrentLocationLongitude = aMapLocation.longitude.toString()
         mCurrentLocationDimension = aMapLocation.latitude.toString()
@@ -402,6 +403,8 @@ class ReleaseJobInfoActivity : AppActivity(), AMapLocationListener, PoiSearch.On
                         }
                         mReleaseJobStratTimeTv.text = result.data!!.startTime
                         mReleaseJobEndTimeTv.text = result.data!!.endTime
+                        mStartTime = result.data!!.startTime ?: ""
+                        mEndTime = result.data!!.endTime ?: ""
                         mReleaseJobAddressTv.text = result.data!!.addressName
                         mCurrentLocationLongitude = result.data!!.lng
                         mCurrentLocationDimension = result.data!!.lat
@@ -456,7 +459,9 @@ class ReleaseJobInfoActivity : AppActivity(), AMapLocationListener, PoiSearch.On
                 }
 
                 // On failure the form keeps its initial state.
-                override fun onFail(e: Exception?) {}
+                override fun onFail(e: Exception?) {
+                    toast(e?.message)
+                }
             })
     }
 
@@ -487,13 +492,17 @@ class ReleaseJobInfoActivity : AppActivity(), AMapLocationListener, PoiSearch.On
                     .setDate(mStartTime)
                     .setConfirm(getString(R.string.common_confirm))
                     .setCancel(getString(R.string.common_cancel))
-                    .setDate(DateUtil.getMomentDate())
+                    .setDate(mStartTime.ifEmpty { DateUtil.getMomentDate() })
                     .setListener(object : DateDialog.OnListener {
                         override fun onSelected(dialog: BaseDialog?, year: Int, month: Int, day: Int) {
                             // Dates before today are rejected by comparing DateUtil.getTime
                             // values. Today itself is allowed.
                             if (DateUtil.getTime(DateUtil.getMomentDate()) > DateUtil.getTime("$year-$month-$day")) {
                                 ToastUtils.show("不能选择今天之前的日期")
+                                return
+                            }
+                            if (!TextUtils.isEmpty(mEndTime) && DateUtil.getTime(mEndTime) < DateUtil.getTime("$year-$month-$day")) {
+                                ToastUtils.show("开始时间不能晚于结束时间")
                                 return
                             }
                             // Month and day are zero-padded so the stored form is always
@@ -519,9 +528,13 @@ class ReleaseJobInfoActivity : AppActivity(), AMapLocationListener, PoiSearch.On
                     .setDate(mEndTime)
                     .setConfirm(getString(R.string.common_confirm))
                     .setCancel(getString(R.string.common_cancel))
-                    .setDate(DateUtil.getMomentDate())
+                    .setDate(mEndTime.ifEmpty { DateUtil.getMomentDate() })
                     .setListener(object : DateDialog.OnListener {
                         override fun onSelected(dialog: BaseDialog?, year: Int, month: Int, day: Int) {
+                            if (!TextUtils.isEmpty(mStartTime) && DateUtil.getTime(mStartTime) > DateUtil.getTime("$year-$month-$day")) {
+                                ToastUtils.show("结束时间不能早于开始时间")
+                                return
+                            }
                             // Same yyyy-MM-dd padding as the start date.
                             val monthStr: String
                             val dayStr: String
