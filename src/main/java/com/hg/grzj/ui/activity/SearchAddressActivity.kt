@@ -13,6 +13,7 @@ import android.widget.EditText
 import android.widget.TextView
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
+import com.amap.api.services.core.AMapException
 import com.amap.api.services.core.LatLonPoint
 import com.amap.api.services.core.PoiItem
 import com.amap.api.services.help.Inputtips
@@ -66,8 +67,8 @@ class SearchAddressActivity : AppActivity(), PoiSearch.OnPoiSearchListener,
     override fun initView() {
         cityName = intent.getStringExtra(CITY_NAME).toString()
         cityCode = intent.getStringExtra(CITY_CODE).toString()
-        // start() puts no coordinates, so both default to 0.0 and the search bound is then centred
-        // on 0,0.
+        // start() puts no coordinates and startForResult passes 0,0 before the map has a fix; with
+        // 0,0 no search bound is set.
         lat = intent.getDoubleExtra(LAT_KEY, 0.0)
         lng = intent.getDoubleExtra(LNG_KEY, 0.0)
         mSearchAddressCityNameTv.text = cityName
@@ -123,6 +124,7 @@ class SearchAddressActivity : AppActivity(), PoiSearch.OnPoiSearchListener,
                     }
                 } else {
                     mSearchAddressListAdapter!!.setKeyWord(p0.toString())
+                    pageNum = 1
                     // A new query per keystroke, scoped to cityCode, with no search bound added
                     // here.
                     mPoiQuery = PoiSearch.Query(p0.toString(), "", cityCode)
@@ -168,7 +170,9 @@ class SearchAddressActivity : AppActivity(), PoiSearch.OnPoiSearchListener,
 
                 // Limits results to a 10000 m radius around lat/lng; unlike refresh, the
                 // distance-sort flag is not passed.
-                mPoiSearch!!.bound = PoiSearch.SearchBound(LatLonPoint(lat, lng), 10000)
+                if (lat != 0.0 || lng != 0.0) {
+                    mPoiSearch!!.bound = PoiSearch.SearchBound(LatLonPoint(lat, lng), 10000)
+                }
 
                 mPoiSearch!!.searchPOIAsyn()
             }
@@ -196,7 +200,9 @@ class SearchAddressActivity : AppActivity(), PoiSearch.OnPoiSearchListener,
                 }
                 // Same 10 km bound as load-more, with the third argument true asking AMap for
                 // distance-sorted results.
-                mPoiSearch!!.bound = PoiSearch.SearchBound(LatLonPoint(lat, lng), 10000, true)
+                if (lat != 0.0 || lng != 0.0) {
+                    mPoiSearch!!.bound = PoiSearch.SearchBound(LatLonPoint(lat, lng), 10000, true)
+                }
                 mPoiSearch!!.searchPOIAsyn()
             }
         })
@@ -207,6 +213,15 @@ class SearchAddressActivity : AppActivity(), PoiSearch.OnPoiSearchListener,
     }
 
     override fun onPoiSearched(p0: PoiResult?, p1: Int) {
+        if (p0 == null || p1 != AMapException.CODE_AMAP_SUCCESS) {
+            if (mSearchAddressSr.isRefreshing) {
+                mSearchAddressSr.finishRefresh()
+            }
+            if (mSearchAddressSr.isLoading) {
+                mSearchAddressSr.finishLoadMore()
+            }
+            return
+        }
         val gson = Gson()
         Log.e("搜索结果", gson.toJson(p0!!.pois))
         if (mSearchAddressListAdapter != null) {
