@@ -352,6 +352,7 @@ class SearchMapAddressActivity : AppActivity(), AMap.OnMyLocationChangeListener,
 
     override fun onGeocodeSearched(geocodeResult: GeocodeResult?, i: Int) {}
     override fun onRegeocodeSearched(regeocodeResult: RegeocodeResult?, i: Int) {
+        if (regeocodeResult == null || regeocodeResult.regeocodeAddress == null) return
         val gson = Gson()
         Log.e("地址转换", gson.toJson(regeocodeResult!!.getRegeocodeAddress().district))
         Log.e("地址转换", gson.toJson(regeocodeResult.getRegeocodeAddress().city))
@@ -384,6 +385,7 @@ class SearchMapAddressActivity : AppActivity(), AMap.OnMyLocationChangeListener,
     }
 
     override fun onPoiSearched(poiResult: PoiResult?, i: Int) {
+        if (poiResult == null || poiResult.pois.isNullOrEmpty()) return
         val gson = Gson()
         // Expects at least one POI in the result.
         Log.e("Poi=", gson.toJson(poiResult!!.getPois().get(0).getAdCode()))
@@ -447,6 +449,11 @@ class SearchMapAddressActivity : AppActivity(), AMap.OnMyLocationChangeListener,
     ) {
         super.onSaveInstanceState(outState, outPersistentState)
         // Map state is saved in the same bundle as the activity's.
+        mSearchMv.onSaveInstanceState(outState)
+    }
+
+    override fun onSaveInstanceState(outState: Bundle) {
+        super.onSaveInstanceState(outState)
         mSearchMv.onSaveInstanceState(outState)
     }
 
