@@ -197,6 +197,8 @@ class SearchWorkActivity : AppActivity() {
                 }
                 mSearchHistoryList.add(mWorkTypeAdapter.data[position].labelName !!)
             }
+            mHistoryWorkTypeAdapter.notifyDataSetChanged()
+            mSearchWorkHistoryRl.visibility = View.VISIBLE
             mSearchWorkKeyEt.setText(mWorkTypeAdapter.data[position].labelName)
             mSearchWorkKeyEt.setSelection(mWorkTypeAdapter.data[position].labelName.length)
             pageNum = 1
@@ -228,6 +230,8 @@ class SearchWorkActivity : AppActivity() {
                 }
                 mSearchHistoryList.add(mWantWorkAdapter.data[positon].threeLabelName !!)
             }
+            mHistoryWorkTypeAdapter.notifyDataSetChanged()
+            mSearchWorkHistoryRl.visibility = View.VISIBLE
             mSearchWorkKeyEt.setText(mWantWorkAdapter.data[positon].threeLabelName)
             mSearchWorkKeyEt.setSelection(mWantWorkAdapter.data[positon].threeLabelName.length)
             pageNum = 1
@@ -329,6 +333,8 @@ class SearchWorkActivity : AppActivity() {
                 }
                 mSearchHistoryList.add(mSearchWorkKeyEt.text.toString())
             }
+            mHistoryWorkTypeAdapter.notifyDataSetChanged()
+            mSearchWorkHistoryRl.visibility = View.VISIBLE
                 mSearchWorkLl.visibility = View.GONE
              mSearchWorkDateSm.visibility = View.VISIBLE
              //点击后存储到本地
@@ -409,7 +415,13 @@ class SearchWorkActivity : AppActivity() {
                     }
 
                     override fun onFail(e: Exception?) {
-
+                        if (pageNum <= 1) {
+                            mSearchWorkDateSm.finishRefresh()
+                            mFindJobListAdapter.setNewData(arrayListOf())
+                        } else {
+                            mSearchWorkDateSm.finishLoadMore()
+                        }
+                        toast(e?.message)
                     }
 
                 })
