@@ -122,7 +122,7 @@ class SearchWorkerTypeActivity : AppActivity() {
                 mSearchData!!.clear()
                 // For a hit at i=0, j=2, k=1, the row holds the ids and names of mAllData[0], its
                 // children[2] and that child's children[1].
-                for (i in mAllData!!.indices) {
+                for (i in mAllData.orEmpty().indices) {
                     for (j in mAllData!![i].children.indices) {
                         for (k in mAllData!![i].children[j].children.indices) {
                             // This is a case-sensitive substring match on the leaf label only.
