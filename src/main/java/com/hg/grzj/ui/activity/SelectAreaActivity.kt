@@ -100,9 +100,9 @@ class SelectAreaActivity : AppActivity(), AMapLocationListener {
         mAMaplocationClient!!.setLocationListener(this)
         mAMaplocationClient!!.startLocation()
         mSelectCityList = ArrayList()
-        // This replaces the empty list created above. Callers must pass SELECT_CITY_LIST, because
-        // the tags adapter and the click handlers dereference this list.
-        mSelectCityList = getSerializable(SELECT_CITY_LIST) as ArrayList<SelectCityBean>?
+        // This replaces the empty list created above when SELECT_CITY_LIST is passed; otherwise an
+        // empty list is kept, because the tags adapter and the click handlers dereference this list.
+        mSelectCityList = getSerializable(SELECT_CITY_LIST) as ArrayList<SelectCityBean>? ?: ArrayList()
         //======初始化省列表======
         mSelectCityPRv.layoutManager = LinearLayoutManager(this)
         mPCityList = ArrayList()
@@ -461,18 +461,21 @@ class SelectAreaActivity : AppActivity(), AMapLocationListener {
      */
     override fun onLocationChanged(aMapLocation: AMapLocation?) {
         Log.e("地址", Gson().toJson(aMapLocation))
-        aMapLocation?.apply {
+        aMapLocation?.takeIf { it.errorCode == 0 }?.apply {
             mSelectAddressTv.text = "${province}${city}${district}"
         }
-        selfPName = aMapLocation!!.province
-        selfCName = aMapLocation.city
+        if (aMapLocation!!.errorCode == 0) {
+            selfPName = aMapLocation.province
+            selfCName = aMapLocation.city
+        }
 
         // The mode picks the endpoint. The located province name is used as the default selection
-        // only when no preselected beans are present.
+        // only when no preselected beans are present. A failed fix keeps the earlier names (none at
+        // first), and the list still loads.
         if (mSelectCityType == 1) {
-            getAddressList(aMapLocation.province, aMapLocation.city)
+            getAddressList(selfPName, selfCName)
         } else {
-            getAddressListNo(aMapLocation.province, aMapLocation.city)
+            getAddressListNo(selfPName, selfCName)
         }
     }
 
