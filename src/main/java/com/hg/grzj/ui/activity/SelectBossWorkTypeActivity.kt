@@ -239,6 +239,7 @@ class SelectBossWorkTypeActivity : AppActivity() {
                     Log.e("d","d")
                     // Every flag is cleared first, so at most one second-level item is
                     // highlighted.
+                    val wasSelected = mSelectWorkerTypeTwoAdapter!!.data[position].selected
                     val twoDataSize = mSelectWorkerTypeTwoAdapter!!.data.size
                     if (twoDataSize > 0) {
                         for (i in 0 until twoDataSize) {
@@ -246,7 +247,7 @@ class SelectBossWorkTypeActivity : AppActivity() {
                         }
                     }
 
-                    if (mSelectWorkerTypeTwoAdapter!!.data[position].selected) {
+                    if (wasSelected) {
                         mSelectWorkerTypeTwoAdapter!!.data[position].selected = false
                         twoLabelId = 0
                         twoLabelName = ""
@@ -275,12 +276,13 @@ class SelectBossWorkTypeActivity : AppActivity() {
                 if (action !=null && action==1){
 //                   作为tag显示
                     mBusinessLabelBean = BusinessLabelBean().also {
-                        // The tag takes the first-level and second-level ids last recorded by the
-                        // item clicks, so those must be set before the adapter reports a pick.
+                        // The tag takes the first-level id last recorded by the item clicks, so it
+                        // must be set before the adapter reports a pick; its second-level id comes
+                        // from twoTypeId.
                         it.oneLabelId = oneLabelId
                         it.oneLabelName = oneLabelName
-                        it.twoLabelId = twoLabelId
-                        it.twoLabelName = twoLabelName
+                        it.twoLabelId = twoTypeId?.toLongOrNull() ?: twoLabelId
+                        it.twoLabelName = mSelectWorkerTypeTwoAdapter!!.data.firstOrNull { two -> two.jobTypeLabelId.toString() == twoTypeId }?.labelName ?: twoLabelName
                         it.threeLabelId = mSelectItemBean.threeId
                         it.threeLabelName = mSelectItemBean.threeName
                     }
@@ -385,10 +387,14 @@ class SelectBossWorkTypeActivity : AppActivity() {
     override fun onClick(view: View) {
         when (view.id) {
             R.id.select_worker_type_find_job_clear_sv -> {
-                // Clear resets to the first category and its children. This indexes data[0], so
-                // the category list must already be loaded.
+                // Clear resets to the first category and its children. When the category list has
+                // not loaded, only the tags are cleared.
                 mSelectThreeBeans!!.clear()
                 mSelectTagsAdapter!!.replaceData(mSelectThreeBeans!!)
+                if (mSelectWorkerTypeOneAdapter!!.data.isEmpty()) {
+                    mSelectWorkTypeNumTv.text = "已选期望工种（${mSelectThreeBeans!!.size}/3）"
+                    return
+                }
 
                 // 将布局重置为默认状态
                 mSelectWorkerTypeOneAdapter!!.setmPosition(0)
@@ -466,6 +472,8 @@ class SelectBossWorkTypeActivity : AppActivity() {
                                             if (item!!.oneLabelId == mSelectWorkerTypeOneAdapter!!.data[i].jobTypeLabelId.toLong()
                                             ) {
                                                 mSelectWorkerTypeOneAdapter!!.setmPosition(i)
+                                                oneLabelId = mSelectWorkerTypeOneAdapter!!.data[i].jobTypeLabelId.toLong()
+                                                oneLabelName = mSelectWorkerTypeOneAdapter!!.data[i].labelName
                                                 mSelectWorkerTypeTwoAdapter!!.setNewData(mSelectWorkerTypeOneAdapter!!.data[i].children)
                                                 mSelectWorkerTypeTwoAdapter!!.data.apply {
                                                     size.apply {
@@ -484,6 +492,8 @@ class SelectBossWorkTypeActivity : AppActivity() {
                                                                if (item.twoLabelId == mSelectWorkerTypeTwoAdapter!!.data[k].jobTypeLabelId.toLong()
                                                                ) {
                                                                    mSelectWorkerTypeTwoAdapter!!.data[k].selected = true
+                                                                   twoLabelId = mSelectWorkerTypeTwoAdapter!!.data[k].jobTypeLabelId.toLong()
+                                                                   twoLabelName = mSelectWorkerTypeTwoAdapter!!.data[k].labelName
                                                                }
                                                            }
                                                        }
@@ -605,9 +615,9 @@ class SelectBossWorkTypeActivity : AppActivity() {
                     }
                 }
 
-                // A failed request is ignored, and both lists stay empty.
+                // A failed request shows a message, and both lists stay empty.
                 override fun onFail(e: Exception?) {
-
+                    ToastUtils.show("工种加载失败")
                 }
             })
     }
