@@ -107,7 +107,7 @@ class SelectCityActivity : AppActivity(), AMapLocationListener {
         mSelectCityList = ArrayList()
         // Replaces the empty list with the caller's earlier selection. That selection fills the
         // tag row and drives the marks once the address list loads.
-        mSelectCityList = getSerializable(SELECT_CITY_LIST) as ArrayList<SelectCityBean>?
+        mSelectCityList = getSerializable(SELECT_CITY_LIST) as ArrayList<SelectCityBean>? ?: ArrayList()
 
         mSelectCityPRv!!.layoutManager = LinearLayoutManager(this)
         mPCityList = ArrayList()
@@ -115,7 +115,7 @@ class SelectCityActivity : AppActivity(), AMapLocationListener {
         mSelectCityAdapter!!.openLoadAnimation()
         mSelectCityPRv!!.adapter = mSelectCityAdapter
         mSelectCityAdapter!!.setOnItemClickListener { adapter, view, position ->
-            if (position == 0) {
+            if (mSelectCityType == 1 && position == 0) {
                 mSelectCityList!!.clear()
                 val intent = Intent()
                 intent.putExtra(SELECT_CITY_TYPE_RESULT, mSelectCityList as Serializable?)
@@ -399,6 +399,15 @@ class SelectCityActivity : AppActivity(), AMapLocationListener {
                             if (selfCName.equals(mSelectCitySAdapter!!.data[j].name)) {
 
                                 mSelectCitySAdapter!!.data[j].select = true
+                                val bean = SelectCityBean()
+                                bean.provinceName = pName
+                                bean.provinceCode = mSelectCitySAdapter!!.data[j].parentCode
+                                bean.cityCode = mSelectCitySAdapter!!.data[j].code
+                                bean.cityName = mSelectCitySAdapter!!.data[j].name
+                                mSelectCityList!!.add(bean)
+                                if (mSelectCityTagsAdapter != null) {
+                                    mSelectCityTagsAdapter!!.replaceData(mSelectCityList!!)
+                                }
                             }
                         }
                         mSelectCitySAdapter!!.notifyDataSetChanged()
@@ -415,14 +424,17 @@ class SelectCityActivity : AppActivity(), AMapLocationListener {
     override fun onLocationChanged(location: AMapLocation?) {
         Log.e("地址", Gson().toJson(location))
         //位置信息
-        if (location != null) {
+        if (location != null && location.errorCode == 0) {
             mSelectAddressTv!!.text = location.city
         }
 
-        selfPName = location!!.province
-        selfCName = location.city
+        // A failed fix keeps the earlier names (none at first), and the list still loads.
+        if (location!!.errorCode == 0) {
+            selfPName = location.province
+            selfCName = location.city
+        }
 
-        getAddressList(location.province, location.city)
+        getAddressList(selfPName, selfCName)
 
     }
 
