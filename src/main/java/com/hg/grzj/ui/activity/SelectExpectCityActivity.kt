@@ -92,8 +92,8 @@ class SelectExpectCityActivity : AppActivity(), AMapLocationListener, PoiSearch.
     }
 
     override fun onPoiSearched(poiResult: PoiResult?, errorCode: Int) {
-        Log.e("搜索结果", Gson().toJson(poiResult!!.pois))
-        if (poiResult.pois != null && poiResult.pois.size > 0) {
+        Log.e("搜索结果", Gson().toJson(poiResult?.pois))
+        if (poiResult != null && poiResult.pois != null && poiResult.pois.size > 0) {
             val poiItem = poiResult.pois[0]
             mProvinceCode = poiItem.provinceCode
             cityCode = poiItem.cityCode
@@ -157,6 +157,11 @@ class SelectExpectCityActivity : AppActivity(), AMapLocationListener, PoiSearch.
         super.onResume()
     }
 
+    override fun onDestroy() {
+        mAMaplocationClient?.onDestroy()
+        super.onDestroy()
+    }
+
 
     private fun initWorkerInfo() {
         val flexboxLayoutManager = FlexboxLayoutManager(this)
@@ -197,7 +202,7 @@ class SelectExpectCityActivity : AppActivity(), AMapLocationListener, PoiSearch.
 
         Log.e("地址", Gson().toJson(location))
 
-        if (location != null) {
+        if (location != null && location.errorCode == 0) {
             tvLocation!!.text = "当前城市：" + location.province + " " + location.city
             mProvince = location.province
             mCity = location.city
@@ -253,7 +258,7 @@ class SelectExpectCityActivity : AppActivity(), AMapLocationListener, PoiSearch.
                     }
 
                     override fun onFail(e: Exception?) {
-
+                        e?.message?.showShortToast()
                     }
                 })
     }
@@ -285,6 +290,10 @@ class SelectExpectCityActivity : AppActivity(), AMapLocationListener, PoiSearch.
                     break
                 }
             }
+        }
+        if (mSelectProvince == null && data.isNotEmpty()) {
+            data[0].select = true
+            mSelectProvince = data[0]
         }
         provinceAdapter = SelectCityProvinceAdapter(data)
         provinceAdapter?.setOnItemClickListener { _, _, position ->
