@@ -268,6 +268,7 @@ class SelectWorkTypeActivity : AppActivity() {
                 }
 
                 override fun onFail(e: Exception?) {
+                    ToastUtils.show(e?.message)
 
                 }
             })
@@ -409,6 +410,7 @@ class SelectWorkTypeActivity : AppActivity() {
             when (view.id) {
                 R.id.select_worker_type_two_tv -> {
                     Log.e("d", "d")
+                    val wasSelected = mSelectWorkerTypeTwoAdapter.data[position].selected
                     // 将所有单选的数据变为false
                     var size = mSelectWorkerTypeTwoAdapter.data.size
                     if (size > 0) {
@@ -416,7 +418,7 @@ class SelectWorkTypeActivity : AppActivity() {
                             mSelectWorkerTypeTwoAdapter.data[i].selected = false
                         }
                     }
-                    if (mSelectWorkerTypeTwoAdapter.data[position].selected) {
+                    if (wasSelected) {
                         mSelectWorkerTypeTwoAdapter.data[position].selected = false
                         // Deselecting resets the second-level id to 0 and the name to empty.
                         twoLabelId = 0
@@ -438,15 +440,15 @@ class SelectWorkTypeActivity : AppActivity() {
 
         mSelectWorkerTypeTwoAdapter.setSelectWorkerTypeListener(object : SelectWorkerTypeTwoFindJobAdapter.SelectWorkerTypeListener {
             override fun selectWorkerType(mSelectItemBean: SelectWorkerMultipleItemBean, twoTypeId: String?, action: Int?) {
-                // Action 1 adds and any other value removes. A new tag takes its first- and
-                // second-level id and name from the activity's current fields, so those must be
-                // set before a third-level item is tapped.
+                // Action 1 adds and any other value removes. A new tag takes its first-level id
+                // and name from the activity's current fields, so those must be set before a
+                // third-level item is tapped; its second-level id comes from twoTypeId.
                 if (action == 1) {
                     mBusinessLabelBean = BusinessLabelBean()
                     mBusinessLabelBean.oneLabelId = oneLabelId
                     mBusinessLabelBean.oneLabelName = oneLabelName
-                    mBusinessLabelBean.twoLabelId = twoLabelId
-                    mBusinessLabelBean.twoLabelName = twoLabelName
+                    mBusinessLabelBean.twoLabelId = twoTypeId?.toLongOrNull() ?: twoLabelId
+                    mBusinessLabelBean.twoLabelName = mSelectWorkerTypeTwoAdapter.data.firstOrNull { it.jobTypeLabelId.toString() == twoTypeId }?.labelName ?: twoLabelName
 
                     // 下面的每个三级都不一样
                     mBusinessLabelBean.threeLabelId = mSelectItemBean.threeId
@@ -537,8 +539,9 @@ class SelectWorkTypeActivity : AppActivity() {
     override fun onClick(view: View) {
         when (view.id) {
             // Resets to the first first-level item and an empty selection. This reads data[0], so
-            // it relies on the first-level list having loaded.
+            // it does nothing until the first-level list has loaded.
             R.id.select_worker_type_find_job_clear_sv -> {
+                if (mSelectWorkerTypeOneAdapter.data.isEmpty()) return
                 mSelectThreeBeans.clear()
                 mSelectTagsAdapter.replaceData(mSelectThreeBeans)
                 mSelectWorkerTypeOneAdapter.setmPosition(0)
@@ -603,6 +606,8 @@ class SelectWorkTypeActivity : AppActivity() {
                                     // added, but the counter below is still rewritten.
                                     if (item!!.oneLabelId == mSelectWorkerTypeOneAdapter.data[i].jobTypeLabelId.toLong()) {
                                         mSelectWorkerTypeOneAdapter.setmPosition(i)
+                                        oneLabelId = mSelectWorkerTypeOneAdapter.data[i].jobTypeLabelId.toLong()
+                                        oneLabelName = mSelectWorkerTypeOneAdapter.data[i].labelName
                                         mSelectWorkerTypeTwoAdapter.setNewData(mSelectWorkerTypeOneAdapter.data[i].children)
                                         // 将所有单选的数据变为false
                                         var size1 = mSelectWorkerTypeTwoAdapter.data.size
