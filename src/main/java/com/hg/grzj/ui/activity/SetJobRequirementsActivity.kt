@@ -243,6 +243,7 @@ class SetJobRequirementsActivity : AppActivity(), AMapLocationListener {
                 }
 
                 override fun onFail(e: Exception?) {
+                    e?.message?.showShortToast()
                 }
 
             })
@@ -276,8 +277,8 @@ class SetJobRequirementsActivity : AppActivity(), AMapLocationListener {
     private var mLat: String = ""
     override fun onLocationChanged(p0: AMapLocation?) {
         Log.e("地址", Gson().toJson(p0))
-        if (p0 != null) {
-            // p0 only has to be non-null. Its fields are copied as they are.
+        if (p0 != null && p0.errorCode == 0) {
+            // Only a successful fix (error code 0) is copied into the fields.
             tvCurrentLocation!!.text = p0.poiName
             mLng = p0.longitude.toString()
             mLat = p0.latitude.toString()
@@ -294,6 +295,9 @@ class SetJobRequirementsActivity : AppActivity(), AMapLocationListener {
     }
 
     override fun onDestroy() {
+        mAMaplocationClient?.stopLocation()
+        mAMaplocationClient?.onDestroy()
+        mAMaplocationClient = null
         super.onDestroy()
         // Unregistering in onDestroy stops address results from being delivered to a destroyed
         // activity.
