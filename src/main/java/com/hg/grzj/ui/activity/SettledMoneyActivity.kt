@@ -172,7 +172,7 @@ class SettledMoneyActivity : AppActivity() {
                     .setPersonnelIds(mPersonList)
                     .setRemark(mSettledMoneyDesc.text.toString())
                     .setAmount(mSettledMoneyAmountEt.text.toString())
-                    .setPhotoList(mImageListAdapter!!.data as ArrayList<String>)
+                    .setPhotoList(ArrayList(mImageListAdapter!!.data.filter { it != "add" }))
             )
             .request(object : OnHttpListener<HttpData<Any>?> {
                 override fun onSucceed(result: HttpData<Any>?) {
@@ -185,6 +185,7 @@ class SettledMoneyActivity : AppActivity() {
 
                 override fun onFail(e: Exception) {
 
+                    toast(e.message)
                 }
             })
     }
