@@ -59,6 +59,8 @@ class SplashActivity : AppActivity() {
                         //下一步验证token
                         getResultWithToken(ret.token)
                         //获取token成功，注销页面
+                        mPhoneNumberAuthHelper!!.hideLoginLoading()
+                        mPhoneNumberAuthHelper!!.quitLoginPage()
                         mPhoneNumberAuthHelper!!.setAuthListener(null)
                     }
                 } catch (e: Exception) {
@@ -111,6 +113,7 @@ class SplashActivity : AppActivity() {
             } else {
                 ToastUtils.show("权限被拒绝")
                 startActivity(LoginActivity::class.java)
+                finish()
             }
         }
     }
@@ -167,6 +170,8 @@ class SplashActivity : AppActivity() {
 
                 override fun onFail(e: Exception) {
                     ToastUtils.show(e.message)
+                    startActivity(LoginActivity::class.java)
+                    finish()
                 }
             })
     }
@@ -179,6 +184,16 @@ class SplashActivity : AppActivity() {
                 // Routing rule: an empty role goes to CharacterSelectActivity, "worker" fetches
                 // the card first, and any other role opens home on RecruitWorkersFragment.
                 override fun onSucceed(result: HttpData<RoleInfoApi.Bean>) {
+                    if (result.data == null || result.data!!.user == null) {
+                        val intent = Intent(this@SplashActivity, LoginActivity::class.java)
+                        intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
+                        startActivity(intent)
+                        SpConfigUtil.clearLoginInfo()
+                        ActivityManager
+                            .getInstance()
+                            .finishAllActivities(LoginActivity::class.java)
+                        return
+                    }
                     SpConfigUtil.setUserId(result.data!!.user.userId)
 
                     //判断角色进入不同主页
@@ -194,9 +209,13 @@ class SplashActivity : AppActivity() {
                     }
                 }
 
-                // Request failures here and in the other callbacks do nothing, so the user stays
-                // on the splash screen, where back is also ignored.
-                override fun onFail(e: Exception) {}
+                // Request failures here and in the other callbacks fall back to LoginActivity, as
+                // back is ignored on the splash screen.
+                override fun onFail(e: Exception) {
+                    ToastUtils.show(e.message)
+                    startActivity(LoginActivity::class.java)
+                    finish()
+                }
             })
     }
 
@@ -212,7 +231,11 @@ class SplashActivity : AppActivity() {
                     }
                 }
 
-                override fun onFail(e: Exception) {}
+                override fun onFail(e: Exception) {
+                    ToastUtils.show(e.message)
+                    startActivity(LoginActivity::class.java)
+                    finish()
+                }
             })
     }
 
@@ -230,7 +253,11 @@ class SplashActivity : AppActivity() {
                     }
                 }
 
-                override fun onFail(e: Exception) {}
+                override fun onFail(e: Exception) {
+                    ToastUtils.show(e.message)
+                    startActivity(LoginActivity::class.java)
+                    finish()
+                }
             })
     }
 
@@ -352,7 +379,11 @@ class SplashActivity : AppActivity() {
                     }
                 }
 
-                override fun onFail(e: Exception) {}
+                override fun onFail(e: Exception) {
+                    ToastUtils.show(e.message)
+                    startActivity(LoginActivity::class.java)
+                    finish()
+                }
             })
     }
 
@@ -382,7 +413,7 @@ class SplashActivity : AppActivity() {
     override fun initView() {}
 
     override fun onDestroy() {
-
+        mPhoneNumberAuthHelper?.setAuthListener(null)
         super.onDestroy()
     }
 
