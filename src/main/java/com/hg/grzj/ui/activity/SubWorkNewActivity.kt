@@ -183,7 +183,12 @@ class SubWorkNewActivity : AppActivity() {
 
 
                     override fun onFail(e: Exception?) {
-
+                        if (pageNum <= 1) {
+                            mSubWorkNewSm!!.finishRefresh(false)
+                        } else {
+                            pageNum--
+                            mSubWorkNewSm!!.finishLoadMore(false)
+                        }
                     }
 
                 })
