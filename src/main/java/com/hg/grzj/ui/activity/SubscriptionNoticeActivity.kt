@@ -124,6 +124,7 @@ class SubscriptionNoticeActivity : AppActivity(), AMapLocationListener {
         Log.e("地址", Gson().toJson(p0))
         // A null location is ignored and earlier values stay in place.
         p0?.run {
+            if (errorCode != AMapLocation.LOCATION_SUCCESS) return@run
             mSubNoticeAddressTv.text = p0.poiName
             mAddressInfo = p0.poiName
             mLng = p0.longitude.toString()
@@ -132,6 +133,11 @@ class SubscriptionNoticeActivity : AppActivity(), AMapLocationListener {
     }
 
     override fun getLayoutId(): Int = R.layout.activity_subscription_notice
+
+    override fun onDestroy() {
+        mAMaplocationClient?.onDestroy()
+        super.onDestroy()
+    }
 
     override fun initView() {
         mSelectThreeBeans = ArrayList()
@@ -241,8 +247,10 @@ class SubscriptionNoticeActivity : AppActivity(), AMapLocationListener {
                         finish()
                     }
 
-                    // On failure nothing is shown and the screen stays open.
+                    // On failure a message is shown, the switch is turned back on and the screen stays open.
                     override fun onFail(e: Exception?) {
+                        toast("关闭订阅失败")
+                        mSubNoticeSb.isChecked = true
                     }
                 })
     }
@@ -270,6 +278,7 @@ class SubscriptionNoticeActivity : AppActivity(), AMapLocationListener {
                     }
 
                     override fun onFail(e: Exception?) {
+                        toast(e?.message)
                     }
                 })
     }
