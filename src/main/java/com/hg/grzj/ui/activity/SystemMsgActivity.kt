@@ -159,6 +159,12 @@ class SystemMsgActivity : AppActivity() {
             }
 
             override fun onFail(e: Exception?) {
+                if (mPageNum <= 1) {
+                    mSystemMsgSm.finishRefresh()
+                } else {
+                    mSystemMsgSm.finishLoadMore()
+                    mPageNum--
+                }
             }
         })
     }
