@@ -6,6 +6,7 @@ import android.content.Intent
 import android.graphics.BitmapFactory
 import android.widget.ImageView
 import android.widget.TextView
+import android.widget.Toast
 import com.bumptech.glide.Glide
 import com.google.gson.Gson
 import com.hg.grzj.R
@@ -69,6 +70,7 @@ class TeamInvitationCodeActivity : AppActivity() {
             }
 
             override fun onFail(e: Exception?) {
+                Toast.makeText(this@TeamInvitationCodeActivity, e?.message ?: e.toString(), Toast.LENGTH_SHORT).show()
             }
 
         })
