@@ -181,12 +181,13 @@ class TeamItemManageActivity : AppActivity() {
                 }
 
                 override fun onFail(e: Exception?) {
-
+                    toast(e?.message)
                 }
             })
     }
 
     private fun loadPersonList(teamId: String) {
+        val pageNum = mPageNum
         EasyHttp.post(this)
             .api(
                 TeamPersonApi()
@@ -198,11 +199,12 @@ class TeamItemManageActivity : AppActivity() {
                 override fun onSucceed(result: HttpData<TeamPersonApi.Bean>?) {
                     // The refresh or load-more indicator is closed before the null checks, so it
                     // stops even when the response has no data.
-                    if (mPageNum <= 1) {
+                    if (pageNum <= 1) {
                         mTeamPersonSm.finishRefresh()
                     } else {
                         mTeamPersonSm.finishLoadMore()
                     }
+                    if (pageNum != mPageNum) return
                     if (result == null) return
                     val mBean = result.data
                     if (mBean == null) return
@@ -223,7 +225,15 @@ class TeamItemManageActivity : AppActivity() {
                     }
                 }
 
-                override fun onFail(e: Exception?) {}
+                override fun onFail(e: Exception?) {
+                    if (pageNum <= 1) {
+                        mTeamPersonSm.finishRefresh()
+                    } else {
+                        mTeamPersonSm.finishLoadMore()
+                        if (pageNum == mPageNum) mPageNum--
+                    }
+                    toast(e?.message)
+                }
             })
     }
 }
