@@ -51,9 +51,9 @@ class TeamPersonManageActivity : AppActivity() {
         mTeamPersonRv.layoutManager = LinearLayoutManager(this)
         mList = arrayListOf()
         mPersonList = arrayListOf()
-        // The caller's selection replaces the empty list made above, so rows it already holds
-        // start out checked.
-        mPersonList = getSerializable(SELECTED_TAGS) as ArrayList<ItemPersonDataBean>?
+        // The caller's selection, when given, replaces the empty list made above, so rows it
+        // already holds start out checked.
+        mPersonList = getSerializable(SELECTED_TAGS) as ArrayList<ItemPersonDataBean>? ?: arrayListOf()
         if (mPersonList != null) {
             // Strips only the first entry whose avatar is "add", then only the first whose avatar
             // is "del". Any further entries with these markers stay in the list.
@@ -330,26 +330,32 @@ class TeamPersonManageActivity : AppActivity() {
                 }
 
                 override fun onFail(e: java.lang.Exception?) {
+                    toast(e?.message)
                 }
 
             })
     }
 
     /**
-     * Loads one page of members for the current keyword and page number. The callbacks read
-     * mPageNum when they run, not when the request was sent.
+     * Loads one page of members for the current keyword and page number. The callbacks use the
+     * page and keyword from when the request was sent.
      */
     private fun loadPersonList(teamId: String) {
+        val pageNum = mPageNum
+        val key = keyWord
         EasyHttp.post(this)
             .api(TeamPersonApi().setTeamId(teamId).setKeyWord(keyWord).setPageNum(mPageNum.toString()))
             .request(object : OnHttpListener<HttpData<TeamPersonApi.Bean>> {
                 override fun onSucceed(result: HttpData<TeamPersonApi.Bean>?) {
                     // Page 1 ends the refresh animation and later pages end the load-more
                     // animation, so the right spinner stops.
-                    if (mPageNum <= 1) {
+                    if (pageNum <= 1) {
                         mTeamPersonSm.finishRefresh()
                     } else {
                         mTeamPersonSm.finishLoadMore()
+                    }
+                    if (pageNum != mPageNum || key != keyWord) {
+                        return
                     }
                     if (result != null && result.data != null) {
                         if (result.data!!.records != null && result.data!!.records!!.isNotEmpty()) {
@@ -369,7 +375,7 @@ class TeamPersonManageActivity : AppActivity() {
                         }
                     }
 
-                    Log.e("ids",Gson().toJson(mPersonList))
+                    Log.e("ids", Gson().toJson(mPersonList))
                     // Re-checks every loaded row whose phone number is in the selection, so it
                     // survives paging and searching. Rows are only ever checked here, never
                     // unchecked.
@@ -401,7 +407,14 @@ class TeamPersonManageActivity : AppActivity() {
                 }
 
                 override fun onFail(e: java.lang.Exception?) {
-
+                    if (pageNum <= 1) {
+                        mTeamPersonSm.finishRefresh()
+                    } else {
+                        mTeamPersonSm.finishLoadMore()
+                        if (pageNum == mPageNum && key == keyWord) {
+                            mPageNum--
+                        }
+                    }
                 }
 
             })
