@@ -141,9 +141,9 @@ class UnsettledInfoActivity : AppActivity() {
                     finish()
                 }
 
-                // On failure the screen stays open and shows nothing.
+                // On failure the screen stays open and shows a message.
                 override fun onFail(e: Exception) {
-
+                    toast(e.message ?: "结清失败")
                 }
 
             })
