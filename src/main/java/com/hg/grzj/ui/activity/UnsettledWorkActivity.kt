@@ -6,6 +6,7 @@ import android.content.Intent
 import android.view.LayoutInflater
 import android.view.View
 import android.widget.TextView
+import android.widget.Toast
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import com.hg.grzj.R
@@ -112,6 +113,8 @@ class UnsettledWorkActivity : AppActivity() {
                 }
 
                 override fun onFail(e: Exception?) {
+                    mUnsettledWorkAdapter!!.setEmptyView(mEmptyView)
+                    e?.message?.let { Toast.makeText(this@UnsettledWorkActivity, it, Toast.LENGTH_SHORT).show() }
 
                 }
 
