@@ -101,6 +101,7 @@ class UserInfoActivity:AppActivity() {
             }
 
             override fun onFail(e: java.lang.Exception?) {
+                toast(e?.message)
             }
         })
     }
@@ -138,6 +139,7 @@ class UserInfoActivity:AppActivity() {
                             ) {
 
 
+                                mPermissionDialog.dismiss()
                                 ImageSelectActivity.start(this@UserInfoActivity, 1, object : ImageSelectActivity.OnPhotoSelectListener {
                                     override fun onSelected(data: List<String?>) {
 
@@ -152,6 +154,7 @@ class UserInfoActivity:AppActivity() {
                                 permissions: List<String>,
                                 never: Boolean
                             ) {
+                                mPermissionDialog.dismiss()
                                 ToastUtils.show("你拒绝了权限，无法使用此功能")
                             }
                         })
