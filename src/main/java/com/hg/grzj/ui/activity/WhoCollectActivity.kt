@@ -175,7 +175,14 @@ class WhoCollectActivity : AppActivity() {
                 }
             }
 
-            override fun onFail(e: Exception?) {}
+            override fun onFail(e: Exception?) {
+                if (pageNum <= 1) {
+                    mWhoCollectSm.finishRefresh(false)
+                } else {
+                    mWhoCollectSm.finishLoadMore(false)
+                    pageNum--
+                }
+            }
         })
     }
 }
