@@ -162,6 +162,12 @@ class WhosLookActivity : AppActivity() {
                 }
 
                 override fun onFail(e: Exception?) {
+                    if (pageNum <= 1) {
+                        mWhoLookSm.finishRefresh(false)
+                    } else {
+                        mWhoLookSm.finishLoadMore(false)
+                        pageNum--
+                    }
                 }
 
             })
