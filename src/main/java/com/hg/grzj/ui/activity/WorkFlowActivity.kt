@@ -131,10 +131,10 @@ class WorkFlowActivity : AppActivity() {
                             if (result.data.photoList != null) {
                                 if (result.data.photoList.isNotEmpty()) {
                                     for (photo in result.data.photoList) {
-                                        // Each photo is inserted at index 0, so the server order
-                                        // is reversed. For example, photos A and B become B, A,
-                                        // "add".
-                                        mList!!.add(0, photo.photoUrl)
+                                        // Each photo is inserted just before the placeholder, so
+                                        // the server order is kept. For example, photos A and B
+                                        // become A, B, "add".
+                                        mList!!.add(mList!!.size - 1, photo.photoUrl)
                                     }
                                     mImageListAdapter.setNewData(mList)
                                 }
@@ -155,7 +155,8 @@ class WorkFlowActivity : AppActivity() {
                 }
 
                 override fun onFail(e: Exception?) {
-
+                    toast(e?.message)
+                    finish()
                 }
             })
     }
