@@ -226,7 +226,7 @@ class WorkInfoActivity : AppActivity(), AMapLocationListener {
             aMap = mMapView.getMap();
         }
         myLocationStyle = MyLocationStyle()
-        myLocationStyle.myLocationType(1)//定位一次，且将视角移动到地图中心点。
+        myLocationStyle.myLocationType(MyLocationStyle.LOCATION_TYPE_SHOW)//只定位一次。
         // Location stays enabled, but the location marker is hidden. The camera is centred on the
         // job's coordinates instead.
         myLocationStyle.showMyLocation(false)
@@ -260,15 +260,17 @@ class WorkInfoActivity : AppActivity(), AMapLocationListener {
     }
 
     /**
-     * A null location is ignored. mCurrentLat and mCurrentLng then stay empty, and no detail
-     * request is made.
+     * A null location is ignored. A failed fix (its coordinates are 0,0) keeps mCurrentLat and
+     * mCurrentLng empty, so the job still loads, without a position and so without a distance.
      */
     override fun onLocationChanged(p0: AMapLocation?) {
         Log.e("地址",  Gson().toJson(p0))
         if (p0 != null) {
-            mCurrentLat = p0.latitude.toString()
-            mCurrentLng = p0.longitude.toString()
-            loadData(p0.latitude.toString(), p0.longitude.toString())
+            if (p0.errorCode == 0) {
+                mCurrentLat = p0.latitude.toString()
+                mCurrentLng = p0.longitude.toString()
+            }
+            loadData(mCurrentLat, mCurrentLng)
         }
     }
 
@@ -303,7 +305,7 @@ class WorkInfoActivity : AppActivity(), AMapLocationListener {
                         mWorkInfoIntroduceTv.text = result.data!!.introduce
                         mWorkInfoIpAddressTv.text = "IP属地：" + result.data!!.provinceCodeName
                         mWorkInfoAddressTv.text = result.data!!.addressName
-                        mWorkInfoDistanceTv.text = OtherUtil.mToKm(result.data!!.distance.toDouble())
+                        mWorkInfoDistanceTv.text = result.data!!.distance?.toDoubleOrNull()?.let { OtherUtil.mToKm(it) } ?: ""
                         mWorkInfoAreaTv.text = result.data!!.provinceCodeName
 
                         //设置工资
@@ -417,7 +419,7 @@ class WorkInfoActivity : AppActivity(), AMapLocationListener {
                     }
                 }
                 override fun onFail(e: Exception?) {
-
+                    toast("加载失败")
                 }
             })
     }
@@ -551,12 +553,12 @@ class WorkInfoActivity : AppActivity(), AMapLocationListener {
 
                 override fun onSucceed(result: HttpData<AddCallRecordApi.Bean>?) {
                     // The success toast shows whatever the response holds, then the page reloads
-                    // with the intent coordinates.
+                    // with the device fix.
                     toast("提交成功")
-                    loadData(lat, lng)
+                    loadData(mCurrentLat, mCurrentLng)
                 }
                 override fun onFail(e: Exception?) {
-
+                    toast("提交失败")
                 }
             })
     }
@@ -571,11 +573,11 @@ class WorkInfoActivity : AppActivity(), AMapLocationListener {
 
                 override fun onSucceed(result: HttpData<Any>?) {
                     toast("报名成功")
-                    loadData(lat, lng)
+                    loadData(mCurrentLat, mCurrentLng)
                 }
 
                 override fun onFail(e: Exception?) {
-
+                    toast("报名失败")
                 }
             })
     }
@@ -603,8 +605,7 @@ class WorkInfoActivity : AppActivity(), AMapLocationListener {
                     } else {
                         toast("取消收藏")
                     }
-                    // Reloads with the device fix, unlike signUp and editCall, which use the
-                    // intent coordinates.
+                    // Reloads with the device fix, like signUp and editCall.
                     loadData(mCurrentLat, mCurrentLng)
                 }
 
@@ -628,7 +629,7 @@ class WorkInfoActivity : AppActivity(), AMapLocationListener {
 
     /**
      * Uses the device fix from the location callback. It is called only after a load, so the fix
-     * is already set.
+     * is already set, or empty when the location failed.
      */
     fun loadHotWorkList(pCode: String?, cCode: String?, aCode: String?, jobType: String) {
         EasyHttp.get(this)
@@ -686,6 +687,10 @@ class WorkInfoActivity : AppActivity(), AMapLocationListener {
     override fun onDestroy() {
         super.onDestroy();
         mMapView.onDestroy();
+        if (::mAMaplocationClient.isInitialized) {
+            mAMaplocationClient.stopLocation()
+            mAMaplocationClient.onDestroy()
+        }
 
     }
     // </editor-fold>
