@@ -17,6 +17,7 @@ import com.amap.api.location.AMapLocation
 import com.amap.api.location.AMapLocationClient
 import com.amap.api.location.AMapLocationClientOption
 import com.amap.api.location.AMapLocationListener
+import com.amap.api.services.core.AMapException
 import com.amap.api.services.core.LatLonPoint
 import com.amap.api.services.core.PoiItem
 import com.amap.api.services.poisearch.PoiResult
@@ -130,6 +131,7 @@ class WorkerBaseInfoActivity : AppActivity(), AMapLocationListener, PoiSearch.On
     var cityCode: String? = ""
     private var countyCode: String? = ""
     private var cityName: String? = ""
+    private var provinceName: String? = ""
     private var mPoiSearch: PoiSearch? = null
     private var mPoiQuery: PoiSearch.Query? = null
     var mAMaplocationClient: AMapLocationClient? = null
@@ -153,6 +155,7 @@ class WorkerBaseInfoActivity : AppActivity(), AMapLocationListener, PoiSearch.On
                 cityCode = item.cityCode
                 countyCode = item.adCode
                 cityName = item.cityName
+                provinceName = item.provinceName
                 // This replaces any cities already chosen as expected work locations with the
                 // single city of the picked place. The replacement happens only once the city code
                 // lookup succeeds.
@@ -171,6 +174,7 @@ class WorkerBaseInfoActivity : AppActivity(), AMapLocationListener, PoiSearch.On
         super.onDestroy()
         // Unregistering stops location events reaching a destroyed screen.
         if (EventBus.getDefault().isRegistered(this)) EventBus.getDefault().unregister(this)
+        mAMaplocationClient?.onDestroy()
     }
 
     /**
@@ -178,14 +182,16 @@ class WorkerBaseInfoActivity : AppActivity(), AMapLocationListener, PoiSearch.On
      * list is empty, the codes and expected locations keep their previous values.
      */
     override fun onPoiSearched(poiResult: PoiResult?, rCode: Int) {
+        if (poiResult == null || rCode != AMapException.CODE_AMAP_SUCCESS) return
         val gson = Gson()
-        Log.e("搜索结果", gson.toJson(poiResult!!.pois))
+        Log.e("搜索结果", gson.toJson(poiResult.pois))
         if (poiResult.pois != null && poiResult.pois.size > 0) {
             val item = poiResult.pois[0]
             mProvinceCode = item.provinceCode
             cityCode = item.cityCode
             countyCode = item.adCode
             cityName = item.cityName
+            provinceName = item.provinceName
             queryCityCode(mProvinceCode, cityName!!)
         }
     }
@@ -209,7 +215,7 @@ class WorkerBaseInfoActivity : AppActivity(), AMapLocationListener, PoiSearch.On
                                 cityCode,
                                 cityName,
                                 pCode,
-                                pCode
+                                provinceName
                             )
                             mNewExpectedLocationList.add(expectedLocation)
                             mExpectedLocationList = mNewExpectedLocationList
@@ -249,6 +255,7 @@ class WorkerBaseInfoActivity : AppActivity(), AMapLocationListener, PoiSearch.On
                 }).show()
             return
         }
+        mAMaplocationClient?.onDestroy()
         mAMaplocationClient = AMapLocationClient(this)
         mOption = AMapLocationClientOption()
         // One fix only, so onLocationChanged runs once per call here.
@@ -261,7 +268,7 @@ class WorkerBaseInfoActivity : AppActivity(), AMapLocationListener, PoiSearch.On
     }
 
     override fun onLocationChanged(aMapLocation: AMapLocation?) {
-        if (aMapLocation != null) {
+        if (aMapLocation != null && aMapLocation.errorCode == 0) {
             tvCurrentLocation!!.text = aMapLocation.poiName
             mCurrentLocationLongitude = aMapLocation.longitude.toString()
             mCurrentLocationDimension = aMapLocation.latitude.toString()
@@ -551,6 +558,7 @@ class WorkerBaseInfoActivity : AppActivity(), AMapLocationListener, PoiSearch.On
                 }
 
                 override fun onFail(e: Exception?) {
+                    showShortToast(e?.message ?: "验证失败")
                 }
             })
     }
@@ -560,7 +568,11 @@ class WorkerBaseInfoActivity : AppActivity(), AMapLocationListener, PoiSearch.On
             .api(GetCodeApi().setPhone(phone))
             .request(object : OnHttpListener<HttpData<String>> {
                 override fun onSucceed(data: HttpData<String>?) {
-                    showShortToast("发送成功,请稍等")
+                    if (data?.isSuccess() == true) {
+                        showShortToast("发送成功,请稍等")
+                    } else {
+                        showShortToast(data?.message ?: "发送失败")
+                    }
                 }
 
                 override fun onFail(e: Exception?) {
