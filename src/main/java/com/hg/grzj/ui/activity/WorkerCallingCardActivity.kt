@@ -322,7 +322,7 @@ class WorkerCallingCardActivity : AppActivity() {
                 }
 
                 override fun onFail(e: Exception?) {
-
+                    e?.message?.let { showShortToast(it) }
                 }
 
             })
@@ -449,6 +449,10 @@ class WorkerCallingCardActivity : AppActivity() {
                                 // checked to be non-empty.
                                 wpvProjectExperience?.initProjectData(cardExperienceList[0])
 
+                            }else{
+                                sflAddProjectExperience?.visibility =View.VISIBLE
+                                wpvProjectExperience?.visibility =View.GONE
+                                tvEditProjectExperience?.visibility =View.GONE
                             }
                         }
 
@@ -464,6 +468,11 @@ class WorkerCallingCardActivity : AppActivity() {
                                 // prompt and add placeholder are hidden once at least one skill
                                 // exists.
                                 wspvSkill?.initData(cardVocationalSkillsList)
+                            }else{
+                                sllStudySkill?.visibility =View.VISIBLE
+                                sflSkill?.visibility =View.VISIBLE
+                                wspvSkill?.visibility =View.GONE
+                                tvEditSkill?.visibility =View.GONE
                             }
 
 
