@@ -294,6 +294,7 @@ class WorkerCallingCardPreviewActivity : AppActivity(), AMapLocationListener {
             @SuppressLint("MissingPermission")
             override fun permissionGranted(permissions: Array<String>) {
 
+                mAMaplocationClient?.onDestroy()
                 mAMaplocationClient =  AMapLocationClient(getContext())
                 mOption =  AMapLocationClientOption()
                 mOption!!.setOnceLocation(true)
@@ -327,6 +328,7 @@ class WorkerCallingCardPreviewActivity : AppActivity(), AMapLocationListener {
             ).show()
         } else {
 
+            mAMaplocationClient?.onDestroy()
             mAMaplocationClient =  AMapLocationClient(this)
             mOption =  AMapLocationClientOption()
             mOption!!.setOnceLocation(true)
@@ -343,16 +345,24 @@ class WorkerCallingCardPreviewActivity : AppActivity(), AMapLocationListener {
      */
     override fun onLocationChanged(location: AMapLocation?) {
         if (location != null) {
-            tvCurrentLocation!!.text = location.poiName
-            mCurrentLocationLongitude = location.longitude.toString()
-            mCurrentLocationDimension = location.latitude.toString()
+            if (location.errorCode == 0) {
+                tvCurrentLocation!!.text = location.poiName
+                mCurrentLocationLongitude = location.longitude.toString()
+                mCurrentLocationDimension = location.latitude.toString()
+            }
             // Details are loaded only after the coordinates are stored, so the request includes
-            // them.
+            // them. A failed fix stores none, and the details load without a position.
             getWorkCardDetails()
         }
     }
 
     override fun getLayoutId() = R.layout.szgf_activity_workercallingcard_preview
+
+    override fun onDestroy() {
+        mAMaplocationClient?.onDestroy()
+        mAMaplocationClient = null
+        super.onDestroy()
+    }
 
     override fun initData() {
         initExtras()
