@@ -55,8 +55,8 @@ class WorkerManagementActivity : AppActivity(){
                         this,
                         negativeListener = { it.dismiss() },
                         positiveListener = { dialog, name, phoneNumber ->
-                            // The dismiss lambda is created but never invoked
-                            { dialog.dismiss() }
+                            // Close the dialog once the entry is confirmed
+                            dialog.dismiss()
                         }
                     )
                 dialog.show()
