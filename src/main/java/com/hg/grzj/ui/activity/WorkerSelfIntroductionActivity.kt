@@ -146,6 +146,7 @@ class WorkerSelfIntroductionActivity : AppActivity()  {
                 }
 
                 override fun onFail(e: Exception?) {
+                    showShortToast("保存失败")
                 }
             })
     }
