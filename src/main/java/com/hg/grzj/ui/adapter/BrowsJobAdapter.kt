@@ -51,12 +51,15 @@ class BrowsJobAdapter(data: List<BrowsHistoryApi.Record>) :
         }
         if (item.recruitVo.sysUser != null) {
             helper.setText(R.id.tv_boss_name, item.recruitVo.sysUser.nickName)
-            // With an empty avatar no image load starts, so the icon view is not updated.
+            // With an empty avatar no image load starts, and any earlier load on the icon view is cleared.
             if (!TextUtils.isEmpty(item.recruitVo.sysUser.avatar))
                 Glide.with(mContext).load(item.recruitVo.sysUser.avatar).circleCrop()
                     .into(helper.getView<ImageView>(R.id.img_usericon))
+            else
+                Glide.with(mContext).clear(helper.getView<ImageView>(R.id.img_usericon))
         } else {
             helper.setText(R.id.tv_boss_name, "未知用户")
+            Glide.with(mContext).clear(helper.getView<ImageView>(R.id.img_usericon))
         }
 
         // The price appears only when both bounds are present, e.g. min "100" and max "200" give
