@@ -67,6 +67,7 @@ class CalendarAdapter(data: MutableList<CalendarDateBean>, private val mCalendar
         // Selection styling wins over today's styling and is matched by adapter position.
         if (mPosition == helper.adapterPosition) {
             helper.setBackgroundRes(R.id.calendar_root_ll,R.drawable.shape_3a71ff_4_16)
+            helper.setBackgroundRes(R.id.calendar_date_lura_tv, 0)
             helper.setTextColor(R.id.calendar_date_tv, mContext.resources.getColor(R.color.white))
             helper.setTextColor(R.id.calendar_date_lura_tv, mContext.resources.getColor(R.color.white))
         } else {
