@@ -54,7 +54,7 @@ class ContactHistoryAdapter(data: List<BrowsHistoryApi.Record>?)
         }
 
         val bean = item.workerCardBriefVo
-        // Without the card, this row gets no name, time, phone, labels or child click listeners.
+        // Without the card, this row's avatar, name, time, phone, labels and child click listeners are cleared.
         if (bean != null) {
             Glide.with(mContext)
                     .load(bean.avatar)
@@ -89,6 +89,18 @@ class ContactHistoryAdapter(data: List<BrowsHistoryApi.Record>?)
             // These four children report to the item-child click listener. They are registered
             // only when the card is present.
             helper!!.addOnClickListener(R.id.stv_see, R.id.stv_contact,R.id.stv_yxhz, R.id.stv_qxyxhz);
+        } else {
+            imgIcon?.let { Glide.with(mContext).clear(it) }
+            imgIcon?.setImageResource(R.drawable.wp_worker_default)
+            tvName?.text = ""
+            tvTime?.text = ""
+            tvPhone?.text = ""
+            stvSee?.text = ""
+            stvType?.text = ""
+            helper?.getView<View>(R.id.stv_see)?.setOnClickListener(null)
+            helper?.getView<View>(R.id.stv_contact)?.setOnClickListener(null)
+            helper?.getView<View>(R.id.stv_yxhz)?.setOnClickListener(null)
+            helper?.getView<View>(R.id.stv_qxyxhz)?.setOnClickListener(null)
         }
     }
 }
