@@ -54,8 +54,8 @@ class ContactHistoryCallMeAdapter(data: List<BrowsHistoryApi.Record>?)
             stvQxyxhz?.visibility = View.GONE
         }
         val bean = item.workerCardBriefVo
-        // With no card, the name, time, phone, labels and child click listeners are skipped for
-        // this row.
+        // With no card, the avatar, name, time, phone and labels are cleared and the child click
+        // listeners are removed for this row.
         if (bean != null){
             Glide.with(mContext).load(bean.avatar).error(R.drawable.wp_worker_default).into(imgIcon!!)
             tvName?.text = bean.nickName
@@ -84,6 +84,18 @@ class ContactHistoryCallMeAdapter(data: List<BrowsHistoryApi.Record>?)
             }
             // Child clicks are registered only for rows that have a card.
             helper!!.addOnClickListener(R.id.stv_see, R.id.stv_contact,R.id.stv_yxhz, R.id.stv_qxyxhz);
+        } else {
+            Glide.with(mContext).clear(imgIcon!!)
+            imgIcon.setImageResource(R.drawable.wp_worker_default)
+            tvName?.text = ""
+            tvTime?.text = ""
+            tvPhone?.text = ""
+            stvSee?.text = ""
+            stvType?.text = ""
+            helper?.getView<View>(R.id.stv_see)?.setOnClickListener(null)
+            helper?.getView<View>(R.id.stv_contact)?.setOnClickListener(null)
+            helper?.getView<View>(R.id.stv_yxhz)?.setOnClickListener(null)
+            helper?.getView<View>(R.id.stv_qxyxhz)?.setOnClickListener(null)
         }
     }
 }
