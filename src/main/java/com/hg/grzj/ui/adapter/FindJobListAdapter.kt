@@ -44,6 +44,9 @@ class FindJobListAdapter(layoutResId:Int, data:MutableList<CardListApi.Record>?)
             holder.setGone(R.id.tv_juli,false);
         }
         // 发布名字
+        val userIcon = holder.getView<ImageView>(R.id.img_usericon)
+        Glide.with(mContext).clear(userIcon)
+        userIcon.setImageDrawable(null)
         if (item.sysUser != null){
             holder.setText(R.id.tv_boss_name,item.sysUser.nickName)
             if (!TextUtils.isEmpty(item.sysUser.avatar)){
