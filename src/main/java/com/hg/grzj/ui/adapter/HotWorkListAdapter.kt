@@ -50,8 +50,11 @@ class HotWorkListAdapter(layoutResId: Int, data: MutableList<HotWorkInfoApi.Bean
                     .load(sysUser.avatar)
                     .circleCrop()
                     .into(helper.getView<ImageView>(R.id.img_usericon))
+            else
+                Glide.with(mContext).clear(helper.getView<ImageView>(R.id.img_usericon))
         } else {
             helper.setText(R.id.tv_boss_name, "未知用户")
+            Glide.with(mContext).clear(helper.getView<ImageView>(R.id.img_usericon))
         }
 
         // The range is shown only when both bounds are non-empty, for example "200" and "300" give
