@@ -36,6 +36,9 @@ class MeLookAdapter(data: MutableList<BrowsHistoryApi.Record>?) :
         // The avatar is only requested when a URL is present.
         if (!TextUtils.isEmpty(item.workerCardBriefVo.avatar)){
             Glide.with(mContext).load(item.workerCardBriefVo.avatar).centerCrop().into(helper.getView<ImageView>(R.id.img_icon))
+        } else {
+            Glide.with(mContext).clear(helper.getView<ImageView>(R.id.img_icon))
+            helper.getView<ImageView>(R.id.img_icon).setImageDrawable(null)
         }
 
         // Taps on stv_two reach the adapter's child-click listener.
