@@ -18,7 +18,7 @@ class ProjectExperienceAdapter(data: MutableList<Bean>?, private val mType: Int)
         item?.itemName?.let { tvProjectName?.text=it }
         val tvTimeAndAddress = helper?.getView<TextView>(R.id.tv_timeAndAddress)
         // Text is set only when completion time is non-null, joined as "<time> <address>".
-        item?.completionTime?.let { item?.itemAddressName.let { address->tvTimeAndAddress?.text="$it $address" } }
+        item?.completionTime?.let { item?.itemAddressName.let { address->tvTimeAndAddress?.text=if (address == null) "$it" else "$it $address" } }
         val tvDesc = helper?.getView<TextView>(R.id.tv_desc)
         item?.itemIntroduce?.let { tvDesc?.text = it }
 
