@@ -59,6 +59,7 @@ class ProjectInfoCalendarAdapter(data: MutableList<CalendarDateBean>, private va
         // cells don't keep old styles.
         if (mPosition==helper?.adapterPosition){
             helper?.setBackgroundRes(R.id.calendar_root_ll,R.drawable.shape_ff443d_4_16)
+            helper?.setBackgroundRes(R.id.calendar_date_lura_tv,0)
             helper?.setTextColor(R.id.calendar_date_tv,mContext.resources.getColor(R.color.white))
             helper?.setTextColor(R.id.calendar_date_lura_tv,mContext.resources.getColor(R.color.white))
         }else{
