@@ -24,8 +24,8 @@ class RecruitContactHistoryAdapter(data: MutableList<BrowsHistoryApi.Record>) :
         val tvPhone = helper?.getView<TextView>(R.id.tv_phone)
         val stvSee = helper?.getView<ShapeTextView>(R.id.stv_see)
         val workerCardBriefVo = item.workerCardBriefVo
-        // When workerCardBriefVo is null, nothing below runs, and that includes the click
-        // listeners for stv_see and stv_contact.
+        // When workerCardBriefVo is null, the row's views are cleared and the click
+        // listeners for stv_see and stv_contact are not added.
         if (workerCardBriefVo != null) {
             Glide.with(mContext)
                 .load(workerCardBriefVo.avatar)
@@ -60,6 +60,16 @@ class RecruitContactHistoryAdapter(data: MutableList<BrowsHistoryApi.Record>) :
                 R.id.stv_see,
                 R.id.stv_contact
             )
+        } else {
+            if (imgIcon != null) {
+                Glide.with(mContext).clear(imgIcon)
+                imgIcon.setImageResource(R.drawable.wp_worker_default)
+            }
+            tvName?.text = ""
+            tvTime?.text = ""
+            tvPhone?.text = ""
+            stvSee?.text = ""
+            stvType?.text = ""
         }
     }
 }
