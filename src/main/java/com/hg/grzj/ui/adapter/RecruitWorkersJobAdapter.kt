@@ -86,6 +86,8 @@ class RecruitWorkersJobAdapter(data: MutableList<SearchWorkerCardListApi.Record>
         } else if(item?.sex == "1"){
             if(item?.old != null && item?.old != "0"){
                 sexStr = "女~" +item?.old + "岁"
+            } else {
+                sexStr = "女"
             }
         }else{
                 if (item?.old != null && item?.old != "0") {
