@@ -26,6 +26,7 @@ class RegistrationListAdapter(data: MutableList<AllRegistrationApi.Record>?) :
         helper!!.setText(R.id.tv_name, item?.title).setText(R.id.tv_price, item?.wages).setText(R.id.tv_unit_name, item?.wagesUnit)
         // status 1 to 6 choose the tv_status label and whether registration_status_st shows.
         // setGone(true) makes the view visible.
+        helper.setGone(R.id.registration_call_st, true)
         if (item?.status == 1) {
             helper.setText(R.id.tv_status, "报名中")
             helper.setGone(R.id.registration_status_st, true)
@@ -53,8 +54,7 @@ class RegistrationListAdapter(data: MutableList<AllRegistrationApi.Record>?) :
         } else if (item?.status == 6) {
             helper.setText(R.id.tv_status, "已评价")
             helper.setGone(R.id.registration_status_st, false)
-            // Only status 6 hides the call button. The other statuses leave registration_call_st
-            // as it was.
+            // Only status 6 hides the call button. The other statuses show registration_call_st.
             helper.setGone(R.id.registration_call_st, false)
         }
 
