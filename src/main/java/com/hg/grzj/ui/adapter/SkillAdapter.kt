@@ -18,10 +18,12 @@ class SkillAdapter(data: MutableList<SkillListApi.Bean>?, type: Int) : BaseQuick
         val tv_skillName = helper?.getView<TextView>(R.id.tv_skillName)
         val wspv_skillImage = helper?.getView<WorkerSkillPreviewView>(R.id.wspv_skillImage)
 
-        // bean and its name must be non-null, or !! throws. The text is set only when the name is
-        // non-empty.
+        // bean and its name must be non-null, or !! throws. The text is cleared when the name is
+        // empty.
         if (bean?.vocationalSkillsName?.length!! > 0) {
             tv_skillName?.text = bean?.vocationalSkillsName
+        } else {
+            tv_skillName?.text = ""
         }
         wspv_skillImage?.initData(bean)
 
