@@ -23,6 +23,12 @@ class WhoBrowsMeAdapter(data: MutableList<BrowsHistoryApi.Record>) :
         // Records without a workerCardBriefVo skip the rest of binding, including the click
         // registration on stv_two.
         if (item.workerCardBriefVo==null){
+            if (img_icon != null) {
+                Glide.with(mContext).load(R.drawable.wp_worker_default).into(img_icon)
+            }
+            tv_name?.setText("")
+            tv_time?.setText("")
+            tv_phone?.setText("")
             return
         }
         // The default worker drawable is shown when the avatar fails to load.
