@@ -121,6 +121,8 @@ class CalendarDialog(context: Context, themeResId: Int) :
                     }
                 }
             }
+            mCalendaTitleTv!!.text =
+                "请选择日期(共选择${mSelectDayList!!.size}天)"
         }
         // Redraws the whole grid at once, because several cells may have been marked.
         mCalendarDateAdapter!!.notifyDataSetChanged()
