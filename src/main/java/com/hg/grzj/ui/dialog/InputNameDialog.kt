@@ -68,7 +68,7 @@ class InputNameDialog(context: Context, themeResId: Int) : Dialog(context, theme
         val layoutParams = window.attributes
         layoutParams!!.gravity = Gravity.CENTER
         layoutParams.width = ViewGroup.LayoutParams.MATCH_PARENT
-        layoutParams.horizontalMargin = 20f
+        layoutParams.horizontalMargin = 20f / context.resources.displayMetrics.widthPixels
         window.attributes = layoutParams
     }
 
