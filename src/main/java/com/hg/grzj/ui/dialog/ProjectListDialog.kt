@@ -157,6 +157,7 @@ class ProjectListDialog(context: Context, themeResId: Int) : Dialog(context, the
                 }
 
                 override fun onFail(e: Exception?) {
+                    ToastUtils.show(e?.message ?: "添加项目失败")
                 }
             })
     }
@@ -183,7 +184,7 @@ class ProjectListDialog(context: Context, themeResId: Int) : Dialog(context, the
                 }
 
                 override fun onFail(e: Exception?) {
-
+                    ToastUtils.show(e?.message ?: "加载项目失败")
                 }
 
             })
