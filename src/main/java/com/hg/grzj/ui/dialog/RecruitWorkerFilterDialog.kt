@@ -211,6 +211,8 @@ class RecruitWorkerFilterDialog(var mContext:Context, themeResId:Int,var filterT
     }
     override fun dismiss() {
         super.dismiss()
+        mAMaplocationClient?.onDestroy()
+        mAMaplocationClient = null
         if (EventBus.getDefault().isRegistered(this))
             EventBus.getDefault().unregister(this)
     }
@@ -283,6 +285,7 @@ class RecruitWorkerFilterDialog(var mContext:Context, themeResId:Int,var filterT
     @Permissions(Manifest.permission.ACCESS_COARSE_LOCATION,Manifest.permission.ACCESS_FINE_LOCATION)
     private fun initLoaction(){
         //初始化client
+        mAMaplocationClient?.onDestroy()
         mAMaplocationClient = AMapLocationClient(context)
         mOption = AMapLocationClientOption()
         //设置定位参数
@@ -299,8 +302,8 @@ class RecruitWorkerFilterDialog(var mContext:Context, themeResId:Int,var filterT
      * the coordinates and the address.
      */
     override fun onLocationChanged(location: com.amap.api.location.AMapLocation?) {
-        // A null location leaves the previous centre and address as they are.
-        location?.let {
+        // A null or failed location leaves the previous centre and address as they are.
+        location?.takeIf { it.errorCode == 0 }?.let {
             mCurrentLocationLongitude = it.longitude.toString()
             mCurrentLocationDimension = it.latitude.toString()
             locationAddress = it.poiName
