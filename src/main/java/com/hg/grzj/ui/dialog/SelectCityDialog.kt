@@ -224,6 +224,20 @@ class SelectCityDialog(context: Context, themeResId: Int,var selectNum:Int) : Di
         mAMaplocationClient!!.startLocation()
     }
 
+    override fun onStart() {
+        super.onStart()
+        if (mAMaplocationClient == null){
+            initLoaction()
+        }
+    }
+
+    override fun onStop() {
+        super.onStop()
+        mAMaplocationClient?.stopLocation()
+        mAMaplocationClient?.onDestroy()
+        mAMaplocationClient = null
+    }
+
     private fun initWorkerInfo() {
         //流式布局
         var  manager:FlexboxLayoutManager= FlexboxLayoutManager(context)
@@ -270,7 +284,7 @@ class SelectCityDialog(context: Context, themeResId: Int,var selectNum:Int) : Di
 
     override fun onLocationChanged(location: AMapLocation?) {
         Log.e("地址",Gson().toJson(location))
-        location?.let {
+        location?.takeIf { it.errorCode == 0 }?.let {
             tvLocation!!.text = "当前城市："+it.province+" "+it.city
             mProvince = it.province
             mCity = it.city
@@ -310,6 +324,7 @@ class SelectCityDialog(context: Context, themeResId: Int,var selectNum:Int) : Di
                 }
 
                 override fun onFail(e: java.lang.Exception?) {
+                    e?.message?.let { ToastUtils.showShort(it) }
                 }
             })
         }
@@ -374,16 +389,17 @@ class SelectCityDialog(context: Context, themeResId: Int,var selectNum:Int) : Di
         val mCitys = arrayListOf<AddressListApi.City>()
         // The city column starts on a copy of the province's cities. Later province taps hand it
         // the province's own list.
-        mCitys.addAll(mSelectProvince!!.cityList)
+        mSelectProvince?.let { mCitys.addAll(it.cityList) }
         selectCityCityAdapter = SelectCityCityAdapter(mCitys)
         selectCityCityAdapter?.setOnItemClickListener { adapter, view, position ->
             selectCity(position)
         }
         rvCitys?.adapter = selectCityCityAdapter
-        // Restoring earlier picks flags only the first city whose name contains a picked name,
-        // then returns from initAdapter.
+        updateSelect()
+        // Earlier picks are flagged by code in every province above. The name match below also
+        // flags the first city whose name contains a picked name, then returns from initAdapter.
         if (selectCitys.isNotEmpty()){
-            if (mSelectProvince!!.cityList.isNotEmpty()){
+            if (mSelectProvince?.cityList?.isNotEmpty() == true){
                 var j = 0
                 while (true){
                     val city = mSelectProvince!!.cityList[j]
@@ -408,8 +424,8 @@ class SelectCityDialog(context: Context, themeResId: Int,var selectNum:Int) : Di
             }
         }else{
             // With nothing picked, the located city is chosen through selectCity, so it is also
-            // added to selectCitys. An empty mCity matches the first city.
-            if (mSelectProvince!!.cityList.isNotEmpty()){
+            // added to selectCitys. Nothing is chosen while mCity is still empty.
+            if (mCity.isNotEmpty() && mSelectProvince?.cityList?.isNotEmpty() == true){
                 var k = 0
                 while (true){
                     if (mSelectProvince!!.cityList[k].name!!.contains(mCity)){
