@@ -71,10 +71,11 @@ class SelectUserTypeDialog(context: Context, themeResId: Int) : Dialog(context, 
                 mNum += 1.5
                 // mNum counts up 1.5 per tick, so mNum / 1.5 is the tick count: odd ticks (1.5,
                 // 4.5) show the worker tip, even ticks (3.0, 6.0) show the leader tip.
-                if ((mNum / 1.5) % 2 > 0)
-                    mSelectUserTypeTipsSt.text = "工人身份下，只可以给自己记工"
+                val tip = if ((mNum / 1.5) % 2 > 0)
+                    "工人身份下，只可以给自己记工"
                 else
-                    mSelectUserTypeTipsSt.text = "班组长身份下，可以给自己和工人记工"
+                    "班组长身份下，可以给自己和工人记工"
+                mSelectUserTypeTipsSt.post { mSelectUserTypeTipsSt.text = tip }
                 // Multiples of 1.5 are exact in binary, so equality holds at 150.0. That is the
                 // 100th tick, an even one, so the next tick (1.5) keeps the alternation.
                 if (mNum == 1.5 * 100) mNum = 0.0
