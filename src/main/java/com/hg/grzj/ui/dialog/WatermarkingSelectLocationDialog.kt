@@ -17,6 +17,7 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 
 import com.amap.api.maps.model.LatLng
+import com.amap.api.services.core.AMapException
 import com.amap.api.services.core.LatLonPoint
 import com.amap.api.services.core.PoiItem
 import com.amap.api.services.poisearch.PoiResult
@@ -102,8 +103,11 @@ class WatermarkingSelectLocationDialog(
         }
     }
     override fun onPoiSearched(result: PoiResult?, rcode: Int) {
+        if (result == null || rcode != AMapException.CODE_AMAP_SUCCESS) return
+        // A result that arrives after the search box was cleared is dropped.
+        if (TextUtils.isEmpty(etSearch?.text)) return
         val gg=Gson()
-        Log.e("搜索结果",gg.toJson(result!!.pois))
+        Log.e("搜索结果",gg.toJson(result.pois))
         // An empty or missing result keeps the current list on screen.
         if (result.pois != null && result.pois.size > 0) {
             mPoiData = result.pois
