@@ -65,6 +65,7 @@ public class WorkSelectDialog(context: Context, themeResId: Int) : Dialog(contex
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
+        mLifecycle.handleLifecycleEvent(Lifecycle.Event.ON_CREATE)
         setContentView(R.layout.dialog_work_select)
 
         mLjsz!!.setOnClickListener {
@@ -156,6 +157,19 @@ public class WorkSelectDialog(context: Context, themeResId: Int) : Dialog(contex
 
                 }
             })
+    }
+
+    override fun onStart() {
+        super.onStart()
+        if (mLifecycle.currentState == Lifecycle.State.DESTROYED) {
+            mLifecycle.handleLifecycleEvent(Lifecycle.Event.ON_CREATE)
+            loadData()
+        }
+    }
+
+    override fun onStop() {
+        super.onStop()
+        mLifecycle.handleLifecycleEvent(Lifecycle.Event.ON_DESTROY)
     }
 
     override fun getLifecycle(): Lifecycle = mLifecycle
