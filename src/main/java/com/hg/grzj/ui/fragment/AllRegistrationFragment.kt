@@ -110,7 +110,7 @@ class AllRegistrationFragment : AppFragment<RegistrationRecordActivity>() {
                     } else if (mRegistrationListAdapter.data[position].status == 4) {
                         // The two dictionary lists load one after the other. The evaluation dialog
                         // opens only when both succeed with non-null data. A failure in either
-                        // step shows nothing.
+                        // step shows an error toast.
                         EasyHttp.get(this).api(
                                 SelectTypeApi().setDictType("labor_satisfied_type")
                             ).request(object : OnHttpListener<HttpData<ArrayList<SelectTypeApi.Bean>>> {
@@ -148,12 +148,16 @@ class AllRegistrationFragment : AppFragment<RegistrationRecordActivity>() {
                                                     }
                                                 }
 
-                                                override fun onFail(e: java.lang.Exception?) {}
+                                                override fun onFail(e: java.lang.Exception?) {
+                                                    toast(e?.message ?: "加载失败")
+                                                }
                                             })
                                     }
                                 }
 
-                                override fun onFail(e: java.lang.Exception?) {}
+                                override fun onFail(e: java.lang.Exception?) {
+                                    toast(e?.message ?: "加载失败")
+                                }
                             })
                     }
                 }
@@ -191,6 +195,7 @@ class AllRegistrationFragment : AppFragment<RegistrationRecordActivity>() {
                     }
 
                     override fun onFail(e: java.lang.Exception?) {
+                        toast(e?.message ?: "评价提交失败")
                     }
                 })
         } else {
@@ -211,6 +216,7 @@ class AllRegistrationFragment : AppFragment<RegistrationRecordActivity>() {
                     }
 
                     override fun onFail(e: java.lang.Exception?) {
+                        toast(e?.message ?: "评价提交失败")
                     }
                 })
         }
@@ -234,7 +240,7 @@ class AllRegistrationFragment : AppFragment<RegistrationRecordActivity>() {
             }
 
             override fun onLoadMore(refreshLayout: RefreshLayout) {
-                // The page number is raised before the request and is never lowered afterwards.
+                // The page number is raised before the request and lowered again if it fails.
                 mPageNum++
                 loadData()
             }
@@ -252,7 +258,7 @@ class AllRegistrationFragment : AppFragment<RegistrationRecordActivity>() {
                 }
 
                 override fun onFail(e: java.lang.Exception?) {
-
+                    toast(e?.message ?: "取消报名失败")
                 }
 
             })
@@ -260,34 +266,37 @@ class AllRegistrationFragment : AppFragment<RegistrationRecordActivity>() {
 
     private fun loadData() {
         // The request is bound to this fragment, and the page sent is mPageNum at call time.
-        EasyHttp.get(this).api(AllRegistrationApi().setPageNum(mPageNum)).request(object : OnHttpListener<HttpData<AllRegistrationApi.Bean>> {
+        val pageNum = mPageNum
+        EasyHttp.get(this).api(AllRegistrationApi().setPageNum(pageNum)).request(object : OnHttpListener<HttpData<AllRegistrationApi.Bean>> {
             override fun onSucceed(result: HttpData<AllRegistrationApi.Bean>?) {
 
                 // The active refresh or load-more indicator is finished before the result is
                 // checked, so it stops even when the response carries no data.
-                if (mPageNum <= 1) {
+                if (pageNum <= 1) {
                     mAllRegistrationSm.finishRefresh()
                 } else {
                     mAllRegistrationSm.finishLoadMore()
                 }
+                // A later page that answers after a reload reset mPageNum to 1 is dropped.
+                if (pageNum > mPageNum) return
 
                 if (result != null && result.data != null) {
                     if (result.data!!.records != null && !result.data!!.records!!.isEmpty()) {
                         // Page 1 replaces the adapter contents and later pages append to them. The
-                        // choice rests on mPageNum as it stands when the response arrives.
-                        if (mPageNum <= 1) {
+                        // choice rests on the page this request was sent with.
+                        if (pageNum <= 1) {
                             mRegistrationListAdapter.setNewData(result.data!!.records)
                         } else {
                             mRegistrationListAdapter.addData(result.data!!.records!!)
                         }
-                        if (mPageNum <= 1) {
+                        if (pageNum <= 1) {
                             mRegistrationListAdapter.setNewData(result.data!!.records)
                             mRegistrationListAdapter.setEmptyView(mEmptyView)
                         }
                     } else {
                         // An empty or null page past the first leaves the list as it is. An empty
                         // first page clears the list and shows the empty view.
-                        if (mPageNum <= 1) {
+                        if (pageNum <= 1) {
                             mRegistrationListAdapter.setNewData(result.data!!.records)
                             mRegistrationListAdapter.setEmptyView(mEmptyView)
                         }
@@ -296,7 +305,12 @@ class AllRegistrationFragment : AppFragment<RegistrationRecordActivity>() {
             }
 
             override fun onFail(e: java.lang.Exception?) {
-
+                if (pageNum <= 1) {
+                    mAllRegistrationSm.finishRefresh()
+                } else {
+                    mAllRegistrationSm.finishLoadMore()
+                    if (mPageNum == pageNum) mPageNum--
+                }
             }
 
         })
