@@ -230,6 +230,7 @@ class BossAllApplicationWorkFragment : AppFragment<BossApplicationManagerActivit
                 }
 
                 override fun onFail(e: Exception?) {
+                    toast(e?.message ?: "操作失败")
                 }
             })
     }
@@ -270,32 +271,35 @@ class BossAllApplicationWorkFragment : AppFragment<BossApplicationManagerActivit
     private fun loadData() {
         // recruitId is forced non-null here, so this throws if the "id" argument was never read as
         // a string. The status sent is always "0".
+        val pageNum = mPageNum
         EasyHttp.get(this)
             .api(
-                BossWorkApplicationApi().setPageNum(mPageNum).setStatus("0")
+                BossWorkApplicationApi().setPageNum(pageNum).setStatus("0")
                     .setRecruitId(recruitId!!)
             )
             .request(object : OnHttpListener<HttpData<BossWorkApplicationApi.Bean?>> {
                 override fun onSucceed(result: HttpData<BossWorkApplicationApi.Bean?>?) {
                     // Page 1 or below counts as a refresh, and any higher page as a load-more.
                     // Only the matching indicator is stopped.
-                    if (mPageNum <= 1) {
+                    if (pageNum <= 1) {
                         mWorkApplicationSm.finishRefresh()
                     } else {
                         mWorkApplicationSm.finishLoadMore()
                     }
+                    // A later page that answers after a reload reset mPageNum to 1 is dropped.
+                    if (pageNum > mPageNum) return
                     // A null body leaves the list unchanged.
                     result?.data?.let {
                         // An empty first page clears the list and shows the empty view. An empty
                         // later page adds nothing and keeps the rows already shown.
                         if (it.records.isNullOrEmpty()) {
-                            if (mPageNum <= 1) {
+                            if (pageNum <= 1) {
                                 mBossAllApplicationWorkAdapter.setNewData(it.records)
                                 mBossAllApplicationWorkAdapter.setEmptyView(mEmptyView)
                             }
                         } else {
                             // The first page replaces the data, and later pages append to it.
-                            if (mPageNum <= 1) {
+                            if (pageNum <= 1) {
                                 mBossAllApplicationWorkAdapter.setNewData(it.records)
                             } else {
                                 mBossAllApplicationWorkAdapter.addData(it.records)
@@ -305,6 +309,12 @@ class BossAllApplicationWorkFragment : AppFragment<BossApplicationManagerActivit
                 }
 
                 override fun onFail(e: Exception?) {
+                    if (pageNum <= 1) {
+                        mWorkApplicationSm.finishRefresh()
+                    } else {
+                        mWorkApplicationSm.finishLoadMore()
+                        if (mPageNum == pageNum) mPageNum--
+                    }
                 }
             })
     }
