@@ -191,7 +191,7 @@ class BossAllApplicationingWorkFragment : AppFragment<BossApplicationManagerActi
 
     /**
      * status is "2" to accept or "3" to reject. Any value other than "2" shows the rejection
-     * toast. Failures are silently ignored.
+     * toast. A failure shows an error toast.
      */
     fun editApplication(status: String, applicationId: String) {
         EasyHttp.put(this)
@@ -214,6 +214,7 @@ class BossAllApplicationingWorkFragment : AppFragment<BossApplicationManagerActi
                 }
 
                 override fun onFail(e: Exception?) {
+                    toast("操作失败，请重试")
                 }
 
             })
@@ -249,6 +250,7 @@ class BossAllApplicationingWorkFragment : AppFragment<BossApplicationManagerActi
      * recruitId comes from the "id" argument. Without it, the !! below throws on the first load.
      */
     private fun loadData() {
+        val pageNum = mPageNum
         EasyHttp.get(this)
             .api(
                 BossWorkApplicationApi()
@@ -259,17 +261,21 @@ class BossAllApplicationingWorkFragment : AppFragment<BossApplicationManagerActi
             .request(object : OnHttpListener<HttpData<BossWorkApplicationApi.Bean>> {
                 override fun onSucceed(result: HttpData<BossWorkApplicationApi.Bean>?) {
 
-                    // mPageNum decides both which spinner to stop and whether rows replace or
-                    // extend the list. A value of 1 means a fresh load, so finishRefresh runs;
-                    // anything higher came from onLoadMore, so finishLoadMore runs.
-                    if (mPageNum <= 1) {
+                    // The page number this request was sent with decides both which spinner to
+                    // stop and whether rows replace or extend the list. A value of 1 means a fresh
+                    // load, so finishRefresh runs; anything higher came from onLoadMore, so
+                    // finishLoadMore runs.
+                    if (pageNum <= 1) {
                         mWorkApplicationSm!!.finishRefresh()
                     }else{
                         mWorkApplicationSm!!.finishLoadMore()
                     }
+                    if (pageNum > mPageNum) {
+                        return
+                    }
                     if (result != null && result.data != null) {
                         if (result.data?.records != null && !result.data?.records!!.isEmpty()) {
-                            if (mPageNum <= 1) {
+                            if (pageNum <= 1) {
                                 mBossAllApplicationWorkAdapter!!.setNewData(result.data?.records)
                             } else {
                                 mBossAllApplicationWorkAdapter!!.addData(result.data?.records!!)
@@ -277,7 +283,7 @@ class BossAllApplicationingWorkFragment : AppFragment<BossApplicationManagerActi
                         } else {
                             // An empty first page clears the adapter and shows mEmptyView. An
                             // empty later page appends nothing and leaves the rows already shown.
-                            if (mPageNum <= 1) {
+                            if (pageNum <= 1) {
                                 mBossAllApplicationWorkAdapter!!.setNewData(result.data?.records)
                                 mBossAllApplicationWorkAdapter!!.setEmptyView(mEmptyView)
                             }
@@ -288,6 +294,15 @@ class BossAllApplicationingWorkFragment : AppFragment<BossApplicationManagerActi
                 }
 
                 override fun onFail(e: Exception?) {
+                    if (pageNum <= 1) {
+                        mWorkApplicationSm!!.finishRefresh(false)
+                    } else {
+                        mWorkApplicationSm!!.finishLoadMore(false)
+                        if (mPageNum == pageNum) {
+                            mPageNum--
+                        }
+                    }
+                    toast("加载失败，请重试")
                 }
 
             })
