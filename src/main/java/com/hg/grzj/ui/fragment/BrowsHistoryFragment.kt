@@ -115,10 +115,10 @@ class BrowsHistoryFragment : TitleBarFragment<HomeActivity>(), AMapLocationListe
 
     /**
      * The client is set to locate once, so this reloads the list with coordinates at most once per
-     * initLoaction call; a null location leaves lat and lng empty and triggers no reload.
+     * initLoaction call; a null or failed location leaves lat and lng empty and triggers no reload.
      */
     override fun onLocationChanged(location: AMapLocation?) {
-        if(location != null){
+        if(location != null && location.errorCode == 0){
             lng = location.longitude.toString()
             lat = location.latitude.toString()
             loadData()
@@ -157,8 +157,11 @@ class BrowsHistoryFragment : TitleBarFragment<HomeActivity>(), AMapLocationListe
                         }
                     }
 
-                    // A failed request leaves whatever the adapter already shows.
+                    // A failed request clears the rows and shows the empty view.
                     override fun onFail(e: java.lang.Exception?) {
+                        mList?.clear()
+                        mBrowsHistoryAdapter.setNewData(mList)
+                        mBrowsHistoryAdapter.emptyView = mEmptyView
                     }
 
                 })
@@ -200,6 +203,14 @@ class BrowsHistoryFragment : TitleBarFragment<HomeActivity>(), AMapLocationListe
             R.id.stv_one -> selectPos(0)
             R.id.stv_two -> selectPos(1)
         }
+    }
+
+    override fun onDestroy() {
+        if (this::mAMaplocationClient.isInitialized) {
+            mAMaplocationClient.stopLocation()
+            mAMaplocationClient.onDestroy()
+        }
+        super.onDestroy()
     }
 
     private fun initJob(num:Int){
