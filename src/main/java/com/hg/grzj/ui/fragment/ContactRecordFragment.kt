@@ -126,8 +126,8 @@ class ContactRecordFragment : TitleBarFragment<HomeActivity>(), AMapLocationList
     }
 
     override fun onLocationChanged(location: AMapLocation?) {
-        // A null location leaves lat/lng as empty strings and sends no request.
-        if (location != null) {
+        // A null location or a failed fix leaves lat/lng as empty strings and sends no request.
+        if (location != null && location.errorCode == 0) {
             lng = location.longitude.toString()
             lat = location.latitude.toString()
             loadData()
@@ -158,9 +158,17 @@ class ContactRecordFragment : TitleBarFragment<HomeActivity>(), AMapLocationList
                 }
 
                 override fun onFail(e: Exception?) {
-
+                    mBrowsHistoryAdapter!!.setNewData(mList)
+                    mBrowsHistoryAdapter!!.setEmptyView(mEmptyView)
                 }
             })
+    }
+
+    override fun onDestroy() {
+        mAMaplocationClient?.stopLocation()
+        mAMaplocationClient?.onDestroy()
+        mAMaplocationClient = null
+        super.onDestroy()
     }
 
     override fun isStatusBarEnabled(): Boolean {
