@@ -283,9 +283,13 @@ class DataStatisticsFragment : AppFragment<KeepAccountsActivity>(){
         val colors: ArrayList<Int> = ArrayList()
         dataSet.yValuePosition = PieDataSet.ValuePosition.OUTSIDE_SLICE
         //添加数据集的颜色
-        colors.add(Color.parseColor("#43CF7C"))
-        colors.add(Color.parseColor("#3CA4FF"))
-        colors.add(Color.parseColor("#FF443D"))
+        for (entry in entries) {
+            when (entry.label) {
+                "结算" -> colors.add(Color.parseColor("#43CF7C"))
+                "借支" -> colors.add(Color.parseColor("#3CA4FF"))
+                else -> colors.add(Color.parseColor("#FF443D"))
+            }
+        }
 
         colors.add(ColorTemplate.getHoloBlue())
         dataSet.colors = colors
