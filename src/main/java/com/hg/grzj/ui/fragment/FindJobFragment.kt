@@ -242,8 +242,8 @@ class FindJobFragment : TitleBarFragment<HomeActivity>(),FindJobItemFragment.OnT
         LiveEventBus.get<String>("refresh_index_tab").observe(this) { loadData() }
         LiveEventBus.get<String>("refresh_index_tab_data").observe(this) { refreshData() }
         LiveEventBus.get<String>("refresh_fujin_data").observe(this) {
-            mAMaplocationClient!!.stopLocation()
-            mAMaplocationClient!!.startLocation()
+            mAMaplocationClient?.stopLocation()
+            mAMaplocationClient?.startLocation()
         }
         LiveEventBus.get<String>("add_work_type_data").observe(this) { s ->
             SelectWorkTypeActivity.startOnResultWithIDCallBack(
