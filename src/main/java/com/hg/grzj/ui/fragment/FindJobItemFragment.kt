@@ -81,6 +81,7 @@ class FindJobItemFragment : AppFragment<HomeActivity>(), AMapLocationListener, P
     * builds a new client and replaces mAMaplocationClient.
     */
    private fun initLoaction() {
+      mAMaplocationClient?.onDestroy()
       mAMaplocationClient = AMapLocationClient(attachActivity)
       //初始化定位参数
       mOption = AMapLocationClientOption()
@@ -109,11 +110,12 @@ class FindJobItemFragment : AppFragment<HomeActivity>(), AMapLocationListener, P
       mCityList.add(selectCityBean)
       if (selectCityBean != null) {
          if (!TextUtils.isEmpty(selectCityBean.getAddressInfo())) {
-            // The nationwide entry clears the province/city codes and the resolved city, so the
-            // list is not filtered by region. aCode is left as it was.
+            // The nationwide entry clears the province/city/area codes and the resolved city, so
+            // the list is not filtered by region.
             if (selectCityBean.getAddressInfo().equals("全国")) {
                pCode = ""
                cCode = ""
+               aCode = ""
                intentCityCode =""
                intentCityName =""
                mFindJobItemAddressTv!!.setText(selectCityBean.getAddressInfo())
@@ -133,10 +135,12 @@ class FindJobItemFragment : AppFragment<HomeActivity>(), AMapLocationListener, P
                      .permission(Permission.ACCESS_COARSE_LOCATION, Permission.ACCESS_FINE_LOCATION)
                      .request(object : OnPermissionCallback {
                         override fun onGranted(permissions: List<String?>, all: Boolean) {
+                           tipsDialog.dismiss()
                            initLoaction()
                         }
 
                         override fun onDenied(permissions: List<String?>, never: Boolean) {
+                           tipsDialog.dismiss()
                            ToastUtils.show("你拒绝了权限，无法使用此功能")
                         }
                      })
@@ -175,10 +179,12 @@ class FindJobItemFragment : AppFragment<HomeActivity>(), AMapLocationListener, P
                      .permission(Permission.ACCESS_COARSE_LOCATION, Permission.ACCESS_FINE_LOCATION)
                      .request(object : OnPermissionCallback {
                         override fun onGranted(permissions: List<String?>, all: Boolean) {
+                           tipsDialog.dismiss()
                            initLoaction()
                         }
 
                         override fun onDenied(permissions: List<String?>, never: Boolean) {
+                           tipsDialog.dismiss()
                            ToastUtils.show("你拒绝了权限，无法使用此功能")
                         }
                      })
@@ -214,10 +220,12 @@ class FindJobItemFragment : AppFragment<HomeActivity>(), AMapLocationListener, P
                   .permission(Permission.ACCESS_COARSE_LOCATION, Permission.ACCESS_FINE_LOCATION)
                   .request(object : OnPermissionCallback {
                      override fun onGranted(permissions: List<String?>, all: Boolean) {
+                        tipsDialog.dismiss()
                         initLoaction()
                      }
 
                      override fun onDenied(permissions: List<String?>, never: Boolean) {
+                        tipsDialog.dismiss()
                         ToastUtils.show("你拒绝了权限，无法使用此功能")
                      }
                   })
@@ -253,10 +261,12 @@ class FindJobItemFragment : AppFragment<HomeActivity>(), AMapLocationListener, P
                .permission(Permission.ACCESS_COARSE_LOCATION, Permission.ACCESS_FINE_LOCATION)
                .request(object : OnPermissionCallback {
                   override fun onGranted(permissions: List<String?>, all: Boolean) {
+                     tipsDialog.dismiss()
                      initLoaction()
                   }
 
                   override fun onDenied(permissions: List<String?>, never: Boolean) {
+                     tipsDialog.dismiss()
                      ToastUtils.show("你拒绝了权限，无法使用此功能")
                   }
                })
@@ -330,7 +340,9 @@ class FindJobItemFragment : AppFragment<HomeActivity>(), AMapLocationListener, P
                initLoaction()
             }
 
-            override fun onFail(e: Exception) {}
+            override fun onFail(e: Exception) {
+               initLoaction()
+            }
          })
    }
 
@@ -346,6 +358,10 @@ class FindJobItemFragment : AppFragment<HomeActivity>(), AMapLocationListener, P
     */
    override fun onLocationChanged(aMapLocation: AMapLocation) {
       Log.e("dizhi", Gson().toJson(aMapLocation.district))
+      if (aMapLocation.errorCode != AMapLocation.LOCATION_SUCCESS) {
+         loadCardList(lat, lng)
+         return
+      }
       // In the nearby mode (baseType "3") the address label shows the area of interest of the fix
       // instead of the chosen city.
       if (baseType.equals("3")) {
@@ -698,10 +714,12 @@ class FindJobItemFragment : AppFragment<HomeActivity>(), AMapLocationListener, P
                   .permission(Permission.ACCESS_COARSE_LOCATION, Permission.ACCESS_FINE_LOCATION)
                   .request(object : OnPermissionCallback {
                      override fun onGranted(permissions: List<String?>, all: Boolean) {
+                        tipsDialog.dismiss()
                         initLoaction()
                      }
 
                      override fun onDenied(permissions: List<String?>, never: Boolean) {
+                        tipsDialog.dismiss()
                         ToastUtils.show("你拒绝了权限，无法使用此功能")
                      }
                   })
@@ -735,10 +753,12 @@ class FindJobItemFragment : AppFragment<HomeActivity>(), AMapLocationListener, P
                      .permission(Permission.ACCESS_COARSE_LOCATION, Permission.ACCESS_FINE_LOCATION)
                      .request(object : OnPermissionCallback {
                         override fun onGranted(permissions: List<String?>, all: Boolean) {
+                           tipsDialog.dismiss()
                            initLoaction()
                         }
 
                         override fun onDenied(permissions: List<String?>, never: Boolean) {
+                           tipsDialog.dismiss()
                            ToastUtils.show("你拒绝了权限，无法使用此功能")
                         }
                      })
@@ -784,6 +804,7 @@ class FindJobItemFragment : AppFragment<HomeActivity>(), AMapLocationListener, P
     * means the request carries codes but no position.
     */
    private fun loadCardList(lat: String?, lng: String?) {
+      val page = pageNum
       EasyHttp.get(this)
          .api(
             CardListApi().setJobType(threeLabelName).setLat(lat)
@@ -792,35 +813,53 @@ class FindJobItemFragment : AppFragment<HomeActivity>(), AMapLocationListener, P
          )
          .request(object : OnHttpListener<HttpData<CardListApi.Bean>> {
             override fun onSucceed(result: HttpData<CardListApi.Bean>?) {
-               // pageNum 1 means a fresh query. It finishes the pull-to-refresh and replaces the
-               // list, while any higher page finishes load-more and appends. Every path that
-               // starts a new filter must reset pageNum to 1 before calling this.
-               if (pageNum <= 1) {
+               // Page 1 (the pageNum this request was sent with) means a fresh query. It finishes
+               // the pull-to-refresh and replaces the list, while any higher page finishes
+               // load-more and appends. Every path that starts a new filter must reset pageNum to
+               // 1 before calling this.
+               if (page <= 1) {
                   mFindJobListSm!!.finishRefresh()
                } else {
                   mFindJobListSm!!.finishLoadMore()
                }
+               // A later page that answers after a new query reset pageNum is dropped.
+               if (page > pageNum) return
                if (result == null || result.data == null) {
                   return
                }
                // An empty page 1 clears the list and shows the empty view. An empty later page
                // leaves the shown list as it is.
                if (result.data.records == null || result.data.records.isEmpty()) {
-                  if (pageNum <= 1) {
+                  if (page <= 1) {
                   mFindJobListAdapter.setNewData(result.data.records)
                   mFindJobListAdapter.setEmptyView(mEmptyView)
                   }
                   return
                }
-               if (pageNum <= 1) {
+               if (page <= 1) {
                mFindJobListAdapter.setNewData(result.data.records)
                } else {
                   mFindJobListAdapter.addData(result.data.records)
                }
             }
 
-            override fun onFail(e: Exception) {}
+            override fun onFail(e: Exception) {
+               if (page <= 1) {
+                  mFindJobListSm!!.finishRefresh()
+               } else {
+                  mFindJobListSm!!.finishLoadMore()
+                  if (pageNum == page) {
+                     pageNum--
+                  }
+               }
+            }
          })
+   }
+
+   override fun onDestroy() {
+      mAMaplocationClient?.onDestroy()
+      mAMaplocationClient = null
+      super.onDestroy()
    }
 
 
