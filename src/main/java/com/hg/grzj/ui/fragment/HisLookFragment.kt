@@ -75,24 +75,27 @@ class HisLookFragment : AppFragment<BossLookRecrodActivity>() {
     }
 
     private fun loadData() {
+        val page = pageNum
         EasyHttp.get(this)
             .api(
-                MineReleaseJobApi().setStatus("0").setPageNum(pageNum)
+                MineReleaseJobApi().setStatus("0").setPageNum(page)
             )
             .request(object : OnHttpListener<HttpData<MineReleaseJobApi.Bean>> {
                 override fun onSucceed(result: HttpData<MineReleaseJobApi.Bean>?) {
                     // Page 1 means this reply answers the first load or a pull-to-refresh, so the
                     // refresh header is closed; any later page closes the load-more footer
                     // instead.
-                    if (pageNum <= 1) {
+                    if (page <= 1) {
                         mHisLookSm.finishRefresh()
                     } else {
                         mHisLookSm.finishLoadMore()
                     }
+                    // A later page that answers after a refresh reset pageNum to 1 is dropped.
+                    if (page > pageNum) return
                     // A non-empty page replaces the rows when it is page 1 and is appended after
                     // the current rows otherwise.
                     if (result != null && result.data?.records != null && result.data?.records?.isNotEmpty() == true) {
-                        if (pageNum <= 1) {
+                        if (page <= 1) {
                             mHisWorkAdapter.setNewData(result.data!!.records)
                         } else {
                             mHisWorkAdapter.addData(result.data!!.records)
@@ -100,7 +103,7 @@ class HisLookFragment : AppFragment<BossLookRecrodActivity>() {
                     } else if (result != null && result.data != null) {
                         // An empty page 1 clears the rows and shows the empty view; an empty later
                         // page leaves the rows already shown untouched.
-                        if (pageNum <= 1) {
+                        if (page <= 1) {
                             mHisWorkAdapter.setNewData(result.data!!.records)
                             mHisWorkAdapter.setEmptyView(mEmptyView)
                         }
@@ -108,6 +111,12 @@ class HisLookFragment : AppFragment<BossLookRecrodActivity>() {
                 }
 
                 override fun onFail(e: Exception?) {
+                    if (page <= 1) {
+                        mHisLookSm.finishRefresh()
+                    } else {
+                        mHisLookSm.finishLoadMore()
+                        if (pageNum == page) pageNum--
+                    }
                 }
 
             })
