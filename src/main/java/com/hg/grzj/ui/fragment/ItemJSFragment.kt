@@ -176,10 +176,10 @@ class ItemJSFragment : AppFragment<BookProjectActivity>() {
         )
             .request(object : OnHttpListener<HttpData<ArrayList<ItemPersonDataBean>>> {
                 override fun onSucceed(result: HttpData<ArrayList<ItemPersonDataBean>>?) {
-                    // An empty or failed reply keeps the previous rows; a non-empty one replaces
-                    // them and re-appends the "add" and "del" tiles, so the tiles always come
+                    // A failed reply keeps the previous rows; any other reply, even an empty one,
+                    // replaces them and re-appends the "add" and "del" tiles, so the tiles always come
                     // last.
-                    if (result != null && result.data != null && result.data!!.isNotEmpty()) {
+                    if (result != null && result.data != null) {
                         mPersonData = result.data!!
                         mItemPersonAdapter.setNewData(mPersonData)
                         mItemPersonAdapter.addData(ItemPersonDataBean("add", "添加"))
@@ -188,6 +188,7 @@ class ItemJSFragment : AppFragment<BookProjectActivity>() {
                 }
 
                 override fun onFail(e: Exception?) {
+                    toast(e?.message)
                 }
             })
     }
