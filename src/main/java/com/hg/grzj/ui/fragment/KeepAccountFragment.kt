@@ -200,19 +200,21 @@ class KeepAccountFragment : TitleBarFragment<KeepAccountsActivity>() {
      * 加载项目列表
      */
     private fun loadProjectList() {
+        val pageNum = mPageNum
         EasyHttp.get(this)
-            .api(ProjectDataListApi().setType("2").setPageNum(mPageNum))
+            .api(ProjectDataListApi().setType("2").setPageNum(pageNum))
             .request(object : OnHttpListener<HttpData<ProjectDataListApi.Bean?>?> {
                 override fun onSucceed(result: HttpData<ProjectDataListApi.Bean?>?) {
                     // Page 1 is loaded by the initial call, by pull-to-refresh and by reloads
                     // after changes, so it ends the refresh animation; any later page ends the
                     // load-more animation.
-                    if (mPageNum <= 1) {
+                    if (pageNum <= 1) {
                         mKeepAccountProjectSm.finishRefresh()
                     } else {
                         mKeepAccountProjectSm.finishLoadMore()
                     }
-                    if (result?.data == null) {
+                    // A later page that answers after a reload reset mPageNum to 1 is dropped.
+                    if (pageNum > mPageNum || result?.data == null) {
                         return
                     }
 
@@ -220,7 +222,7 @@ class KeepAccountFragment : TitleBarFragment<KeepAccountsActivity>() {
                     // An empty first page clears the list and shows the empty view; an empty later
                     // page leaves the rows already shown unchanged.
                     if (list.isNullOrEmpty()) {
-                        if (mPageNum <= 1) {
+                        if (pageNum <= 1) {
                             mKeepAccountProjectAdapter.setNewData(result.data!!.records)
                             mKeepAccountProjectAdapter
                                 .setEmptyView(mEmptyView)
@@ -228,13 +230,19 @@ class KeepAccountFragment : TitleBarFragment<KeepAccountsActivity>() {
                     } else {
                         // Page 1 replaces the adapter data, while later pages are appended after
                         // the rows already loaded.
-                        if (mPageNum <= 1) mKeepAccountProjectAdapter.setNewData(list) else mKeepAccountProjectAdapter.addData(
+                        if (pageNum <= 1) mKeepAccountProjectAdapter.setNewData(list) else mKeepAccountProjectAdapter.addData(
                             list
                         )
                     }
                 }
 
                 override fun onFail(e: Exception?) {
+                    if (pageNum <= 1) {
+                        mKeepAccountProjectSm.finishRefresh()
+                    } else {
+                        mKeepAccountProjectSm.finishLoadMore()
+                        if (mPageNum == pageNum) mPageNum--
+                    }
                 }
             })
     }
