@@ -130,7 +130,13 @@ class MeLookFragment : AppFragment<BossLookRecrodActivity>() {
                 }
 
                 override fun onFail(e: Exception?) {
-
+                    if(pageNum<=1)
+                    {
+                        mMeLookSm!!.finishRefresh()
+                    }else{
+                        mMeLookSm!!.finishLoadMore()
+                        pageNum--
+                    }
                 }
 
             })
