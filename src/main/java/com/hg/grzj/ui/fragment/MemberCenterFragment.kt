@@ -234,7 +234,7 @@ class MemberCenterFragment : TitleBarFragment<HomeActivity>() {
      */
     private fun logoutHx() {
         // The first argument asks the Hyphenate SDK to unbind the push token. A failed logout is
-        // retried by calling this method again, and only a successful logout posts
+        // retried once without unbinding the push token, and only a successful logout posts
         // "im_login_again".
         EMClient.getInstance().logout(true, object : EMCallBack {
             override fun onSuccess() {
@@ -244,7 +244,16 @@ class MemberCenterFragment : TitleBarFragment<HomeActivity>() {
 
             override fun onError(i: Int, s: String) {
                 Log.e("环信退出", "退出失败$s")
-                logoutHx()
+                EMClient.getInstance().logout(false, object : EMCallBack {
+                    override fun onSuccess() {
+                        Log.e("环信退出", "退出成功")
+                        LiveEventBus.get<String>("im_login_again").post("")
+                    }
+
+                    override fun onError(i: Int, s: String) {
+                        Log.e("环信退出", "退出失败$s")
+                    }
+                })
             }
         })
     }
@@ -578,7 +587,7 @@ class MemberCenterFragment : TitleBarFragment<HomeActivity>() {
             .api(RoleInfoApi())
             .request(object : OnHttpListener<HttpData<RoleInfoApi.Bean?>> {
                 override fun onSucceed(result: HttpData<RoleInfoApi.Bean?>?) {
-                    val data = result!!.data!!
+                    val data = result?.data ?: return
                     if (data.user.appUserRole.equals("worker")) {
                         context?.let { CurrentCharacterActivity.start(
                             it,
