@@ -12,6 +12,7 @@ import androidx.viewpager.widget.ViewPager
 import com.blankj.utilcode.util.LogUtils
 import com.flyco.tablayout.SlidingTabLayout
 import com.google.gson.Gson
+import com.google.gson.JsonParseException
 import com.hg.grzj.R
 import com.hg.grzj.app.AppFragment
 import com.hg.grzj.app.TitleBarFragment
@@ -319,7 +320,15 @@ class PersonBookAccountFragment : TitleBarFragment<PersonBookHomeActivity>() {
                 Log.e("解析结果,", result!!)
                 // The scanned text is read as InviteBean JSON; type "1" opens the project join
                 // screen and any other type the team join screen, each given the raw string.
-                val inviteBean = Gson().fromJson(result, InviteBean::class.java)
+                val inviteBean = try {
+                    Gson().fromJson(result, InviteBean::class.java)
+                } catch (e: JsonParseException) {
+                    null
+                }
+                if (inviteBean == null) {
+                    toast("解析二维码失败")
+                    return
+                }
                 if (inviteBean.type == "1") {
                     PersonJoinProjectActivity.start(attachActivity!!, result)
                 } else {
