@@ -166,6 +166,12 @@ class PersonJGWaterFlowFragment:AppFragment<PersonJiZhangActivity>() {
                 }
 
                 override fun onFail(e: java.lang.Exception?) {
+                    if (mPageNum <= 1) {
+                        mTurnOverSm.finishRefresh(false)
+                    } else {
+                        mTurnOverSm.finishLoadMore(false)
+                        mPageNum--
+                    }
                 }
             })
     }
