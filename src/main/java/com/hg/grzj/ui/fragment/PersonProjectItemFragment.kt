@@ -211,8 +211,14 @@ class PersonProjectItemFragment : AppFragment<PersonBookHomeActivity>() {
                     }
 
 
-                    // On failure nothing is changed, and the list keeps its current rows.
+                    // On failure the list keeps its current rows and the indicator is finished.
                     override fun onFail(e: java.lang.Exception?) {
+                        if (mPageNum <= 1) {
+                            mPersonProjectSm.finishRefresh(false)
+                        } else {
+                            mPersonProjectSm.finishLoadMore(false)
+                            mPageNum--
+                        }
                     }
                 })
     }
