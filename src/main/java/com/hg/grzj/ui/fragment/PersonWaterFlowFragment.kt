@@ -4,6 +4,7 @@ import android.content.Intent
 import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
+import android.widget.Toast
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import com.hg.grzj.R
@@ -162,7 +163,15 @@ class PersonWaterFlowFragment : AppFragment<PersonJiZhangActivity>() {
                         }
                     }
 
-                    override fun onFail(e: Exception) {}
+                    override fun onFail(e: Exception) {
+                        if (mPageNum <= 1) {
+                            mTurnOverSm.finishRefresh(false)
+                        } else {
+                            mTurnOverSm.finishLoadMore(false)
+                            mPageNum--
+                        }
+                        Toast.makeText(attachActivity, e.message, Toast.LENGTH_SHORT).show()
+                    }
                 })
     }
 }
