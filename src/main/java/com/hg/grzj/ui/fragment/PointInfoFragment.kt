@@ -4,6 +4,7 @@ import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
 import android.widget.TextView
+import android.widget.Toast
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import com.hg.grzj.R
@@ -151,7 +152,15 @@ class PointInfoFragment : AppFragment<PointInfoActivity>() {
                     }
                 }
 
-                override fun onFail(e: Exception) {}
+                override fun onFail(e: Exception) {
+                    if (pageNum <= 1) {
+                        mPointInfoSm.finishRefresh(false)
+                    } else {
+                        mPointInfoSm.finishLoadMore(false)
+                        pageNum--
+                    }
+                    Toast.makeText(attachActivity, e.message, Toast.LENGTH_SHORT).show()
+                }
             })
     }
 }
