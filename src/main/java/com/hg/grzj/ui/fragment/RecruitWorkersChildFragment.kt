@@ -68,7 +68,7 @@ import org.greenrobot.eventbus.EventBus
 /**
  * 招工版的找工能切换的二级Fragment
  */
-class RecruitWorkersChildFragment(var lableData: BossSelectLabelListApi.Bean?) : TitleBarFragment<HomeActivity>(), AMapLocationListener {
+class RecruitWorkersChildFragment(var lableData: BossSelectLabelListApi.Bean? = null) : TitleBarFragment<HomeActivity>(), AMapLocationListener {
 
 
     companion object {
@@ -144,10 +144,11 @@ class RecruitWorkersChildFragment(var lableData: BossSelectLabelListApi.Bean?) :
 
 
     /**
-     * Creates a new client on every call. With one-shot positioning, each call leads to at most
-     * one onLocationChanged, and that in turn loads the list.
+     * Creates a new client on every call, after destroying the previous one. With one-shot
+     * positioning, each call leads to at most one onLocationChanged, and that in turn loads the list.
      */
     internal fun initLoaction() {
+        mAMaplocationClient?.onDestroy()
         mAMaplocationClient = AMapLocationClient(context)
         mOption = AMapLocationClientOption()
         mOption!!.setOnceLocation(true)//只定位一次
@@ -156,13 +157,24 @@ class RecruitWorkersChildFragment(var lableData: BossSelectLabelListApi.Bean?) :
         mAMaplocationClient!!.startLocation()//启动定位
     }
 
+    override fun onDestroy() {
+        mAMaplocationClient?.onDestroy()
+        mAMaplocationClient = null
+        super.onDestroy()
+    }
+
     /**
-     * A null location is ignored and the list is not loaded. Otherwise the coordinates are stored
+     * A null location is ignored and the list is not loaded. A location with an error code only
+     * stops the refresh indicator, so positioning is tried again later. Otherwise the coordinates are stored
      * as strings and the first page is requested. For example, longitude 116.4 is stored as
      * "116.4". The "Dimension" field holds the latitude.
      */
     override fun onLocationChanged(aMapLocation: AMapLocation?) {
         aMapLocation?.let {
+            if (it.errorCode != AMapLocation.LOCATION_SUCCESS) {
+                stopRefresh()
+                return
+            }
             mCurrentLocationLongitude = aMapLocation.longitude.toString()
             mCurrentLocationDimension = aMapLocation.latitude.toString()
             LogUtils.eTag("工人名片", "${mCurrentLocationLongitude}  ${mCurrentLocationDimension} ")
@@ -210,10 +222,13 @@ class RecruitWorkersChildFragment(var lableData: BossSelectLabelListApi.Bean?) :
                             .permission(Permission.ACCESS_FINE_LOCATION)
                             .request(object : OnPermissionCallback {
                                 override fun onGranted(permissions: MutableList<String>, all: Boolean) {
+                                    dialog.dismiss()
                                     initLoaction()
                                 }
 
                                 override fun onDenied(permissions: MutableList<String>, never: Boolean) {
+                                    dialog.dismiss()
+                                    stopRefresh()
                                     ToastUtils.show("你拒绝了权限，无法使用此功能")
                                 }
                             })
@@ -467,10 +482,12 @@ class RecruitWorkersChildFragment(var lableData: BossSelectLabelListApi.Bean?) :
                     .permission(Permission.ACCESS_FINE_LOCATION)
                     .request(object :OnPermissionCallback {
                         override fun onGranted(permissions: MutableList<String>, all: Boolean) {
+                            dialog.dismiss()
                             initLoaction()
                         }
 
                         override fun onDenied(permissions: MutableList<String>, never: Boolean) {
+                            dialog.dismiss()
                             ToastUtils.show("你拒绝了权限，无法使用此功能")
                         }
                     })
