@@ -294,6 +294,7 @@ class RecruitWorkersFragment: TitleBarFragment<HomeActivity>() {
                     }
 
                     override fun onFail(e: Exception?) {
+                        toast(e?.message)
                     }
                 })
         }
