@@ -116,12 +116,13 @@ class TurnoverFragment: AppFragment<BookProjectActivity>() {
     private fun loadWaterFlow(){
         // Filters and page are read when each request is built, so values set by setDateAndIds
         // apply to every later page.
+        val pageNum = mPageNum
         EasyHttp.post(this)
             .api(
                 PersonWaterFlowListApi()
                     .setProjectId(projectId)
                     .setPersonnelIds(personIds)
-                    .setPageNum(mPageNum)
+                    .setPageNum(pageNum)
                     .setSettleAdvanceTime(date)
                     .setSettleAdvanceType(settleAdvanceType)
                     .setType("2")
@@ -130,10 +131,13 @@ class TurnoverFragment: AppFragment<BookProjectActivity>() {
                 override fun onSucceed(result: HttpData<PersonWaterFlowListApi.Bean?>?) {
                     // Page 1 loads come from initData, onRefresh, setDateAndIds or the event bus,
                     // so only the refresh indicator is stopped; later pages come from onLoadMore.
-                    if (mPageNum <=1){
+                    if (pageNum <=1){
                         mTurnOverSm.finishRefresh()
                     }else{
                         mTurnOverSm.finishLoadMore()
+                    }
+                    if (pageNum != mPageNum) {
+                        return
                     }
                     result?.let {
                         val bean = it.getData()
@@ -162,6 +166,14 @@ class TurnoverFragment: AppFragment<BookProjectActivity>() {
                 }
 
                 override fun onFail(e: java.lang.Exception?) {
+                    if (pageNum <= 1) {
+                        mTurnOverSm.finishRefresh(false)
+                    } else {
+                        mTurnOverSm.finishLoadMore(false)
+                        if (pageNum == mPageNum) {
+                            mPageNum--
+                        }
+                    }
                 }
             })
     }
