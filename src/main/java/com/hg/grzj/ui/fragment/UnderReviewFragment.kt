@@ -179,6 +179,7 @@ fun submitPj(recruitId:String,applicationId:String,type:String,anonymous:String,
             }
 
             override fun onFail(e: java.lang.Exception?) {
+                toast("取消报名失败")
             }
 
         })
@@ -245,7 +246,12 @@ fun submitPj(recruitId:String,applicationId:String,type:String,anonymous:String,
             }
 
             override fun onFail(e: Exception?) {
-
+                if (mPageNum <= 1) {
+                    mUnderReviewSm.finishRefresh()
+                } else {
+                    mPageNum--
+                    mUnderReviewSm.finishLoadMore()
+                }
             }
 
         })
