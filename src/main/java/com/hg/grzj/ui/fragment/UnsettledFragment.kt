@@ -270,6 +270,8 @@ class UnsettledFragment : TitleBarFragment<KeepAccountsActivity>() {
                 }
 
                 override fun onFail(e: Exception?) {
+                    toast(e?.message)
+                    mUnsettledTotalPriceTv?.text = ""
                 }
 
             })
@@ -322,6 +324,7 @@ class UnsettledFragment : TitleBarFragment<KeepAccountsActivity>() {
                         mUnsettledListSm!!.finishRefresh()
                     } else {
                         mUnsettledListSm!!.finishLoadMore()
+                        mPageNum--
                     }
                 }
             })
