@@ -162,6 +162,12 @@ class WorkFlowFragment : AppFragment<RecordsWorksActivity>() {
                 }
 
                 override fun onFail(e: java.lang.Exception?) {
+                    if (mPageNum <= 1){
+                        mWorkFlowSm.finishRefresh()
+                    }else{
+                        mPageNum--
+                        mWorkFlowSm.finishLoadMore()
+                    }
                 }
             })
     }
