@@ -85,7 +85,7 @@ class MessageFragment : TitleBarFragment<HomeActivity>() {
     private var fragment: NewMessageItemFragment? = null
     private fun initChatFragment() {
         fragment = NewMessageItemFragment()
-        fragmentManager!!.beginTransaction()
+        childFragmentManager.beginTransaction()
             .replace(R.id.msg_fl, fragment!!, "chat")
             .commit()
     }
@@ -102,7 +102,7 @@ class MessageFragment : TitleBarFragment<HomeActivity>() {
             .request(object : OnHttpListener<HttpData<RoleInfoApi.Bean?>?> {
                 override fun onSucceed(result: HttpData<RoleInfoApi.Bean?>?) {
                     if (result != null) {
-                        result.data!!.run {
+                        result.data?.run {
                             if (this.user.appUserRole == "worker") {
                                 mMsgTopLl!!.visibility = View.VISIBLE
                                 mMsgTopIv!!.visibility = View.VISIBLE
@@ -121,7 +121,14 @@ class MessageFragment : TitleBarFragment<HomeActivity>() {
                     }
                 }
 
-                override fun onFail(e: Exception?) {}
+                override fun onFail(e: Exception?) {
+                    mBgLl!!.visibility = View.GONE
+                    mProgressDialog?.run {
+                        if (isShowing) {
+                            dismiss()
+                        }
+                    }
+                }
             })
     }
 
@@ -131,7 +138,7 @@ class MessageFragment : TitleBarFragment<HomeActivity>() {
             .request(object : OnHttpListener<HttpData<RoleInfoApi.Bean?>?> {
                 override fun onSucceed(result: HttpData<RoleInfoApi.Bean?>?) {
                     if (result != null) {
-                        result.data!!.run {
+                        result.data?.run {
                             if (user.appUserRole == "worker") {
                                 loginHx("worker" + SpConfigUtil.getUserId(), "password" + SpConfigUtil.getUserId(), 1)
                             } else {
