@@ -27,7 +27,7 @@ class BrowserView @JvmOverloads constructor(
         settings.domStorageEnabled = true
         settings.useWideViewPort = true
         settings.loadWithOverviewMode = true
-        settings.mixedContentMode = WebSettings.MIXED_CONTENT_ALWAYS_ALLOW
+        settings.mixedContentMode = WebSettings.MIXED_CONTENT_NEVER_ALLOW
     }
 
     fun setLifecycleOwner(owner: LifecycleOwner) {
