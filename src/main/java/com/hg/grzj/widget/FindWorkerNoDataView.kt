@@ -348,6 +348,7 @@ class FindWorkerNoDataView @JvmOverloads constructor(
      */
     @Permissions(Manifest.permission.ACCESS_COARSE_LOCATION, Manifest.permission.ACCESS_FINE_LOCATION)
     private fun initLoaction() {
+        mAMaplocationClient?.onDestroy()
         mAMaplocationClient = AMapLocationClient(context)
         mOption = AMapLocationClientOption()
         // A one-shot fix means onLocationChanged fires once per initLoaction call, and each call
@@ -359,9 +360,11 @@ class FindWorkerNoDataView @JvmOverloads constructor(
     }
 
     override fun onLocationChanged(location: AMapLocation?) {
-        // A null fix is ignored. The coordinates stay empty, so nothing is loaded and the next
+        mAMaplocationClient?.onDestroy()
+        mAMaplocationClient = null
+        // A null or failed fix is ignored. The coordinates stay empty, so nothing is loaded and the next
         // initData tries locating again.
-        if (location == null) {
+        if (location == null || location.errorCode != AMapLocation.LOCATION_SUCCESS) {
             return
         }
         mCurrentLocationLongitude = location.longitude.toString()
