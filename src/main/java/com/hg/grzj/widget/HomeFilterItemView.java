@@ -41,6 +41,7 @@ public class HomeFilterItemView extends FrameLayout {
         defaultTextColor = typedArray.getColor(0,getContext().getResources().getColor(R.color.color_808080));
         selectTextColor = typedArray.getColor(3,getContext().getResources().getColor(R.color.color_0B3F7A));
         selectBgColor = typedArray.getColor(2,getContext().getResources().getColor(R.color.color_D6EBFF));
+        typedArray.recycle();
         sflContainer = findViewById(R.id.sfl_container);
         tvName = findViewById(R.id.tv_name);
         tvName.setText(mFilterName);
