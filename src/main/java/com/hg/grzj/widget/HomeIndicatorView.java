@@ -122,7 +122,7 @@ public class HomeIndicatorView extends FrameLayout {
                 LinearLayoutManager layoutManager = (LinearLayoutManager) rvInicator.getLayoutManager();
                 // Puts the tab before the selected one at the left edge, so one earlier tab stays
                 // visible. Example: page 3 scrolls tab 2 to the start.
-                layoutManager.scrollToPositionWithOffset(position - 1,0);
+                layoutManager.scrollToPositionWithOffset(Math.max(0, position - 1),0);
             }
 
             @Override
