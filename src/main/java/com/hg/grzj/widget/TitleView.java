@@ -5,6 +5,7 @@ import android.content.Context;
 import android.content.res.TypedArray;
 import android.text.TextUtils;
 import android.util.AttributeSet;
+import android.util.TypedValue;
 import android.view.View;
 import android.widget.FrameLayout;
 import android.widget.ImageView;
@@ -91,7 +92,7 @@ public class TitleView extends FrameLayout {
         typedArray.recycle();
         // A size of 0 or less keeps the size set in the layout.
         if (mTitleTextSize > 0) {
-            tvTitle.setTextSize(mTitleTextSize);
+            tvTitle.setTextSize(TypedValue.COMPLEX_UNIT_PX, mTitleTextSize);
         }
         rlContainer.setBackgroundColor(mBgColor);
 
