@@ -80,6 +80,7 @@ class WorkerScoreView(context: Context, attrs: AttributeSet?, defStyleAttr: Int)
         // Ring width here is derived from the view width and replaces the value read from
         // attributes.
         mRingWidth = width / 6f
+        mPaintRing.strokeWidth = mRingWidth
         mPaintTimeText.strokeWidth = mRingWidth //字体粗细
         // Width 120 with ring 20 gives a text size of (120 - 3 - 20) / 2.5 = 38.8.
         mPaintTimeText.textSize = (width - mShadowSize - mRingWidth) / 2.5f //字体大小
