@@ -158,7 +158,8 @@ public class PersistentCalendarAdapter extends BaseAdapter {
 
         // Reset to transparent first. Otherwise a recycled cell would keep the tint of a range it
         // no longer falls in.
-        holder.sflBg.getShapeDrawableBuilder().setSolidColor(Color.parseColor("#00000000")).intoBackground();
+        holder.sflBg.getShapeDrawableBuilder().setSolidColor(Color.parseColor("#00000000")).setRadius(0, 0, 0, 0).intoBackground();
+        holder.srtvTag.setVisibility(View.GONE);
 
         if (sectionTimes!=null) {
             // Sections are applied in list order, so when several touch the same day, the later
@@ -201,7 +202,7 @@ public class PersistentCalendarAdapter extends BaseAdapter {
                         holder.srtvTag.setText("长");
                     }
                     holder.srtvTag.setVisibility(View.VISIBLE);
-                } else {
+                } else if (time >= sectionTime.startTime && time <= sectionTime.endTime) {
                     holder.srtvTag.setVisibility(View.GONE);
                 }
             }
