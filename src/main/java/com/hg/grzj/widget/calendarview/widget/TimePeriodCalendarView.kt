@@ -156,6 +156,7 @@ class TimePeriodCalendarView : FrameLayout {
                                 if(!alreadySelectPeriods.contains(currentSelectPeriodBean)){
                                     alreadySelectPeriods.add(currentSelectPeriodBean!!)
                                 }
+                                calendarAdapter?.notifyDataSetChanged()
                                 currentSelectPeriodBean = null
 
 
@@ -230,7 +231,7 @@ class TimePeriodCalendarView : FrameLayout {
                     if(pos >= select.start && pos <= select.end){
                         if(pos == select.start){
                             //是开始位置，删除此位数据
-                            deleteSelectPeriodBean = select
+                            if(currentSelectPeriodBean == null) deleteSelectPeriodBean = select
                         }
                         else if(pos != select.end){
                             //非结束位置，选择重叠
@@ -332,9 +333,9 @@ class TimePeriodCalendarView : FrameLayout {
         LogUtils.eTag("日历行列", x, y, event?.y)
         // Equals (y-1)*7 + (x-1). Column 3 of row 2 gives 14 - 4 - 1 = 9.
         var p = (y * 7) - (7 - x) - 1
-        // When no row matched, y is -1 and p is negative. It is mapped to data.size so later range
-        // checks reject it.
-        if (p < 0) {
+        // When no row or column matched, x or y is -1 and p is not a real cell. It is mapped to
+        // data.size so later range checks reject it.
+        if (p < 0 || x < 0) {
             p = calendarAdapter?.data?.size ?: p
         }
         LogUtils.eTag("位置A", p)
