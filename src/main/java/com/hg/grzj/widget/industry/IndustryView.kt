@@ -60,6 +60,9 @@ class IndustryView @JvmOverloads constructor(context: Context, attrs: AttributeS
                 if (item.resId != 0) {
                     it.setImageResource(item.resId)
                     it.visibility = View.VISIBLE
+                } else {
+                    it.setImageDrawable(null)
+                    it.visibility = View.GONE
                 }
             }
             holder.itemView.setOnClickListener { mListener?.onItemSelect(item as? IndustryBean) }
