@@ -83,6 +83,8 @@ class WXEntryActivity : AppActivity(), IWXAPIEventHandler {
                             toast("用户拒绝授权")
                             finish()
                         }
+
+                        else -> finish()
                     }
                 }
 
@@ -113,6 +115,9 @@ class WXEntryActivity : AppActivity(), IWXAPIEventHandler {
                     if (e.message == "unionid.is.not.bind") {
                         BindPhoneActivity.start(this@WXEntryActivity, code);
                         finish();
+                    } else {
+                        toast("登录失败")
+                        finish()
                     }
                 }
 
@@ -124,6 +129,11 @@ class WXEntryActivity : AppActivity(), IWXAPIEventHandler {
             .api(RoleInfoApi())
             .request(object : OnHttpListener<HttpData<RoleInfoApi.Bean>> {
                 override fun onSucceed(result: HttpData<RoleInfoApi.Bean>) {
+                    if (result.data == null || result.data!!.user == null) {
+                        toast("登录失败")
+                        finish()
+                        return
+                    }
                     SpConfigUtil.setUserId(result.data!!.user.userId)
                     SpConfigUtil.setUserIcon(result.data!!.user.avatar)
                     // A null or empty role means none has been chosen yet.
@@ -145,7 +155,8 @@ class WXEntryActivity : AppActivity(), IWXAPIEventHandler {
                 }
 
                 override fun onFail(e: Exception) {
-
+                    toast("登录失败")
+                    finish()
                 }
             })
     }
