@@ -23,7 +23,7 @@ import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
 
-class AccountingPhotosFragment(var proId:String, val type: String) : TitleBarFragment<HomeActivity>() {
+class AccountingPhotosFragment(var proId:String = "", val type: String = "") : TitleBarFragment<HomeActivity>() {
 
     private var mAdapter: CloudAlbumPhotoAdapter? = null
     private var mEmptyView: View? = null
