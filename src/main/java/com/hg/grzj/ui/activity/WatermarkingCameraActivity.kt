@@ -355,6 +355,7 @@ class WatermarkingCameraActivity : AppActivity(), AMapLocationListener,
         // creates a new one.
         mTimeThreadFlag = false
         cameraExecutor?.shutdown()
+        mAMaplocationClient?.onDestroy()
         if (EventBus.getDefault().isRegistered(this)) {
             EventBus.getDefault().unregister(this)
         }

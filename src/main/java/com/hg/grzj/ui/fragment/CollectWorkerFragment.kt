@@ -141,8 +141,8 @@ class CollectWorkerFragment : TitleBarFragment<HomeActivity>(), AMapLocationList
                         .setLng(lng))
                 .request(object : OnHttpListener<HttpData<BrowsHistoryApi.Bean>> {
                     override fun onSucceed(result: HttpData<BrowsHistoryApi.Bean>?) {
-                        // A null result or null data leaves the current list untouched, and onFail
-                        // does the same.
+                        // A null result or null data leaves the current list untouched. onFail
+                        // clears the rows and shows the empty view.
                         if (null != result && null != result.data) {
                             if (null != result.data!!.records) {
                                 if (result.data!!.records!!.isNotEmpty()) {
@@ -159,9 +159,18 @@ class CollectWorkerFragment : TitleBarFragment<HomeActivity>(), AMapLocationList
                     }
 
                     override fun onFail(e: Exception?) {
+                        mBrowsHistoryAdapter!!.setNewData(mList)
+                        mBrowsHistoryAdapter!!.setEmptyView(mEmptyView)
                     }
 
                 })
+    }
+
+    override fun onDestroy() {
+        mAMaplocationClient?.stopLocation()
+        mAMaplocationClient?.onDestroy()
+        mAMaplocationClient = null
+        super.onDestroy()
     }
 
     override fun onClick(view: View) {
