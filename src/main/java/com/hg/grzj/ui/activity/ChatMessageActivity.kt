@@ -103,10 +103,11 @@ class ChatMessageActivity : AppActivity() {
                                 .permission(Permission.RECORD_AUDIO)
                                 .request(object : OnPermissionCallback {
                                     override fun onGranted(permissions: MutableList<String>, allGranted: Boolean) {
-
+                                        vv.dismiss()
                                     }
 
                                     override fun onDenied(permissions: MutableList<String>, doNotAskAgain: Boolean) {
+                                        vv.dismiss()
                                         ToastUtils.show("你拒绝了权限，无法使用录音权限")
                                     }
                                 })
