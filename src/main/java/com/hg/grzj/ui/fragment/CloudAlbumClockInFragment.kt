@@ -25,7 +25,7 @@ import org.greenrobot.eventbus.ThreadMode
 /**
  * 考勤 - 云相册打卡页面
  */
-class CloudAlbumClockInFragment(proId: String, type: String) : TitleBarFragment<HomeActivity>() {
+class CloudAlbumClockInFragment(proId: String = "", type: String = "") : TitleBarFragment<HomeActivity>() {
 
     var proId: String = ""
     val type: String
