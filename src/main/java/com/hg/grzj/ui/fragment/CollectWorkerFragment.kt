@@ -121,9 +121,9 @@ class CollectWorkerFragment : TitleBarFragment<HomeActivity>(), AMapLocationList
     }
 
     override fun onLocationChanged(location: AMapLocation?) {
-        // A null location is ignored, so no reload with coordinates happens; with isOnceLocation
-        // set, this callback is expected only once per startLocation.
-        if (null != location) {
+        // A null or failed location is ignored, so no reload with coordinates happens; with
+        // isOnceLocation set, this callback is expected only once per startLocation.
+        if (null != location && location.errorCode == AMapLocation.LOCATION_SUCCESS) {
             lng = location.longitude.toString()
             lat = location.latitude.toString()
 
