@@ -23,7 +23,7 @@ import com.chad.library.adapter.base.BaseQuickAdapter
 import com.hjq.http.EasyHttp
 import com.hjq.http.listener.OnHttpListener
 
-class ContactHistoryCallMeFragment(var pos: Int) : TitleBarFragment<HomeActivity>() {
+class ContactHistoryCallMeFragment(var pos: Int = 0) : TitleBarFragment<HomeActivity>() {
 
     internal lateinit var mContactHistoryAdapter: ContactHistoryCallMeAdapter
     private lateinit var mEmptyView: View
