@@ -26,7 +26,7 @@ import com.hjq.http.listener.OnHttpListener
 /**
  * 联系记录
  */
-class ContactHistoryFragment(var pos: Int) : TitleBarFragment<HomeActivity>(){
+class ContactHistoryFragment(var pos: Int = 0) : TitleBarFragment<HomeActivity>(){
 
     private val rvJobpost: RecyclerView? by lazy { findViewById(R.id.rv_list) }
     private val srfRefresh: SwipeRefreshLayout? by lazy { findViewById(R.id.srf_refresh) }
