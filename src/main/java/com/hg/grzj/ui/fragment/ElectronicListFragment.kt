@@ -31,7 +31,7 @@ import java.io.File
  * The pos and roleType arguments are held only as constructor properties; pos selects the status
  * filter sent with every contract list request.
  */
-class ElectronicListFragment(var pos: Int, var roleType: String?) : TitleBarFragment<HomeActivity>() {
+class ElectronicListFragment(var pos: Int = 0, var roleType: String? = null) : TitleBarFragment<HomeActivity>() {
     companion object {
         fun newInstance(pos: Int, roleType: String?): ElectronicListFragment {
             return ElectronicListFragment(pos, roleType)
