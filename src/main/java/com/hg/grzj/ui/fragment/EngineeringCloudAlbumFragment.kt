@@ -26,7 +26,7 @@ import org.greenrobot.eventbus.ThreadMode
  * Photo list for one project, paged. proId is used only while no project filter is set, and type
  * is sent as the photo type on every request.
  */
-class EngineeringCloudAlbumFragment(var proId: String, val type: String) :
+class EngineeringCloudAlbumFragment(var proId: String = "", val type: String = "") :
     TitleBarFragment<HomeActivity>() {
     private val rvAlbum: RecyclerView? by lazy { findViewById(R.id.rv_album) }
     private val sflRefresh: SwipeRefreshLayout? by lazy { findViewById(R.id.sfl_refresh) }
