@@ -68,6 +68,7 @@ class HelpActivity : AppActivity() {
                                 permissions: MutableList<String>,
                                 allGranted: Boolean
                             ) {
+                                quanxunDialog.dismiss()
                                 callPhone("12345678900")
                             }
 
@@ -77,6 +78,7 @@ class HelpActivity : AppActivity() {
                                 permissions: MutableList<String>,
                                 never: Boolean
                             ) {
+                                quanxunDialog.dismiss()
                                 ToastUtils.show("你拒绝了权限，无法使用此功能")
                             }
                         })
