@@ -27,7 +27,7 @@ import com.scwang.smart.refresh.layout.SmartRefreshLayout
 import com.scwang.smart.refresh.layout.api.RefreshLayout
 import com.scwang.smart.refresh.layout.listener.OnRefreshLoadMoreListener
 
-class MeWorkAllFragment(var status: String) : AppFragment<MeReleaseWorkActivity>() {
+class MeWorkAllFragment(var status: String = "") : AppFragment<MeReleaseWorkActivity>() {
 	companion object {
 		fun newInstance(status: String): MeWorkAllFragment {
 			return MeWorkAllFragment(status);
@@ -188,6 +188,12 @@ class MeWorkAllFragment(var status: String) : AppFragment<MeReleaseWorkActivity>
 			}
 
 			override fun onFail(e: Exception?) {
+				if (pageNum <= 1) {
+					mMeWorkAllSm.finishRefresh(false)
+				} else {
+					mMeWorkAllSm.finishLoadMore(false)
+					pageNum--
+				}
 			}
 
 		})
