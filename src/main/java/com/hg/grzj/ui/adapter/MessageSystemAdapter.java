@@ -35,6 +35,8 @@ public class MessageSystemAdapter extends BaseQuickAdapter<EMConversation, BaseV
         // better name is found.
         String username = item.conversationId();
         helper.setText(R.id.name, username);
+        // A recycled row drops the previous conversation's avatar; the branches below load this one's.
+        Glide.with(mContext).clear((ImageView) helper.getView(R.id.avatar));
 
         // Name and avatar lookups run only for one-to-one chats. Other conversation types keep
         // their id as the title.
