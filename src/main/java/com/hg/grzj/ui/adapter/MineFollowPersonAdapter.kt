@@ -68,6 +68,8 @@ class MineFollowPersonAdapter(data: List<CollectPersonApi.Record>) :
         if (!TextUtils.isEmpty(item.workerCardBriefVo.avatar)) {
             Glide.with(mContext).load(item.workerCardBriefVo.avatar).centerCrop()
                 .into(helper.getView<ImageView>(R.id.img_icon))
+        } else {
+            Glide.with(mContext).clear(helper.getView<ImageView>(R.id.img_icon))
         }
 
         // A fresh list each bind; an empty label list makes 0..-1 an empty range.
