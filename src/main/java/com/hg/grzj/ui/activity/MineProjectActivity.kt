@@ -162,9 +162,14 @@ class MineProjectActivity : AppActivity() {
                     }
                 }
 
-                // Failures are ignored and leave the list unchanged.
+                // A failure leaves the list unchanged and gives back the page a load-more asked for.
                 override fun onFail(e: Exception?) {
-
+                    if (mPageNum <= 1) {
+                        mMineProjectSm.finishRefresh(false)
+                    } else {
+                        mMineProjectSm.finishLoadMore(false)
+                        mPageNum--
+                    }
                 }
             })
     }
