@@ -107,9 +107,11 @@ class PersistentHomeSettingedAdapter(data: MutableList<NewContinueWorkDataApi.Re
         if (!TextUtils.isEmpty(item.workExperienceValueName)){
             mTagsList!!.add(item.workExperienceValueName)
         }
-        // With no avatar, no load starts and the image view keeps what it already holds.
+        // With no avatar, no load starts and any earlier picture on the image view is cleared.
         if (!TextUtils.isEmpty(item.sysUser.avatar)){
             Glide.with(mContext).load(item.sysUser.avatar).circleCrop().into(helper.getView<ImageView>(R.id.img_usericon))
+        } else {
+            Glide.with(mContext).clear(helper.getView<ImageView>(R.id.img_usericon))
         }
 
         // Tags wrap onto new rows from left to right instead of forming one scrolling line.
