@@ -27,7 +27,7 @@ import org.greenrobot.eventbus.ThreadMode
  * Paged photo list for one project, filtered by project, personnel and a date range that arrive
  * over EventBus; type is sent as the photo type.
  */
-class RecordWorkFragment(var proId:String,var type:String) : TitleBarFragment<HomeActivity>() {
+class RecordWorkFragment(var proId:String = "",var type:String = "") : TitleBarFragment<HomeActivity>() {
 
     companion object {
         fun newInstance(projectId: String,type:String): RecordWorkFragment {
