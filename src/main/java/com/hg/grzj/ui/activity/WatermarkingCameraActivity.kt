@@ -842,9 +842,9 @@ class WatermarkingCameraActivity : AppActivity(), AMapLocationListener,
 
     public override fun onLocationChanged(amapLocation: AMapLocation?) {
 
-        // A null location is ignored. The client is configured for a single fix, so this normally
-        // runs once per startLocation call.
-        if (amapLocation != null) {
+        // A null or failed location is ignored. The client is configured for a single fix, so this
+        // normally runs once per startLocation call.
+        if (amapLocation != null && amapLocation.errorCode == AMapLocation.LOCATION_SUCCESS) {
 
             mCurrentLocationLongitude = amapLocation.longitude
             mCurrentLocationDimension = amapLocation.latitude
