@@ -133,13 +133,12 @@ class ApplyTest : AppTestCase() {
         rows(all).first { "招钢筋工" in texts(it) }.findViewById<View>(R.id.registration_status_st).performClick()
         waitUntil(15000) { ShadowDialog.getLatestDialog()?.findViewById<View>(R.id.ibv_yx) != null }
         val dialog = ShadowDialog.getLatestDialog()
-        dialog.findViewById<View>(R.id.ll_ydc).performClick() // 满意
+        dialog.findViewById<View>(R.id.ll_wdc).performClick() // 不满意
         val options = dialog.findViewById<GridView>(R.id.wgd_imgs)
-        options.performItemClick(null, 0, 0) // 工资按时结, without a word
+        options.performItemClick(null, 0, 0) // 拖欠工资 and 其他, first without a word
+        options.performItemClick(null, options.adapter.count - 1, 0)
         dialog.findViewById<View>(R.id.stv_submit).performClick()
         assertEquals("请填写评价内容", toast())
-        dialog.findViewById<View>(R.id.ll_wdc).performClick() // choose again: 不满意, 其他, with a word
-        options.performItemClick(null, options.adapter.count - 1, 0)
         dialog.findViewById<android.widget.EditText>(R.id.set_content).setText("结账拖了三天")
         dialog.findViewById<View>(R.id.nmpj_ll).performClick() // anonymous
         dialog.findViewById<View>(R.id.stv_submit).performClick()
@@ -147,7 +146,26 @@ class ApplyTest : AppTestCase() {
         val rating = backend.store.findOne("evaluate", "createBy", worker)
         assertEquals(listOf(boss, "worker", "结账拖了三天", "1", "2"),
             listOf("userId", "evaluateUserType", "content", "anonymous", "type").map { rating.get(it).asString })
+        assertEquals(1, Regex("拖欠工资").findAll(rating.get("notSatisfied").toString()).count()) // once, though submit was tapped twice
         waitUntil(15000) { ShadowDialog.getLatestDialog()?.findViewById<View>(R.id.ibv_yx) == null } // the success dialog
+    }
+
+    @Test
+    fun workerRatesBossWithOptionsAlone() {
+        val boss = backend.store.userForPhone("13830000227").get("userId").asString
+        val worker = signIn("13830000228", "worker")
+        val finished = apply(job(boss, "1111", "钢筋工"), worker, "2")
+        done(finished)
+        val all = list(Robolectric.buildActivity(RegistrationRecordActivity::class.java).setup().get(), R.id.all_registration_rv)
+        waitUntil(15000) { rows(all).size == 1 }
+        rows(all).single().findViewById<View>(R.id.registration_status_st).performClick()
+        waitUntil(15000) { ShadowDialog.getLatestDialog()?.findViewById<View>(R.id.ibv_yx) != null }
+        val dialog = ShadowDialog.getLatestDialog()
+        dialog.findViewById<View>(R.id.ll_ydc).performClick() // 满意
+        dialog.findViewById<GridView>(R.id.wgd_imgs).performItemClick(null, 0, 0) // 工资按时结: no box for a word
+        dialog.findViewById<View>(R.id.stv_submit).performClick()
+        waitUntil(15000) { backend.store.get("application", finished).has("workEvaluateStatus") }
+        assertTrue("工资按时结" in backend.store.findOne("evaluate", "createBy", worker).get("satisfied").toString())
     }
 
     @Test
