@@ -122,6 +122,20 @@ class FindJobTest : AppTestCase() {
         assertTrue(!mine(hot, "C3-").contains("C3-奥体中心"))
     }
 
+    /** A failed position fix (0,0) still shows the job, without a distance. */
+    @Test
+    fun readAJobWithoutAPositionFix() {
+        val job = postJob("13820001113", "C3-无定位", 1111, "36.667", "117.077")
+        worker("13820001013")
+        val row = backend.store.get("recruit", job)
+        val info = Robolectric.buildActivity(WorkInfoActivity::class.java, Intent(app, WorkInfoActivity::class.java)
+            .putExtra("recruitId", job).putExtra("lat", row["lat"].asString).putExtra("lng", row["lng"].asString)).setup().get()
+        (info as AMapLocationListener).onLocationChanged(AMapLocation("gps").apply { errorCode = AMapLocation.ERROR_CODE_FAILURE_LOCATION })
+        waitUntil { text(info, R.id.work_info_title_tv) == "招钢筋工" }
+        assertEquals("C3-无定位", text(info, R.id.work_info_address_tv))
+        assertEquals("", text(info, R.id.work_info_distance_tv))
+    }
+
     // ---- C4 ----
 
     @Test
