@@ -269,6 +269,55 @@ class PersonBookTest : AppTestCase() {
     }
 
     @Test
+    fun h5_keepsPhotoOrderWhenSavingAWorkRecord() {
+        signIn("13841000031")
+        val project = myProject("13841000031", "西湖花园")
+        setDotRule("13841000031", project)
+        val photos = listOf(backend.baseUrl() + "/profile/a.png", backend.baseUrl() + "/profile/b.png")
+        OtherPhone(this, "13841000031").post("/labor/mobile/record/work/add", "projectId" to project, "type" to "1",
+            "workType" to "1", "workNumber" to "1", "workOvertime" to "0", "recordWorkTime" to LocalDate.now().toString(),
+            "photoList" to photos[0], "photoList" to photos[1])
+        val calendar = calendar("13841000031", "西湖花园")
+        calendar.findViewById<View>(R.id.person_project_jg_st).performClick()
+        val day = start(next(calendar))
+        val list = day.findViewById<RecyclerView>(R.id.person_water_flow_over_rv)
+        waitUntil { list.childCount == 1 }
+        list.getChildAt(0).performClick()
+        val record = start(next(day))
+        waitUntil { record.findViewById<TextView>(R.id.person_jg_water_sb_tv).text == "1个工" }
+        record.findViewById<View>(R.id.person_jz_commit_st).performClick()
+        waitUntil { record.isFinishing }
+        assertEquals(photos, rows("recordWork", project)[0].getAsJsonArray("photoList").map { it.asJsonObject.get("photoUrl").asString })
+    }
+
+    @Test
+    fun h6_keepsPhotosWhenARefusedSaveIsRetried() {
+        signIn("13841000032")
+        val project = myProject("13841000032", "东坡小区")
+        val photo = backend.baseUrl() + "/profile/c.png"
+        OtherPhone(this, "13841000032").post("/labor/mobile/settle/advance/add", "projectId" to project, "type" to "1",
+            "settleAdvanceType" to "1", "amount" to "800", "settleAdvanceTime" to LocalDate.now().toString(), "photoList" to photo)
+        val calendar = calendar("13841000032", "东坡小区")
+        calendar.findViewById<View>(R.id.person_project_jz_js_st).performClick()
+        val day = start(next(calendar))
+        val list = day.findViewById<RecyclerView>(R.id.person_water_flow_over_rv)
+        waitUntil { list.childCount == 1 }
+        list.getChildAt(0).performClick()
+        val record = start(next(day))
+        val amount = record.findViewById<EditText>(R.id.person_jz_amount_et)
+        waitUntil { amount.text.toString() == "800.00" }
+        amount.setText("0")
+        record.findViewById<View>(R.id.person_jz_commit_st).performClick()
+        toast("请输入金额")
+        amount.setText("650")
+        record.findViewById<View>(R.id.person_jz_commit_st).performClick()
+        waitUntil { record.isFinishing }
+        val saved = rows("settleAdvance", project)[0]
+        assertEquals("650.00", saved.get("amount").asString)
+        assertEquals(listOf(photo), saved.getAsJsonArray("photoList").map { it.asJsonObject.get("photoUrl").asString })
+    }
+
+    @Test
     fun h6_reviewsEditsAndDeletesMoneyRecords() {
         signIn("13841000007")
         val project = myProject("13841000007", "南山厂房")
