@@ -443,6 +443,22 @@ class PersonBookTest : AppTestCase() {
     }
 
     @Test
+    fun h8_aCodeThatIsNoInviteIsRefused() {
+        signIn("13841000019")
+        shadowOf(app).grantPermissions(android.Manifest.permission.CAMERA)
+        val book = openBook()
+        book.findViewById<View>(R.id.person_book_account_scan_iv).performClick()
+        val camera = next(book)
+        val result = Bundle().apply {
+            putInt(CodeUtils.RESULT_TYPE, CodeUtils.RESULT_SUCCESS)
+            putString(CodeUtils.RESULT_STRING, "https://www.jobs.example/") // a web address, not an invitation
+        }
+        shadowOf(book).receiveResult(camera, Activity.RESULT_OK, Intent().putExtras(result))
+        toast("解析二维码失败")
+        assertEquals(null, shadowOf(book).nextStartedActivity)
+    }
+
+    @Test
     fun h9_checksWhatTheForemanRecorded() {
         val (site, mine) = joined("13841000011", "13841000012", "东城学校")
         val foreman = OtherPhone(this, "13841000011")
