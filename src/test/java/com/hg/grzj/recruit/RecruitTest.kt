@@ -448,4 +448,18 @@ class RecruitTest : AppTestCase() {
         assertEquals(1, notices.count { "laborMessagePass" in it && good in it })
         assertTrue(notices.none { unfinished in it })
     }
+
+    /** Editing a scheduled job (择日用工) keeps its dates when they are not changed. */
+    @Test
+    fun editKeepsScheduledDates() {
+        val bossId = boss("13830000331")
+        val recruitId = job(bossId, "1111", "钢筋工")
+        backend.store.get("recruit", recruitId).apply { addProperty("startTime", "2027-03-01"); addProperty("endTime", "2027-03-10") }
+        AppUserConfig.USER_AUTH_NAME_STATUS = 1
+        val edit = editScreen(recruitId)
+        edit.findViewById<View>(R.id.release_job_info_work_info_st).performClick()
+        waitUntil(15000) { edit.isFinishing }
+        val job = backend.store.get("recruit", recruitId)
+        assertEquals(listOf("2027-03-01", "2027-03-10"), listOf("startTime", "endTime").map { job.get(it).asString })
+    }
 }
