@@ -207,6 +207,18 @@ class RecruitTest : AppTestCase() {
     }
 
     @Test
+    fun workerTabComesBackAfterRecreation() {
+        val bossId = boss("13830000181")
+        job(bossId, "1181", "钢筋工")
+        val intent = Intent(app, HomeActivity::class.java).putExtra("fragmentClass", RecruitWorkersFragment::class.java)
+        val home = Robolectric.buildActivity(HomeActivity::class.java, intent).setup()
+        child(home.get())
+        settle()
+        home.recreate() // as on a screen rotation: the restored tabs are made anew by the fragment manager
+        child(home.get())
+    }
+
+    @Test
     fun latestJobCardCountsAndFills() {
         val bossId = boss("13830000141")
         val recruitId = job(bossId, "2121", "油漆工")
