@@ -343,6 +343,29 @@ class TeamBookTest : AppTestCase() {
     }
 
     @Test
+    fun i7_keepsTheRecordsPhotoWhenAnEditIsRefused() {
+        val (me, site) = foreman("13842000017", "十七号楼")
+        val crew = me.crew(site, "冯五" to "13842000123")
+        val photo = "http://127.0.0.1/receipt.png"
+        me.post("/labor/mobile/settle/advance/add", "projectId" to site, "personnelIds" to crew[0], "type" to "2",
+            "settleAdvanceType" to "1", "amount" to "500", "settleAdvanceTime" to LocalDate.now().toString(),
+            "photoList" to "[\"$photo\"]")
+        val id = rows("settleAdvance", site).single().get("settleAdvanceId").asString
+        val record = start(Intent(app, com.hg.grzj.ui.activity.LoanStatementActivity::class.java).putExtra("settleAdvanceId", id))
+        val amount = record.findViewById<EditText>(R.id.loan_statement_amount_et)
+        waitUntil { amount.text.toString() == "500.00" }
+        amount.setText("0")
+        record.findViewById<View>(R.id.loan_statement_commit_st).performClick()
+        toast("请输入金额") // the server refuses a zero amount
+        amount.setText("550")
+        record.findViewById<View>(R.id.loan_statement_commit_st).performClick()
+        waitUntil { record.isFinishing }
+        val saved = rows("settleAdvance", site).single()
+        assertEquals("550.00", saved.get("amount").asString)
+        assertEquals(listOf(photo), saved.getAsJsonArray("photoList").map { it.asJsonObject.get("photoUrl").asString })
+    }
+
+    @Test
     fun i8_managesTeamProjectRenameInviteDelete() {
         val (me, site) = foreman("13842000008", "八号楼")
         me.crew(site, "冯五" to "13842000112")
