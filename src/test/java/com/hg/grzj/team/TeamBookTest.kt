@@ -307,6 +307,32 @@ class TeamBookTest : AppTestCase() {
         assertEquals(listOf("孙一"), rows("recordWork", site).map { it.get("nickName").asString })
     }
 
+    /** Saving a crew work record again keeps its photos in their order. */
+    @Test
+    fun i6_editingACrewWorkRecordKeepsItsPhotoOrder() {
+        val (me, site) = foreman("13842000037", "三十七号楼")
+        val crew = me.crew(site, "钱七" to "13842000137")
+        me.setDotRule(site, crew[0], "8", "300", "40")
+        val photos = listOf(backend.baseUrl() + "/first.png", backend.baseUrl() + "/second.png")
+        me.post("/labor/mobile/record/work/add", "projectId" to site, "personnelIds" to crew[0], "type" to "2",
+            "workType" to "1", "workNumber" to "1", "workOvertime" to "0", "recordWorkTime" to LocalDate.now().toString(),
+            "photoList" to photos[0], "photoList" to photos[1])
+        val calendar = fromCard("三十七号楼", R.id.project_jz_jg_st)
+        calendar.findViewById<View>(R.id.project_info_jg_st).performClick()
+        val form = start(next(calendar))
+        val people = picker(form, R.id.records_work_item_vp).requireView().findViewById<RecyclerView>(R.id.js_person_rv)
+        row(people, "钱七")
+        form.findViewById<View>(R.id.js_all_select_tv).performClick()
+        form.findViewById<ViewPager>(R.id.records_works_vp).currentItem = 1
+        row(form.findViewById(R.id.work_flow_rv), "钱七").performClick()
+
+        val record = start(next(form))
+        waitUntil { record.findViewById<RecyclerView>(R.id.work_flow_image_rv).adapter!!.itemCount == 3 }
+        record.findViewById<View>(R.id.work_flow_commit_st).performClick()
+        toast("成功")
+        assertEquals(photos, rows("recordWork", site).single().getAsJsonArray("photoList").map { it.asJsonObject.get("photoUrl").asString })
+    }
+
     @Test
     fun i7_reviewsEditsAndDeletesCrewMoneyRecords() {
         val (me, site) = foreman("13842000007", "七号楼")
