@@ -34,6 +34,7 @@ import com.hg.grzj.book.OtherPhone
 import com.hg.grzj.other.SpConfigUtil
 import com.hg.grzj.ui.activity.CreateTeamActivity
 import com.hg.grzj.ui.activity.KeepAccountsActivity
+import com.hg.grzj.ui.activity.TeamPersonManageActivity
 import com.hg.grzj.ui.activity.MineProjectActivity
 import com.hg.grzj.ui.activity.PersonBookHomeActivity
 import com.hg.grzj.ui.fragment.ItemJSFragment
@@ -228,6 +229,19 @@ class TeamBookTest : AppTestCase() {
         val work = rows("recordWork", site)
         assertEquals(listOf("张三", "李四"), work.map { it.get("nickName").asString })
         assertTrue(work.all { it.get("totalPrice").asString == "300.00" && it.get("recordWorkTime").asString == LocalDate.now().toString() })
+    }
+
+    @Test
+    fun i4_aProjectWithoutCrewStillOffersTheAddTile() {
+        foreman("13842000041", "七号地块")
+        val team = open(KeepAccountsActivity::class.java)
+        row(team.findViewById(R.id.keep_account_project_rv), "七号地块").findViewById<View>(R.id.project_jz_jg_st).performClick()
+        val calendar = start(next(team))
+        calendar.findViewById<View>(R.id.project_info_jg_st).performClick()
+        val form = start(next(calendar))
+        val people = picker(form, R.id.records_work_item_vp).requireView().findViewById<RecyclerView>(R.id.js_person_rv)
+        row(people, "添加").performClick()
+        assertEquals(TeamPersonManageActivity::class.java.name, next(form).component!!.className)
     }
 
     @Test
