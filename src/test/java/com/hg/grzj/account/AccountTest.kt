@@ -41,7 +41,7 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 import java.io.File
 
-/** A8-A14: the signed-in user's account: role switch, real name, profile, log out, cancel, update prompt, user look-up. */
+/** The signed-in user's account: role switch, real name, profile, log out, cancel, update prompt, user look-up. */
 class AccountTest : AppTestCase() {
 
     private fun user(id: String): JsonObject = backend.store.userById(id)

@@ -41,7 +41,7 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 import java.time.Duration
 
-/** A1 (agreement links), A2-A7: the ways into the app, and the routing by role that every sign-in ends with. */
+/** The agreement links, the ways into the app, and the routing by role that every sign-in ends with. */
 class SignInTest : AppTestCase() {
 
     private fun nextOf(started: () -> Intent?): Intent {

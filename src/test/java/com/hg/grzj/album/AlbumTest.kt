@@ -24,7 +24,7 @@ import org.robolectric.shadows.ShadowToast
 import java.net.URL
 import java.time.LocalDate
 
-/** J1–J4: the watermark camera into the cloud album, clock-in by photo, the project and personal albums. */
+/** The watermark camera into the cloud album, clock-in by photo, the project and personal albums. */
 class AlbumTest : AppTestCase() {
 
     /** The text of the latest toast (the app's toasts carry their own view). */

@@ -108,7 +108,7 @@ class PersonBookTest : AppTestCase() {
             "workType" to "1", "dotWorkerHour" to "8", "dotWorkerHourPrice" to "300", "dotWorkerOvertimePrice" to "40")
 
     @Test
-    fun h1_listsAllJoinedAndCreatedProjects() {
+    fun listsAllJoinedAndCreatedProjects() {
         val foreman = OtherPhone(this, "13841000001")
         val site = foreman.teamProject("滨江花园")
         signIn("13841000002")
@@ -128,7 +128,7 @@ class PersonBookTest : AppTestCase() {
     }
 
     @Test
-    fun h2_createsProjectsFromTheDialog() {
+    fun createsProjectsFromTheDialog() {
         val me = signIn("13841000003")
         val book = openBook()
         book.findViewById<View>(R.id.person_book_account_create_iv).performClick()
@@ -151,7 +151,7 @@ class PersonBookTest : AppTestCase() {
     }
 
     @Test
-    fun h3_recordsDaysWorkWithRuleOvertimeNoteAndPhoto() {
+    fun recordsDaysWorkWithRuleOvertimeNoteAndPhoto() {
         signIn("13841000004")
         val project = myProject("13841000004", "河西工地")
         val calendar = calendar("13841000004", "河西工地")
@@ -203,7 +203,7 @@ class PersonBookTest : AppTestCase() {
     }
 
     @Test
-    fun h4_recordsSettlementAndAdvance() {
+    fun recordsSettlementAndAdvance() {
         signIn("13841000005")
         val project = myProject("13841000005", "北站项目")
         val calendar = calendar("13841000005", "北站项目")
@@ -233,7 +233,7 @@ class PersonBookTest : AppTestCase() {
     }
 
     @Test
-    fun h5_reviewsEditsAndDeletesWorkRecords() {
+    fun reviewsEditsAndDeletesWorkRecords() {
         signIn("13841000006")
         val project = myProject("13841000006", "东湖别墅")
         setDotRule("13841000006", project)
@@ -269,7 +269,7 @@ class PersonBookTest : AppTestCase() {
     }
 
     @Test
-    fun h5_keepsPhotoOrderWhenSavingAWorkRecord() {
+    fun keepsPhotoOrderWhenSavingAWorkRecord() {
         signIn("13841000031")
         val project = myProject("13841000031", "西湖花园")
         setDotRule("13841000031", project)
@@ -291,7 +291,7 @@ class PersonBookTest : AppTestCase() {
     }
 
     @Test
-    fun h6_keepsPhotosWhenARefusedSaveIsRetried() {
+    fun keepsPhotosWhenARefusedSaveIsRetried() {
         signIn("13841000032")
         val project = myProject("13841000032", "东坡小区")
         val photo = backend.baseUrl() + "/profile/c.png"
@@ -318,7 +318,7 @@ class PersonBookTest : AppTestCase() {
     }
 
     @Test
-    fun h6_reviewsEditsAndDeletesMoneyRecords() {
+    fun reviewsEditsAndDeletesMoneyRecords() {
         signIn("13841000007")
         val project = myProject("13841000007", "南山厂房")
         recordMoney("13841000007", project, "1", "800")
@@ -350,7 +350,7 @@ class PersonBookTest : AppTestCase() {
     }
 
     @Test
-    fun h7_managesRenamesSetsRulesAndDeletes() {
+    fun managesRenamesSetsRulesAndDeletes() {
         signIn("13841000008")
         SpConfigUtil.setUserName("赵六")
         val project = myProject("13841000008", "西郊仓库")
@@ -395,7 +395,7 @@ class PersonBookTest : AppTestCase() {
     }
 
     @Test
-    fun h8_joinsProjectAndTeamByScanning() {
+    fun joinsProjectAndTeamByScanning() {
         val foreman = OtherPhone(this, "13841000009")
         val site = foreman.teamProject("江北二期")
         val team = backend.store.findOne("team", "userId", foreman.userId)
@@ -443,7 +443,7 @@ class PersonBookTest : AppTestCase() {
     }
 
     @Test
-    fun h8_aCodeThatIsNoInviteIsRefused() {
+    fun aCodeThatIsNoInviteIsRefused() {
         signIn("13841000019")
         shadowOf(app).grantPermissions(android.Manifest.permission.CAMERA)
         val book = openBook()
@@ -459,7 +459,7 @@ class PersonBookTest : AppTestCase() {
     }
 
     @Test
-    fun h9_checksWhatTheForemanRecorded() {
+    fun checksWhatTheForemanRecorded() {
         val (site, mine) = joined("13841000011", "13841000012", "东城学校")
         val foreman = OtherPhone(this, "13841000011")
         val today = LocalDate.now().toString()
@@ -504,7 +504,7 @@ class PersonBookTest : AppTestCase() {
     }
 
     @Test
-    fun h10_showsJoinedProjectsInfo() {
+    fun showsJoinedProjectsInfo() {
         val (site, _) = joined("13841000013", "13841000014", "高新园区")
         OtherPhone(this, "13841000015").post("/labor/mobile/project/personne/scanCodeAdd", "projectId" to site, "userName" to "周九")
         signIn("13841000014")

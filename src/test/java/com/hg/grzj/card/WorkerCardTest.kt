@@ -38,8 +38,6 @@ import java.io.ByteArrayInputStream
 /** Area B: the worker card (名片), from its creation to who viewed it. */
 class WorkerCardTest : AppTestCase() {
 
-    // ---- B1 ----
-
     @Test
     fun createCardFromRolePick() {
         val userId = signIn("13820000001", "")
@@ -67,8 +65,6 @@ class WorkerCardTest : AppTestCase() {
         assertEquals("1", card["status"].asString)
     }
 
-    // ---- B2 ----
-
     @Test
     fun dashboardShowsTheCardAndItsViewers() {
         val worker = "13820000002"
@@ -87,8 +83,6 @@ class WorkerCardTest : AppTestCase() {
         assertEquals(listOf("钢筋工", "木工"), rows(card.findViewById(R.id.rv_worker_tags)).take(2))
     }
 
-    // ---- B3 ----
-
     @Test
     fun hideAndShowTheCard() {
         val cardId = makeCard("13820000003")
@@ -104,8 +98,6 @@ class WorkerCardTest : AppTestCase() {
         waitUntil { text(screen, R.id.tv_cardStatus) == "名片已打开" }
         assertEquals("1", backend.store.get("workerCard", cardId)["status"].asString)
     }
-
-    // ---- B4 ----
 
     @Test
     fun editBasicInfoWithACheckedPhone() {
@@ -143,8 +135,6 @@ class WorkerCardTest : AppTestCase() {
         assertEquals("13820000994", card["contactNumber"].asString)
     }
 
-    // ---- B5 ----
-
     @Test
     fun writeTheSelfIntroduction() {
         val cardId = makeCard("13820000005")
@@ -159,8 +149,6 @@ class WorkerCardTest : AppTestCase() {
         assertEquals("保存成功", toast())
         assertEquals("十年钢筋工，能看图纸", backend.store.get("workerCard", cardId)["introduce"].asString)
     }
-
-    // ---- B6 ----
 
     @Test
     fun addEditAndDeleteProjectExperience() {
@@ -193,8 +181,6 @@ class WorkerCardTest : AppTestCase() {
         assertEquals(null, backend.store.findOne("cardExperience", "workerCardId", cardId))
     }
 
-    // ---- B7 ----
-
     @Test
     fun addSkillCertificates() {
         val cardId = makeCard("13820000007")
@@ -216,8 +202,6 @@ class WorkerCardTest : AppTestCase() {
         waitUntil { again.findViewById<RecyclerView>(R.id.rv_skill).adapter?.itemCount == 2 }
     }
 
-    // ---- B8 ----
-
     @Test
     fun previewMyCardAsBossesSeeIt() {
         makeCard("13820000008")
@@ -232,8 +216,6 @@ class WorkerCardTest : AppTestCase() {
         waitUntil { preview.findViewById<View>(R.id.ll_collect).visibility == View.GONE }
         assertEquals(View.GONE, preview.findViewById<View>(R.id.ll_bottomBt).visibility)
     }
-
-    // ---- B9 ----
 
     @Test
     fun changeTheWorkTypesILookFor() {
@@ -260,8 +242,6 @@ class WorkerCardTest : AppTestCase() {
             backend.store.get("workerCard", cardId).getAsJsonArray("businessLabelList").map { it.asJsonObject["threeLabelName"].asString } == listOf("木工")
         }
     }
-
-    // ---- B10 ----
 
     @Test
     fun seeWhoViewedMyCardAndTheJobsIViewed() {

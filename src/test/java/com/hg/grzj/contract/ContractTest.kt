@@ -30,7 +30,7 @@ import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowToast
 import java.io.File
 
-/** K1–K7: contracts from an accepted application, preview, SMS signing, download, template, signatures. */
+/** Contracts from an accepted application, preview, SMS signing, download, template, signatures. */
 @Config(qualifiers = "h2000dp")
 class ContractTest : AppTestCase() {
 

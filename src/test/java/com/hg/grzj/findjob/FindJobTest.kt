@@ -54,8 +54,6 @@ class FindJobTest : AppTestCase() {
         shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION)
     }
 
-    // ---- C1 ----
-
     @Test
     fun browseTheJobListInItsThreeModes() {
         backend.store.list("recruit").forEach { it.addProperty("status", "4") } // earlier tests' jobs leave the lists
@@ -80,8 +78,6 @@ class FindJobTest : AppTestCase() {
         assertTrue(texts(list).any { it.endsWith("km") || it.endsWith("m") })
     }
 
-    // ---- C2 ----
-
     @Test
     fun searchJobsByKeywordWithHistory() {
         postJob("13820001102", "C2-幕墙工程", 1111, "36.667", "117.077")
@@ -101,8 +97,6 @@ class FindJobTest : AppTestCase() {
         }
         assertEquals("[\"C2-幕墙\",\"C2-保温\"]", SpConfigUtil.getHistory())
     }
-
-    // ---- C3 ----
 
     @Test
     fun readAJobAndItIsRecorded() {
@@ -136,8 +130,6 @@ class FindJobTest : AppTestCase() {
         assertEquals("", text(info, R.id.work_info_distance_tv))
     }
 
-    // ---- C4 ----
-
     @Test
     fun callTheBossThroughAVirtualNumberAndGiveFeedback() {
         val job = postJob("13820001104", "C4-地铁站", 1111, "36.667", "117.077")
@@ -158,8 +150,6 @@ class FindJobTest : AppTestCase() {
         assertEquals("2", backend.store.get("contactRecord", record["contactRecordId"].asString)["myIsReach"].asString)
     }
 
-    // ---- C5 ----
-
     @Test
     fun applyForAJobWithARealName() {
         val job = postJob("13820001105", "C5-学校食堂", 1111, "36.667", "117.077")
@@ -178,8 +168,6 @@ class FindJobTest : AppTestCase() {
         assertEquals("报名成功", toast())
         assertEquals(me, backend.store.findOne("application", "recruitId", job)["createBy"].asString)
     }
-
-    // ---- C6 ----
 
     @Test
     fun collectJobsAndManageTheCollection() {
@@ -206,8 +194,6 @@ class FindJobTest : AppTestCase() {
         assertEquals("117.077", next.getStringExtra("lng"))
     }
 
-    // ---- C7 ----
-
     @Test
     fun todaysRecommendationsMatchTheCard() {
         val older = postJob("13820001107", "C7-青岛港", 2111, "36.06", "120.38")
@@ -232,8 +218,6 @@ class FindJobTest : AppTestCase() {
         today.findViewById<View>(R.id.sbt_next).performClick()
         assertEquals("已是最后一条", toast())
     }
-
-    // ---- C8 ----
 
     @Test
     fun subscribeToNewJobsNearbyAndUnsubscribe() {
@@ -273,8 +257,6 @@ class FindJobTest : AppTestCase() {
         assertEquals("关闭成功", toast())
         assertEquals(null, backend.store.findOne("subscriber", "createBy", me))
     }
-
-    // ---- C9 ----
 
     @Test
     fun setUpAContinuousJobHuntingPlan() {
@@ -325,8 +307,6 @@ class FindJobTest : AppTestCase() {
         }.map { it["recruitId"].asString })
     }
 
-    // ---- C10 ----
-
     @Test
     fun readTheJobSafetyGuidance() {
         worker("13820001010")
@@ -341,8 +321,6 @@ class FindJobTest : AppTestCase() {
         assertEquals(JobSecurityCenterActivity::class.java.name, center.component!!.className)
         Robolectric.buildActivity(JobSecurityCenterActivity::class.java, center).setup()
     }
-
-    // ---- C11 ----
 
     @Test
     fun learnSkillsAndTakeTheSelfTest() {

@@ -32,7 +32,7 @@ import org.robolectric.Shadows.shadowOf
 import java.net.HttpURLConnection
 import java.net.URL
 
-/** G1–G5: the message centre, one-to-one chat, announcements, system notices and the chat identity. */
+/** The message centre, one-to-one chat, announcements, system notices and the chat identity. */
 class MessageTest : AppTestCase() {
 
     /** The home screen on its 消息 tab, as HomeActivity.start(ctx, MessageFragment) opens it. */

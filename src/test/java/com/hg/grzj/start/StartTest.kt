@@ -16,7 +16,7 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.android.controller.ActivityController
 import org.robolectric.shadows.ShadowDialog
 
-/** A1: the launcher's first screen asks for the privacy consent before anything else. */
+/** The launcher's first screen asks for the privacy consent before anything else. */
 class StartTest : AppTestCase() {
 
     private fun launch(): ActivityController<Activity> {

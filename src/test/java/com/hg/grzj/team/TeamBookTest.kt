@@ -118,7 +118,7 @@ class TeamBookTest : AppTestCase() {
     }
 
     @Test
-    fun i1_createsTeamAfterRealNameCheck() {
+    fun createsTeamAfterRealNameCheck() {
         signIn("13842000001")
         backend.store.userByPhone("13842000001").addProperty("nickName", "王师傅")
         var book = open(PersonBookHomeActivity::class.java)
@@ -161,7 +161,7 @@ class TeamBookTest : AppTestCase() {
     }
 
     @Test
-    fun i2_switchesBetweenPersonalAndTeamEditions() {
+    fun switchesBetweenPersonalAndTeamEditions() {
         foreman("13842000002", "一号楼")
         val book = open(PersonBookHomeActivity::class.java)
         waitUntil { book.findViewById<TextView>(R.id.keep_account_change_tv).text == "切换到团队版" }
@@ -184,7 +184,7 @@ class TeamBookTest : AppTestCase() {
     }
 
     @Test
-    fun i3_listsAndCreatesTeamProjects() {
+    fun listsAndCreatesTeamProjects() {
         foreman("13842000003", "二号楼")
         val team = open(KeepAccountsActivity::class.java)
         val list = team.findViewById<RecyclerView>(R.id.keep_account_project_rv)
@@ -208,7 +208,7 @@ class TeamBookTest : AppTestCase() {
     }
 
     @Test
-    fun i4_recordsWorkForCrewMembers() {
+    fun recordsWorkForCrewMembers() {
         val (me, site) = foreman("13842000004", "四号楼")
         val crew = me.crew(site, "张三" to "13842000104", "李四" to "13842000105")
         crew.forEach { me.setDotRule(site, it, "8", "300", "40") }
@@ -232,7 +232,7 @@ class TeamBookTest : AppTestCase() {
     }
 
     @Test
-    fun i4_aProjectWithoutCrewStillOffersTheAddTile() {
+    fun aProjectWithoutCrewStillOffersTheAddTile() {
         foreman("13842000041", "七号地块")
         val team = open(KeepAccountsActivity::class.java)
         row(team.findViewById(R.id.keep_account_project_rv), "七号地块").findViewById<View>(R.id.project_jz_jg_st).performClick()
@@ -245,7 +245,7 @@ class TeamBookTest : AppTestCase() {
     }
 
     @Test
-    fun i5_recordsAdvancesAndSettlementsForCrew() {
+    fun recordsAdvancesAndSettlementsForCrew() {
         val (me, site) = foreman("13842000005", "五号楼")
         me.crew(site, "王五" to "13842000106", "赵六" to "13842000107")
         val team = open(KeepAccountsActivity::class.java)
@@ -284,7 +284,7 @@ class TeamBookTest : AppTestCase() {
     }
 
     @Test
-    fun i6_reviewsEditsAndDeletesCrewWorkRecords() {
+    fun reviewsEditsAndDeletesCrewWorkRecords() {
         val (me, site) = foreman("13842000006", "六号楼")
         val crew = me.crew(site, "孙一" to "13842000108", "周二" to "13842000109")
         val today = LocalDate.now().toString()
@@ -323,7 +323,7 @@ class TeamBookTest : AppTestCase() {
 
     /** Saving a crew work record again keeps its photos in their order. */
     @Test
-    fun i6_editingACrewWorkRecordKeepsItsPhotoOrder() {
+    fun editingACrewWorkRecordKeepsItsPhotoOrder() {
         val (me, site) = foreman("13842000037", "三十七号楼")
         val crew = me.crew(site, "钱七" to "13842000137")
         me.setDotRule(site, crew[0], "8", "300", "40")
@@ -348,7 +348,7 @@ class TeamBookTest : AppTestCase() {
     }
 
     @Test
-    fun i7_reviewsEditsAndDeletesCrewMoneyRecords() {
+    fun reviewsEditsAndDeletesCrewMoneyRecords() {
         val (me, site) = foreman("13842000007", "七号楼")
         val crew = me.crew(site, "吴三" to "13842000110", "郑四" to "13842000111")
         val today = LocalDate.now().toString()
@@ -383,7 +383,7 @@ class TeamBookTest : AppTestCase() {
     }
 
     @Test
-    fun i7_keepsTheRecordsPhotoWhenAnEditIsRefused() {
+    fun keepsTheRecordsPhotoWhenAnEditIsRefused() {
         val (me, site) = foreman("13842000017", "十七号楼")
         val crew = me.crew(site, "冯五" to "13842000123")
         val photo = "http://127.0.0.1/receipt.png"
@@ -406,7 +406,7 @@ class TeamBookTest : AppTestCase() {
     }
 
     @Test
-    fun i8_managesTeamProjectRenameInviteDelete() {
+    fun managesTeamProjectRenameInviteDelete() {
         val (me, site) = foreman("13842000008", "八号楼")
         me.crew(site, "冯五" to "13842000112")
         val manage = fromCard("八号楼", R.id.project_manage_ll)
@@ -438,7 +438,7 @@ class TeamBookTest : AppTestCase() {
     }
 
     @Test
-    fun i9_managesProjectMembersAddRuleRemove() {
+    fun managesProjectMembersAddRuleRemove() {
         val (me, site) = foreman("13842000009", "九号楼")
         me.crew(site, "陈六" to "13842000113")
         // a team member not yet in the project
@@ -500,7 +500,7 @@ class TeamBookTest : AppTestCase() {
     }
 
     @Test
-    fun i10_editsTeamInfo() {
+    fun editsTeamInfo() {
         val (me, _) = foreman("13842000010", "十号楼")
         val info = fromWorkbench(R.id.ll_teaminfo)
         fun shown(id: Int) = info.findViewById<TextView>(id).text.toString()
@@ -536,7 +536,7 @@ class TeamBookTest : AppTestCase() {
     }
 
     @Test
-    fun i12_showsTeamInvitationQr() {
+    fun showsTeamInvitationQr() {
         foreman("13842000012", "十二号楼")
         backend.store.userByPhone("13842000012").addProperty("realName", "王建国")
         val info = fromWorkbench(R.id.ll_teaminfo)
@@ -565,7 +565,7 @@ class TeamBookTest : AppTestCase() {
     }
 
     @Test
-    fun i13_tracksUnsettledWagesAndSettlesAWorker() {
+    fun tracksUnsettledWagesAndSettlesAWorker() {
         val (site, crew) = owed("13842000013", "十三号楼", "蒋一" to "13842000115", "沈二" to "13842000116")
         val team = open(KeepAccountsActivity::class.java)
         row(team.findViewById(R.id.rv_home_navigation), "未结算").performClick()
@@ -611,7 +611,7 @@ class TeamBookTest : AppTestCase() {
     }
 
     @Test
-    fun i14_showsTeamStatistics() {
+    fun showsTeamStatistics() {
         owed("13842000014", "十四号楼", "韩三" to "13842000117", "杨四" to "13842000118")
         val team = open(KeepAccountsActivity::class.java)
         row(team.findViewById(R.id.rv_home_navigation), "数据统计").performClick()
@@ -625,7 +625,7 @@ class TeamBookTest : AppTestCase() {
     }
 
     @Test
-    fun i15_exportsTheAttendanceSheet() {
+    fun exportsTheAttendanceSheet() {
         owed("13842000016", "十六号楼", "尤五" to "13842000121", "许六" to "13842000122")
         val team = open(KeepAccountsActivity::class.java)
         row(team.findViewById(R.id.rv_home_navigation), "数据统计").performClick()
@@ -682,7 +682,7 @@ class TeamBookTest : AppTestCase() {
     }
 
     @Test
-    fun i11_addsWorkerFriendsByHandAndFromContacts() {
+    fun addsWorkerFriendsByHandAndFromContacts() {
         foreman("13842000011", "十一号楼")
         val friends = fromWorkbench(R.id.ll_workerFriend)
         val list = friends.findViewById<RecyclerView>(R.id.add_item_person_rv)
