@@ -208,7 +208,7 @@ class RecruitTest : AppTestCase() {
 
     @Test
     fun workerTabComesBackAfterRecreation() {
-        val bossId = boss("13830000181")
+        val bossId = boss("13830000188")
         job(bossId, "1181", "钢筋工")
         val intent = Intent(app, HomeActivity::class.java).putExtra("fragmentClass", RecruitWorkersFragment::class.java)
         val home = Robolectric.buildActivity(HomeActivity::class.java, intent).setup()

@@ -626,7 +626,7 @@ class TeamBookTest : AppTestCase() {
 
     @Test
     fun exportsTheAttendanceSheet() {
-        owed("13842000016", "十六号楼", "尤五" to "13842000121", "许六" to "13842000122")
+        owed("13842000016", "十六号楼", "尤五" to "13842000131", "许六" to "13842000132")
         val team = open(KeepAccountsActivity::class.java)
         row(team.findViewById(R.id.rv_home_navigation), "数据统计").performClick()
         team.findViewById<View>(R.id.tv_kaoqintable).performClick()
