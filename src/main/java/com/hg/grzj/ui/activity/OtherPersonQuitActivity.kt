@@ -138,9 +138,7 @@ class OtherPersonQuitActivity : AppActivity() {
                     toast("退场成功")
                     // After people leave, the list is reloaded from the first page so the
                     // remaining rows replace the old ones.
-                    mSelectList = ArrayList()
-                    isSelectAll = false
-                    mProjectPersonAllIv.setImageResource(R.mipmap.select_no)
+                    clearSelection()
                     pageNum = 1
                     loadPersonList(keyWord)
                 }
@@ -157,9 +155,7 @@ class OtherPersonQuitActivity : AppActivity() {
         mProjectPersonListSm.setOnRefreshLoadMoreListener(object :OnRefreshLoadMoreListener{
             override fun onRefresh(refreshLayout: RefreshLayout) {
                 // Page 1 makes the response replace the adapter data instead of appending to it.
-                mSelectList = ArrayList()
-                isSelectAll = false
-                mProjectPersonAllIv.setImageResource(R.mipmap.select_no)
+                clearSelection()
                 pageNum = 1
                 loadPersonList(keyWord)
             }
@@ -213,5 +209,12 @@ class OtherPersonQuitActivity : AppActivity() {
                     toast(e?.message)
                 }
             })
+    }
+
+    /** Forgets the ticked ids and select-all before the list is loaded again, as its rows come back unticked. */
+    private fun clearSelection() {
+        mSelectList = ArrayList()
+        isSelectAll = false
+        mProjectPersonAllIv.setImageResource(R.mipmap.select_no)
     }
 }

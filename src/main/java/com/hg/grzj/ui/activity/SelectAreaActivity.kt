@@ -461,10 +461,8 @@ class SelectAreaActivity : AppActivity(), AMapLocationListener {
      */
     override fun onLocationChanged(aMapLocation: AMapLocation?) {
         Log.e("地址", Gson().toJson(aMapLocation))
-        aMapLocation?.takeIf { it.errorCode == 0 }?.apply {
-            mSelectAddressTv.text = "${province}${city}${district}"
-        }
         if (aMapLocation!!.errorCode == 0) {
+            mSelectAddressTv.text = "${aMapLocation.province}${aMapLocation.city}${aMapLocation.district}"
             selfPName = aMapLocation.province
             selfCName = aMapLocation.city
         }

@@ -424,12 +424,9 @@ class SelectCityActivity : AppActivity(), AMapLocationListener {
     override fun onLocationChanged(location: AMapLocation?) {
         Log.e("地址", Gson().toJson(location))
         //位置信息
-        if (location != null && location.errorCode == 0) {
-            mSelectAddressTv!!.text = location.city
-        }
-
         // A failed fix keeps the earlier names (none at first), and the list still loads.
         if (location!!.errorCode == 0) {
+            mSelectAddressTv!!.text = location.city
             selfPName = location.province
             selfCName = location.city
         }

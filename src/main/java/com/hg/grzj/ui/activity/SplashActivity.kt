@@ -169,9 +169,7 @@ class SplashActivity : AppActivity() {
                 }
 
                 override fun onFail(e: Exception) {
-                    ToastUtils.show(e.message)
-                    startActivity(LoginActivity::class.java)
-                    finish()
+                    backToLogin(e)
                 }
             })
     }
@@ -185,13 +183,7 @@ class SplashActivity : AppActivity() {
                 // the card first, and any other role opens home on RecruitWorkersFragment.
                 override fun onSucceed(result: HttpData<RoleInfoApi.Bean>) {
                     if (result.data == null || result.data!!.user == null) {
-                        val intent = Intent(this@SplashActivity, LoginActivity::class.java)
-                        intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
-                        startActivity(intent)
-                        SpConfigUtil.clearLoginInfo()
-                        ActivityManager
-                            .getInstance()
-                            .finishAllActivities(LoginActivity::class.java)
+                        signInAgain()
                         return
                     }
                     SpConfigUtil.setUserId(result.data!!.user.userId)
@@ -212,9 +204,7 @@ class SplashActivity : AppActivity() {
                 // Request failures here and in the other callbacks fall back to LoginActivity, as
                 // back is ignored on the splash screen.
                 override fun onFail(e: Exception) {
-                    ToastUtils.show(e.message)
-                    startActivity(LoginActivity::class.java)
-                    finish()
+                    backToLogin(e)
                 }
             })
     }
@@ -232,9 +222,7 @@ class SplashActivity : AppActivity() {
                 }
 
                 override fun onFail(e: Exception) {
-                    ToastUtils.show(e.message)
-                    startActivity(LoginActivity::class.java)
-                    finish()
+                    backToLogin(e)
                 }
             })
     }
@@ -254,9 +242,7 @@ class SplashActivity : AppActivity() {
                 }
 
                 override fun onFail(e: Exception) {
-                    ToastUtils.show(e.message)
-                    startActivity(LoginActivity::class.java)
-                    finish()
+                    backToLogin(e)
                 }
             })
     }
@@ -360,31 +346,35 @@ class SplashActivity : AppActivity() {
                                 }
                             }
                         }else{
-                            val intent = Intent(this@SplashActivity, LoginActivity::class.java)
-                            intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
-                            startActivity(intent)
-                            SpConfigUtil.clearLoginInfo()
-                            ActivityManager
-                                .getInstance()
-                                .finishAllActivities(LoginActivity::class.java)
+                            signInAgain()
                         }
                     }else{
-                        val intent = Intent(this@SplashActivity, LoginActivity::class.java)
-                        intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
-                        startActivity(intent)
-                        SpConfigUtil.clearLoginInfo()
-                        ActivityManager
-                            .getInstance()
-                            .finishAllActivities(LoginActivity::class.java)
+                        signInAgain()
                     }
                 }
 
                 override fun onFail(e: Exception) {
-                    ToastUtils.show(e.message)
-                    startActivity(LoginActivity::class.java)
-                    finish()
+                    backToLogin(e)
                 }
             })
+    }
+
+    /** A failed request shows its message and leaves the splash for LoginActivity, as back is ignored here. */
+    private fun backToLogin(e: Exception) {
+        ToastUtils.show(e.message)
+        startActivity(LoginActivity::class.java)
+        finish()
+    }
+
+    /** Forgets the saved sign-in and leaves only LoginActivity open. */
+    private fun signInAgain() {
+        val intent = Intent(this, LoginActivity::class.java)
+        intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
+        startActivity(intent)
+        SpConfigUtil.clearLoginInfo()
+        ActivityManager
+            .getInstance()
+            .finishAllActivities(LoginActivity::class.java)
     }
 
     override fun createStatusBarConfig(): ImmersionBar {
