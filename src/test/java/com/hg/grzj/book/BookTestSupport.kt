@@ -72,13 +72,15 @@ class OtherPhone(private val test: AppTestCase, phone: String) {
             "type" to "2", "workType" to "1", "dotWorkerHour" to hour, "dotWorkerHourPrice" to price,
             "dotWorkerOvertimePrice" to overtime)
 
-    /** The foreman records a day's 点工 for people in his project. */
-    fun recordWork(projectId: String, personnelId: String, number: String, overtime: String, day: String) =
+    /** The foreman records a day's 点工 for people in his project, with these photos. */
+    fun recordWork(projectId: String, personnelId: String, number: String, overtime: String, day: String, vararg photos: String) =
         post("/labor/mobile/record/work/add", "projectId" to projectId, "personnelIds" to personnelId, "type" to "2",
-            "workType" to "1", "workNumber" to number, "workOvertime" to overtime, "recordWorkTime" to day)
+            "workType" to "1", "workNumber" to number, "workOvertime" to overtime, "recordWorkTime" to day,
+            *photos.map { "photoList" to it }.toTypedArray())
 
-    /** The foreman records a settlement ("1") or an advance ("2") for a person in his project. */
-    fun recordMoney(projectId: String, personnelId: String, kind: String, amount: String, day: String) =
+    /** The foreman records a settlement ("1") or an advance ("2") for a person in his project, with these photos. */
+    fun recordMoney(projectId: String, personnelId: String, kind: String, amount: String, day: String, vararg photos: String) =
         post("/labor/mobile/settle/advance/add", "projectId" to projectId, "personnelIds" to personnelId, "type" to "2",
-            "settleAdvanceType" to kind, "amount" to amount, "settleAdvanceTime" to day)
+            "settleAdvanceType" to kind, "amount" to amount, "settleAdvanceTime" to day,
+            *photos.map { "photoList" to it }.toTypedArray())
 }

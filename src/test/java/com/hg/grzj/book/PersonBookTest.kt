@@ -13,6 +13,7 @@ import android.widget.EditText
 import androidx.fragment.app.FragmentActivity
 import com.hg.grzj.AppTestCase
 import com.google.gson.Gson
+import com.google.gson.JsonObject
 import com.hg.grzj.R
 import com.hg.grzj.bean.InviteBean
 import com.hjq.widget.layout.SettingBar
@@ -95,13 +96,18 @@ class PersonBookTest : AppTestCase() {
     private fun rows(table: String, projectId: String) = backend.store.find(table, "projectId", projectId)
 
     /** Records work as the app's form sends it (a day's 点工 of one 工 with overtime hours). */
-    private fun recordWork(phone: String, projectId: String, overtime: String) =
+    private fun recordWork(phone: String, projectId: String, overtime: String, vararg photos: String) =
         OtherPhone(this, phone).post("/labor/mobile/record/work/add", "projectId" to projectId, "type" to "1",
-            "workType" to "1", "workNumber" to "1", "workOvertime" to overtime, "recordWorkTime" to LocalDate.now().toString())
+            "workType" to "1", "workNumber" to "1", "workOvertime" to overtime, "recordWorkTime" to LocalDate.now().toString(),
+            *photos.map { "photoList" to it }.toTypedArray())
 
-    private fun recordMoney(phone: String, projectId: String, kind: String, amount: String) =
+    private fun recordMoney(phone: String, projectId: String, kind: String, amount: String, vararg photos: String) =
         OtherPhone(this, phone).post("/labor/mobile/settle/advance/add", "projectId" to projectId, "type" to "1",
-            "settleAdvanceType" to kind, "amount" to amount, "settleAdvanceTime" to LocalDate.now().toString())
+            "settleAdvanceType" to kind, "amount" to amount, "settleAdvanceTime" to LocalDate.now().toString(),
+            *photos.map { "photoList" to it }.toTypedArray())
+
+    /** The photo addresses of a stored record, in their order. */
+    private fun photoUrls(record: JsonObject) = record.getAsJsonArray("photoList").map { it.asJsonObject.get("photoUrl").asString }
 
     private fun setDotRule(phone: String, projectId: String) =
         OtherPhone(this, phone).post("/labor/mobile/project/personne/update", "projectId" to projectId, "type" to "1",
@@ -237,7 +243,8 @@ class PersonBookTest : AppTestCase() {
         signIn("13841000006")
         val project = myProject("13841000006", "东湖别墅")
         setDotRule("13841000006", project)
-        recordWork("13841000006", project, "2")
+        val photos = listOf(backend.baseUrl() + "/profile/a.png", backend.baseUrl() + "/profile/b.png")
+        recordWork("13841000006", project, "2", *photos.toTypedArray())
         recordWork("13841000006", project, "0")
         val calendar = calendar("13841000006", "东湖别墅")
         calendar.findViewById<View>(R.id.person_project_jg_st).performClick()
@@ -258,6 +265,7 @@ class PersonBookTest : AppTestCase() {
         record.findViewById<View>(R.id.person_jz_commit_st).performClick()
         waitUntil { record.isFinishing }
         waitUntil { list.childCount == 2 && "680.00元" in texts(list) }
+        assertEquals(photos, photoUrls(rows("recordWork", project).first { it.get("totalPrice").asString == "680.00" })) // in their order
 
         (0 until 2).map { list.getChildAt(it) }.first { "300.00元" in texts(it) }.performClick()
         val other = start(next(day))
@@ -269,59 +277,11 @@ class PersonBookTest : AppTestCase() {
     }
 
     @Test
-    fun keepsPhotoOrderWhenSavingAWorkRecord() {
-        signIn("13841000031")
-        val project = myProject("13841000031", "西湖花园")
-        setDotRule("13841000031", project)
-        val photos = listOf(backend.baseUrl() + "/profile/a.png", backend.baseUrl() + "/profile/b.png")
-        OtherPhone(this, "13841000031").post("/labor/mobile/record/work/add", "projectId" to project, "type" to "1",
-            "workType" to "1", "workNumber" to "1", "workOvertime" to "0", "recordWorkTime" to LocalDate.now().toString(),
-            "photoList" to photos[0], "photoList" to photos[1])
-        val calendar = calendar("13841000031", "西湖花园")
-        calendar.findViewById<View>(R.id.person_project_jg_st).performClick()
-        val day = start(next(calendar))
-        val list = day.findViewById<RecyclerView>(R.id.person_water_flow_over_rv)
-        waitUntil { list.childCount == 1 }
-        list.getChildAt(0).performClick()
-        val record = start(next(day))
-        waitUntil { record.findViewById<TextView>(R.id.person_jg_water_sb_tv).text == "1个工" }
-        record.findViewById<View>(R.id.person_jz_commit_st).performClick()
-        waitUntil { record.isFinishing }
-        assertEquals(photos, rows("recordWork", project)[0].getAsJsonArray("photoList").map { it.asJsonObject.get("photoUrl").asString })
-    }
-
-    @Test
-    fun keepsPhotosWhenARefusedSaveIsRetried() {
-        signIn("13841000032")
-        val project = myProject("13841000032", "东坡小区")
-        val photo = backend.baseUrl() + "/profile/c.png"
-        OtherPhone(this, "13841000032").post("/labor/mobile/settle/advance/add", "projectId" to project, "type" to "1",
-            "settleAdvanceType" to "1", "amount" to "800", "settleAdvanceTime" to LocalDate.now().toString(), "photoList" to photo)
-        val calendar = calendar("13841000032", "东坡小区")
-        calendar.findViewById<View>(R.id.person_project_jz_js_st).performClick()
-        val day = start(next(calendar))
-        val list = day.findViewById<RecyclerView>(R.id.person_water_flow_over_rv)
-        waitUntil { list.childCount == 1 }
-        list.getChildAt(0).performClick()
-        val record = start(next(day))
-        val amount = record.findViewById<EditText>(R.id.person_jz_amount_et)
-        waitUntil { amount.text.toString() == "800.00" }
-        amount.setText("0")
-        record.findViewById<View>(R.id.person_jz_commit_st).performClick()
-        toast("请输入金额")
-        amount.setText("650")
-        record.findViewById<View>(R.id.person_jz_commit_st).performClick()
-        waitUntil { record.isFinishing }
-        val saved = rows("settleAdvance", project)[0]
-        assertEquals("650.00", saved.get("amount").asString)
-        assertEquals(listOf(photo), saved.getAsJsonArray("photoList").map { it.asJsonObject.get("photoUrl").asString })
-    }
-
-    @Test
     fun reviewsEditsAndDeletesMoneyRecords() {
         signIn("13841000007")
         val project = myProject("13841000007", "南山厂房")
-        recordMoney("13841000007", project, "1", "800")
+        val photo = backend.baseUrl() + "/profile/c.png"
+        recordMoney("13841000007", project, "1", "800", photo)
         recordMoney("13841000007", project, "1", "120")
         val calendar = calendar("13841000007", "南山厂房")
         calendar.findViewById<View>(R.id.person_project_jz_js_st).performClick()
@@ -336,10 +296,15 @@ class PersonBookTest : AppTestCase() {
         amount.setText("")
         record.findViewById<View>(R.id.person_jz_commit_st).performClick()
         toast("请输入金额")
+        amount.setText("0")
+        ShadowToast.reset() // the next toast is the server's answer
+        record.findViewById<View>(R.id.person_jz_commit_st).performClick()
+        toast("请输入金额") // the server refuses a zero amount
         amount.setText("650")
         record.findViewById<View>(R.id.person_jz_commit_st).performClick()
         waitUntil { record.isFinishing }
         waitUntil { "650.00元" in texts(list) }
+        assertEquals(listOf(photo), photoUrls(rows("settleAdvance", project).first { it.get("amount").asString == "650.00" }))
 
         (0 until 2).map { list.getChildAt(it) }.first { "120.00元" in texts(it) }.performClick()
         val other = start(next(day))

@@ -289,7 +289,9 @@ class TeamBookTest : AppTestCase() {
         val crew = me.crew(site, "孙一" to "13842000108", "周二" to "13842000109")
         val today = LocalDate.now().toString()
         crew.forEach { me.setDotRule(site, it, "8", "300", "40") }
-        crew.forEach { me.recordWork(site, it, "1", "2", today) }
+        val photos = listOf(backend.baseUrl() + "/first.png", backend.baseUrl() + "/second.png")
+        me.recordWork(site, crew[0], "1", "2", today, *photos.toTypedArray())
+        me.recordWork(site, crew[1], "1", "2", today)
         val calendar = fromCard("六号楼", R.id.project_jz_jg_st)
         calendar.findViewById<View>(R.id.project_info_jg_st).performClick()
         val form = start(next(calendar))
@@ -310,7 +312,9 @@ class TeamBookTest : AppTestCase() {
         keys("3", "完成")
         record.findViewById<View>(R.id.work_flow_commit_st).performClick()
         toast("成功")
-        assertEquals("980.00", rows("recordWork", site).first { it.get("nickName").asString == "孙一" }.get("totalPrice").asString)
+        val edited = rows("recordWork", site).first { it.get("nickName").asString == "孙一" }
+        assertEquals("980.00", edited.get("totalPrice").asString)
+        assertEquals(photos, edited.getAsJsonArray("photoList").map { it.asJsonObject.get("photoUrl").asString }) // in their order
         waitUntil { "3个工" in texts(list) }
 
         row(list, "周二").performClick()
@@ -323,36 +327,12 @@ class TeamBookTest : AppTestCase() {
 
     /** Saving a crew work record again keeps its photos in their order. */
     @Test
-    fun editingACrewWorkRecordKeepsItsPhotoOrder() {
-        val (me, site) = foreman("13842000037", "三十七号楼")
-        val crew = me.crew(site, "钱七" to "13842000137")
-        me.setDotRule(site, crew[0], "8", "300", "40")
-        val photos = listOf(backend.baseUrl() + "/first.png", backend.baseUrl() + "/second.png")
-        me.post("/labor/mobile/record/work/add", "projectId" to site, "personnelIds" to crew[0], "type" to "2",
-            "workType" to "1", "workNumber" to "1", "workOvertime" to "0", "recordWorkTime" to LocalDate.now().toString(),
-            "photoList" to photos[0], "photoList" to photos[1])
-        val calendar = fromCard("三十七号楼", R.id.project_jz_jg_st)
-        calendar.findViewById<View>(R.id.project_info_jg_st).performClick()
-        val form = start(next(calendar))
-        val people = picker(form, R.id.records_work_item_vp).requireView().findViewById<RecyclerView>(R.id.js_person_rv)
-        row(people, "钱七")
-        form.findViewById<View>(R.id.js_all_select_tv).performClick()
-        form.findViewById<ViewPager>(R.id.records_works_vp).currentItem = 1
-        row(form.findViewById(R.id.work_flow_rv), "钱七").performClick()
-
-        val record = start(next(form))
-        waitUntil { record.findViewById<RecyclerView>(R.id.work_flow_image_rv).adapter!!.itemCount == 3 }
-        record.findViewById<View>(R.id.work_flow_commit_st).performClick()
-        toast("成功")
-        assertEquals(photos, rows("recordWork", site).single().getAsJsonArray("photoList").map { it.asJsonObject.get("photoUrl").asString })
-    }
-
-    @Test
     fun reviewsEditsAndDeletesCrewMoneyRecords() {
         val (me, site) = foreman("13842000007", "七号楼")
         val crew = me.crew(site, "吴三" to "13842000110", "郑四" to "13842000111")
         val today = LocalDate.now().toString()
-        me.recordMoney(site, crew[0], "1", "900", today)
+        val photo = backend.baseUrl() + "/receipt.png"
+        me.recordMoney(site, crew[0], "1", "900", today, photo)
         me.recordMoney(site, crew[1], "1", "400", today)
         val calendar = fromCard("七号楼", R.id.project_jz_js_st)
         calendar.findViewById<View>(R.id.project_info_jzjs_st).performClick()
@@ -368,10 +348,16 @@ class TeamBookTest : AppTestCase() {
         amount.setText("")
         record.findViewById<View>(R.id.loan_statement_commit_st).performClick()
         toast("请输入金额")
+        amount.setText("0")
+        ShadowToast.reset() // the next toast is the server's answer
+        record.findViewById<View>(R.id.loan_statement_commit_st).performClick()
+        toast("请输入金额") // the server refuses a zero amount
         amount.setText("950")
         record.findViewById<View>(R.id.loan_statement_commit_st).performClick()
         waitUntil { record.isFinishing }
-        assertEquals("950.00", rows("settleAdvance", site).first { it.get("nickName").asString == "吴三" }.get("amount").asString)
+        val edited = rows("settleAdvance", site).first { it.get("nickName").asString == "吴三" }
+        assertEquals("950.00", edited.get("amount").asString)
+        assertEquals(listOf(photo), edited.getAsJsonArray("photoList").map { it.asJsonObject.get("photoUrl").asString })
 
         row(list, "郑四").performClick()
         val other = start(next(form))
@@ -380,29 +366,6 @@ class TeamBookTest : AppTestCase() {
         toast("删除成功")
         assertEquals(listOf("吴三"), rows("settleAdvance", site).map { it.get("nickName").asString })
         waitUntil { "郑四" !in texts(list) }
-    }
-
-    @Test
-    fun keepsTheRecordsPhotoWhenAnEditIsRefused() {
-        val (me, site) = foreman("13842000017", "十七号楼")
-        val crew = me.crew(site, "冯五" to "13842000123")
-        val photo = "http://127.0.0.1/receipt.png"
-        me.post("/labor/mobile/settle/advance/add", "projectId" to site, "personnelIds" to crew[0], "type" to "2",
-            "settleAdvanceType" to "1", "amount" to "500", "settleAdvanceTime" to LocalDate.now().toString(),
-            "photoList" to "[\"$photo\"]")
-        val id = rows("settleAdvance", site).single().get("settleAdvanceId").asString
-        val record = start(Intent(app, com.hg.grzj.ui.activity.LoanStatementActivity::class.java).putExtra("settleAdvanceId", id))
-        val amount = record.findViewById<EditText>(R.id.loan_statement_amount_et)
-        waitUntil { amount.text.toString() == "500.00" }
-        amount.setText("0")
-        record.findViewById<View>(R.id.loan_statement_commit_st).performClick()
-        toast("请输入金额") // the server refuses a zero amount
-        amount.setText("550")
-        record.findViewById<View>(R.id.loan_statement_commit_st).performClick()
-        waitUntil { record.isFinishing }
-        val saved = rows("settleAdvance", site).single()
-        assertEquals("550.00", saved.get("amount").asString)
-        assertEquals(listOf(photo), saved.getAsJsonArray("photoList").map { it.asJsonObject.get("photoUrl").asString })
     }
 
     @Test
