@@ -15,6 +15,7 @@ import com.hg.grzj.ui.fragment.EngineeringCloudAlbumFragment
 import com.hg.grzj.ui.fragment.RecordWorkFragment
 import com.hg.grzj.ui.activity.PersonCloudAlbumActivity
 import com.hg.grzj.ui.activity.WatermarkingCameraActivity
+import com.hg.grzj.ui.adapter.CloudAlbumPhotoAdapter
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
@@ -109,9 +110,10 @@ class AlbumTest : AppTestCase() {
         shoot(cam, "已上传云相册")
         shoot(camera("1", site), "打卡成功")
 
-        val album = Robolectric.buildActivity(CloudAlbumActivity::class.java,
+        val albumController = Robolectric.buildActivity(CloudAlbumActivity::class.java,
             Intent(app, CloudAlbumActivity::class.java).putExtra("projectId", site).putExtra("projectName", "滨江花园").putExtra("type", "2")
-        ).setup().get()
+        ).setup()
+        val album = albumController.get()
         fun count(id: Int) = album.findViewById<View>(id).findViewById<TextView>(R.id.tv_count).text.toString()
         waitUntil(15000) { count(R.id.ctv_three) == "2" }
         assertEquals(listOf("3", "1", "1"), listOf(R.id.ctv_one, R.id.ctv_two, R.id.ctv_four).map { count(it) })
@@ -138,6 +140,14 @@ class AlbumTest : AppTestCase() {
         shadowOf(app).latestPopupWindow.contentView.findViewById<View>(R.id.stv_submit).performClick()
         waitUntil(15000) { count(R.id.ctv_one) == "1" }
         assertEquals("0", count(R.id.ctv_two))
+
+        // after a rotation the restored pages still show this project alone, not also a photo taken elsewhere
+        shoot(camera("2", "7099"), "已上传云相册")
+        val restored = albumController.recreate().get()
+        restored.findViewById<View>(R.id.ctv_three).performClick()
+        val page = restored.supportFragmentManager.fragments.first { it is EngineeringCloudAlbumFragment }.requireView()
+        waitUntil(15000) { (page.findViewById<RecyclerView>(R.id.rv_album).adapter as? CloudAlbumPhotoAdapter)?.data?.firstOrNull() != null }
+        assertEquals(2, (page.findViewById<RecyclerView>(R.id.rv_album).adapter as CloudAlbumPhotoAdapter).data[0].photoDetailList.size)
     }
 
     @Test

@@ -23,7 +23,7 @@ import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
 
-class AccountingPhotosFragment(var proId:String = "", val type: String = "") : TitleBarFragment<HomeActivity>() {
+class AccountingPhotosFragment(var proId:String = "", var type: String = "") : TitleBarFragment<HomeActivity>() {
 
     private var mAdapter: CloudAlbumPhotoAdapter? = null
     private var mEmptyView: View? = null
@@ -31,11 +31,13 @@ class AccountingPhotosFragment(var proId:String = "", val type: String = "") : T
     companion object {
         fun newInstance(projectId: String, type: String): AccountingPhotosFragment {
 
-            return AccountingPhotosFragment(projectId,type)
+            return AccountingPhotosFragment(projectId,type).apply { arguments = Bundle().apply { putString("proId", projectId); putString("type", type) } }
         }
     }
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
+        // A restored fragment is made with the no-argument constructor; its arguments hold the values.
+        arguments?.run { proId = getString("proId", proId); type = getString("type", type) }
         // The guard prevents a second registration, which EventBus rejects with an exception.
         if (!EventBus.getDefault().isRegistered(this)){
             EventBus.getDefault().register(this)

@@ -28,14 +28,14 @@ import org.greenrobot.eventbus.ThreadMode
 class CloudAlbumClockInFragment(proId: String = "", type: String = "") : TitleBarFragment<HomeActivity>() {
 
     var proId: String = ""
-    val type: String
+    var type: String
     init {
         this.proId = proId
         this.type = type
     }
     companion object {
         fun newInstance(projectId: String, type: String): CloudAlbumClockInFragment {
-            return CloudAlbumClockInFragment(projectId, type)
+            return CloudAlbumClockInFragment(projectId, type).apply { arguments = Bundle().apply { putString("proId", projectId); putString("type", type) } }
         }
     }
 
@@ -63,6 +63,8 @@ class CloudAlbumClockInFragment(proId: String = "", type: String = "") : TitleBa
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
+        // A restored fragment is made with the no-argument constructor; its arguments hold the values.
+        arguments?.run { proId = getString("proId", proId); type = getString("type", type) }
         // The guard avoids registering twice, which EventBus rejects with an exception.
         if (!EventBus.getDefault().isRegistered(this)) {
             EventBus.getDefault().register(this)

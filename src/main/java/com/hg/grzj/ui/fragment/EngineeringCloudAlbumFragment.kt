@@ -26,7 +26,7 @@ import org.greenrobot.eventbus.ThreadMode
  * Photo list for one project, paged. proId is used only while no project filter is set, and type
  * is sent as the photo type on every request.
  */
-class EngineeringCloudAlbumFragment(var proId: String = "", val type: String = "") :
+class EngineeringCloudAlbumFragment(var proId: String = "", var type: String = "") :
     TitleBarFragment<HomeActivity>() {
     private val rvAlbum: RecyclerView? by lazy { findViewById(R.id.rv_album) }
     private val sflRefresh: SwipeRefreshLayout? by lazy { findViewById(R.id.sfl_refresh) }
@@ -42,7 +42,7 @@ class EngineeringCloudAlbumFragment(var proId: String = "", val type: String = "
 
     companion object {
         fun newInstance(projectId: String, type: String): EngineeringCloudAlbumFragment {
-            return EngineeringCloudAlbumFragment(projectId, type)
+            return EngineeringCloudAlbumFragment(projectId, type).apply { arguments = Bundle().apply { putString("proId", projectId); putString("type", type) } }
         }
     }
 
@@ -56,6 +56,8 @@ class EngineeringCloudAlbumFragment(var proId: String = "", val type: String = "
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
+        // A restored fragment is made with the no-argument constructor; its arguments hold the values.
+        arguments?.run { proId = getString("proId", proId); type = getString("type", type) }
         // Guarded because EventBus throws if the same subscriber is registered twice.
         if (!EventBus.getDefault().isRegistered(this)) {
             EventBus.getDefault().register(this)

@@ -31,7 +31,7 @@ class RecordWorkFragment(var proId:String = "",var type:String = "") : TitleBarF
 
     companion object {
         fun newInstance(projectId: String,type:String): RecordWorkFragment {
-            return RecordWorkFragment(projectId,type)
+            return RecordWorkFragment(projectId,type).apply { arguments = Bundle().apply { putString("proId", projectId); putString("type", type) } }
         }
     }
 
@@ -48,6 +48,8 @@ class RecordWorkFragment(var proId:String = "",var type:String = "") : TitleBarF
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
+        // A restored fragment is made with the no-argument constructor; its arguments hold the values.
+        arguments?.run { proId = getString("proId", proId); type = getString("type", type) }
         // Guarded because EventBus throws when the same subscriber is registered twice.
         if (!EventBus.getDefault().isRegistered(this)) {
             EventBus.getDefault().register(this);
