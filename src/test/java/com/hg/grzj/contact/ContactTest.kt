@@ -72,6 +72,9 @@ class ContactTest : AppTestCase() {
         rows(toMe)[0].findViewById<View>(R.id.stv_qxyxhz).performClick()
         waitUntil(15000) { backend.store.get("contactRecord", fromB).get("whoIsReach").asString == "1" }
         assertEquals("", backend.store.get("contactRecord", fromB).get("myIsReach").asString)
+        // after a rotation the restored 联系我的 tab still lists the calls to me
+        screen.recreate()
+        waitUntil(15000) { names(list(screen.get(), ContactHistoryCallMeFragment::class.java)) == listOf("老板乙") }
         screen.pause().stop().destroy() // the list's reload after the feedback is not waited for
     }
 

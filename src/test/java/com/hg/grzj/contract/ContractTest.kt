@@ -68,10 +68,12 @@ class ContractTest : AppTestCase() {
 
     private fun realName(userId: String) = backend.store.userById(userId).addProperty("authStatus", "1")
 
-    private fun contracts(roleType: String) = Robolectric.buildActivity(
+    private fun contractsScreen(roleType: String) = Robolectric.buildActivity(
         ElectronicSignatureActivity::class.java,
         Intent(app, ElectronicSignatureActivity::class.java).putExtra("roleType", roleType)
-    ).setup().get()
+    ).setup()
+
+    private fun contracts(roleType: String) = contractsScreen(roleType).get()
 
     private fun tab(screen: ElectronicSignatureActivity, pos: Int): RecyclerView =
         screen.supportFragmentManager.fragments.filterIsInstance<ElectronicListFragment>().first { it.pos == pos }
@@ -118,7 +120,8 @@ class ContractTest : AppTestCase() {
         contract(boss, worker, "钢筋工")
         contract(boss, worker, "木工").addProperty("status", "5")
 
-        val screen = contracts("2")
+        val controller = contractsScreen("2")
+        val screen = controller.get()
         waitUntil(15000) { "全部 2" in texts(screen) && "待签署 1" in texts(screen) }
         val all = tab(screen, 0)
         waitUntil(15000) { rows(all).size == 2 }
@@ -133,6 +136,10 @@ class ContractTest : AppTestCase() {
         row(all, "钢筋工").findViewById<View>(R.id.stv_sign).performClick()
         assertTrue(ShadowDialog.getLatestDialog().isShowing)
         assertEquals(null, shadowOf(screen).nextStartedActivity)
+        // after a rotation the restored 待签署 tab still lists the unsigned contract alone
+        controller.recreate()
+        waitUntil(15000) { controller.get().supportFragmentManager.fragments.filterIsInstance<ElectronicListFragment>().any { it.pos == 1 && it.view != null } }
+        waitUntil(15000) { rows(tab(controller.get(), 1)).size == 1 }
     }
 
     @Test

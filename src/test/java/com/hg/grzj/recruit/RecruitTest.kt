@@ -215,7 +215,10 @@ class RecruitTest : AppTestCase() {
         child(home.get())
         settle()
         home.recreate() // as on a screen rotation: the restored tabs are made anew by the fragment manager
-        child(home.get())
+        val tab = child(home.get())
+        settle()
+        // the restored tab still filters by its work type
+        assertEquals("钢筋工", tab.requireView().findViewById<android.widget.TextView>(R.id.tv_worktype).text.toString())
     }
 
     @Test
@@ -391,9 +394,9 @@ class RecruitTest : AppTestCase() {
         record("browseRecord", "browseRecordId", worker, bossId, open)
         record("browseRecord", "browseRecordId", card("13830000303", "邓师傅", "1112", "木工", "1"), bossId, open)
         record("browseRecord", "browseRecordId", worker, bossId, review) // another job's view
-        val manage = Robolectric.buildActivity(MeReleaseWorkActivity::class.java).setup().get()
-        val pager = manage.findViewById<androidx.viewpager.widget.ViewPager>(R.id.team_keeping_vp)
-        fun shown() = manage.supportFragmentManager.fragments.filterIsInstance<MeWorkAllFragment>()
+        val manage = Robolectric.buildActivity(MeReleaseWorkActivity::class.java).setup()
+        val pager = manage.get().findViewById<androidx.viewpager.widget.ViewPager>(R.id.team_keeping_vp)
+        fun shown() = manage.get().supportFragmentManager.fragments.filterIsInstance<MeWorkAllFragment>()
             .first { it.isResumed }.requireView().findViewById<RecyclerView>(R.id.me_work_all_rv)
         val all = setOf("招钢筋工", "招木工", "招混凝土工", "招瓦工")
         fun titles() = rows(shown()).flatMap { texts(it) }.filter { it in all }.toSet()
@@ -402,6 +405,9 @@ class RecruitTest : AppTestCase() {
             pager.currentItem = i
             waitUntil(15000) { titles() == expected }
         }
+        // after a rotation the restored 已关闭 tab still lists its own status alone
+        manage.recreate()
+        waitUntil(15000) { titles() == setOf("招瓦工") }
 
         val (_, tab) = workerTab()
         val v = tab.requireView()

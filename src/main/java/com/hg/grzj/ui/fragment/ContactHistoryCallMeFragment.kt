@@ -1,5 +1,6 @@
 package com.hg.grzj.ui.fragment
 
+import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
 import androidx.recyclerview.widget.LinearLayoutManager
@@ -40,6 +41,8 @@ class ContactHistoryCallMeFragment(var pos: Int = 0) : TitleBarFragment<HomeActi
     }
 
     override fun initView() {
+        // A restored fragment is made with the no-argument constructor; its arguments hold pos.
+        pos = arguments?.getInt("pos", pos) ?: pos
         mEmptyView = LayoutInflater.from(context).inflate(R.layout.empty_view, null)
 
         rvJobpost?.layoutManager = LinearLayoutManager(context)
@@ -320,7 +323,7 @@ class ContactHistoryCallMeFragment(var pos: Int = 0) : TitleBarFragment<HomeActi
 
     companion object {
         fun newInstance(pos: Int): ContactHistoryCallMeFragment {
-            return ContactHistoryCallMeFragment(pos)
+            return ContactHistoryCallMeFragment(pos).apply { arguments = Bundle().apply { putInt("pos", pos) } }
         }
     }
 }

@@ -1,5 +1,6 @@
 package com.hg.grzj.ui.fragment
 
+import android.os.Bundle
 import android.os.Environment
 import android.view.LayoutInflater
 import android.view.View
@@ -28,13 +29,13 @@ import com.hjq.http.model.HttpMethod
 import java.io.File
 
 /**
- * The pos and roleType arguments are held only as constructor properties; pos selects the status
- * filter sent with every contract list request.
+ * pos and roleType are kept in the arguments too, for a restore; pos selects the status filter
+ * sent with every contract list request.
  */
 class ElectronicListFragment(var pos: Int = 0, var roleType: String? = null) : TitleBarFragment<HomeActivity>() {
     companion object {
         fun newInstance(pos: Int, roleType: String?): ElectronicListFragment {
-            return ElectronicListFragment(pos, roleType)
+            return ElectronicListFragment(pos, roleType).apply { arguments = Bundle().apply { putInt("pos", pos); putString("roleType", roleType) } }
         }
     }
 
@@ -141,6 +142,8 @@ class ElectronicListFragment(var pos: Int = 0, var roleType: String? = null) : T
     }
 
     override fun initView() {
+        // A restored fragment is made with the no-argument constructor; its arguments hold the values.
+        arguments?.run { pos = getInt("pos", pos); roleType = getString("roleType", roleType) }
         mEmptyView = LayoutInflater.from(context).inflate(R.layout.empty_view, null)
         rvJobpost?.layoutManager = LinearLayoutManager(this.context)
         srfRefresh?.setOnRefreshListener {

@@ -1,6 +1,7 @@
 package com.hg.grzj.ui.fragment
 
 import android.content.Intent
+import android.os.Bundle
 import android.text.TextUtils
 import android.view.LayoutInflater
 import android.view.View
@@ -30,7 +31,7 @@ import com.scwang.smart.refresh.layout.listener.OnRefreshLoadMoreListener
 class MeWorkAllFragment(var status: String = "") : AppFragment<MeReleaseWorkActivity>() {
 	companion object {
 		fun newInstance(status: String): MeWorkAllFragment {
-			return MeWorkAllFragment(status);
+			return MeWorkAllFragment(status).apply { arguments = Bundle().apply { putString("status", status) } };
 		}
 	}
 	private val mMeWorkAllRv by lazy { findViewById<RecyclerView>(R.id.me_work_all_rv) }
@@ -53,6 +54,8 @@ class MeWorkAllFragment(var status: String = "") : AppFragment<MeReleaseWorkActi
 
 	//初始化控件
 	override fun initView() {
+		// A restored fragment is made with the no-argument constructor; its arguments hold the status.
+		status = arguments?.getString("status") ?: status
 		mEmptyView = LayoutInflater.from(getContext()).inflate(R.layout.empty_view, null)
 		mList = ArrayList()
 		mMeWorkAllRv.layoutManager = LinearLayoutManager(attachActivity)
@@ -155,7 +158,7 @@ class MeWorkAllFragment(var status: String = "") : AppFragment<MeReleaseWorkActi
 	}
 
 	private fun loadData() {
-		// The query uses the status given to the constructor; pageNum decides which page is
+		// The query uses the status given to newInstance; pageNum decides which page is
 		// fetched.
 		EasyHttp.get(this).api(MineReleaseJobApi().setStatus(status).setPageNum(pageNum)).request(object : OnHttpListener<HttpData<MineReleaseJobApi.Bean>> {
 			override fun onSucceed(result: HttpData<MineReleaseJobApi.Bean>?) {

@@ -2,6 +2,7 @@ package com.hg.grzj.ui.fragment
 
 import android.app.Dialog
 import android.content.Intent
+import android.os.Bundle
 import android.os.Handler
 import android.os.Looper
 import android.text.TextUtils
@@ -74,7 +75,7 @@ class RecruitWorkersChildFragment(var lableData: BossSelectLabelListApi.Bean? = 
     companion object {
 
         fun newInstance(lableData: BossSelectLabelListApi.Bean?): RecruitWorkersChildFragment {
-            return RecruitWorkersChildFragment(lableData)
+            return RecruitWorkersChildFragment(lableData).apply { arguments = Bundle().apply { putString("threeLabelId", lableData?.threeLabelId); putString("threeLabelName", lableData?.threeLabelName) } }
         }
     }
 
@@ -306,6 +307,8 @@ class RecruitWorkersChildFragment(var lableData: BossSelectLabelListApi.Bean? = 
      * hold a null entry, while mWorkTypeBeans stays without that label.
      */
     override fun initData() {
+        // A restored fragment is made with the no-argument constructor; its arguments hold the label.
+        lableData = lableData ?: arguments?.run { BossSelectLabelListApi.Bean(getString("threeLabelId"), getString("threeLabelName")) }
         var bean=lableData
         mThreeLabelIds.clear()
         try {
