@@ -198,6 +198,7 @@ final class BookRoutes {
                 w.addProperty("recordWorkTime", pastDate(r.str("recordWorkTime")));
             }
             w.add("photoList", photos(s, r, p, "1"));
+            w.addProperty("remark", r.str("remark") == null ? "" : r.str("remark"));
             w.addProperty("updateTime", Store.now());
             price(w, person, workType, number, overtime);
             return null;

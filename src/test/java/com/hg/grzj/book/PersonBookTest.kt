@@ -262,10 +262,13 @@ class PersonBookTest : AppTestCase() {
         keys("完成")
         toast("请输入小时数")
         keys("2", "完成")
+        record.findViewById<EditText>(R.id.person_jg_water_desc_et).setText("返工")
         record.findViewById<View>(R.id.person_jz_commit_st).performClick()
         waitUntil { record.isFinishing }
         waitUntil { list.childCount == 2 && "680.00元" in texts(list) }
-        assertEquals(photos, photoUrls(rows("recordWork", project).first { it.get("totalPrice").asString == "680.00" })) // in their order
+        val edited = rows("recordWork", project).first { it.get("totalPrice").asString == "680.00" }
+        assertEquals(photos, photoUrls(edited)) // in their order
+        assertEquals("返工", edited.get("remark").asString)
 
         (0 until 2).map { list.getChildAt(it) }.first { "300.00元" in texts(it) }.performClick()
         val other = start(next(day))

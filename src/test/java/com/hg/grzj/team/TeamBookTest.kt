@@ -310,10 +310,12 @@ class TeamBookTest : AppTestCase() {
         keys("完成")
         toast("请输入小时数")
         keys("3", "完成")
+        record.findViewById<EditText>(R.id.work_flow_desc_et).setText("返工")
         record.findViewById<View>(R.id.work_flow_commit_st).performClick()
         toast("成功")
         val edited = rows("recordWork", site).first { it.get("nickName").asString == "孙一" }
         assertEquals("980.00", edited.get("totalPrice").asString)
+        assertEquals("返工", edited.get("remark").asString)
         assertEquals(photos, edited.getAsJsonArray("photoList").map { it.asJsonObject.get("photoUrl").asString }) // in their order
         waitUntil { "3个工" in texts(list) }
 

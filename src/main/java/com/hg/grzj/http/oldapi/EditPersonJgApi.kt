@@ -14,6 +14,7 @@ class EditPersonJgApi : IRequestApi {
     private var workNumber: String?=""//工数
     private var workOvertime: String?=""//加班工数
     private var recordWorkTime: String?=""//	记工时间：yyyy-MM-dd
+    private var remark: String?=""//备注
     private var photoList: ArrayList<String>?=null
     override fun getApi(): String {
         return "/labor/mobile/record/work/update"
@@ -47,6 +48,10 @@ class EditPersonJgApi : IRequestApi {
      */
     fun setRecordWorkTime(recordWorkTime:String?):EditPersonJgApi{
         this.recordWorkTime=recordWorkTime
+        return this
+    }
+    fun setRemark(remark:String?):EditPersonJgApi{
+        this.remark=remark
         return this
     }
     /**

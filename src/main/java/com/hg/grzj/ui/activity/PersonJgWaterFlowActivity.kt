@@ -255,6 +255,7 @@ class PersonJgWaterFlowActivity:AppActivity() {
             .setWorkType(workType)
             .setWorkNumber(workNumber)
             .setWorkOvertime(workOvertime)
+            .setRemark(mPersonJgWaterDescEt.text.toString())
             .setPhotoList(mImageList)).request(object : OnHttpListener<HttpData<Any>>{
             override fun onSucceed(result: HttpData<Any>?) {
                 LiveEventBus.get<Any>("refresh_person_water_flow").post("")

@@ -231,6 +231,7 @@ class WorkFlowActivity : AppActivity() {
                 EditPersonJgApi().setProjectId(projectId).setRecordWorkId(recordWorkId)
                     .setRecordWorkTime(recordWorkTime).setType("2").setWorkType(workType)
                     .setWorkNumber(workNumber).setWorkOvertime(workOvertime)
+                    .setRemark(mWorkFlowDescEt.text.toString())
                     .setPhotoList(mImageList)
             )
             .request(object : OnHttpListener<HttpData<Any>> {
