@@ -72,8 +72,7 @@ final class RecruitRoutes {
             r.need("introduce", "请填写招工详情");
             for (String f : JOB_FIELDS) {
                 String v = r.str(f);
-                // an edit leaves out (sends "") the region codes it did not reload
-                if (v != null && !(v.isEmpty() && job.has(f) && f.endsWith("Code"))) {
+                if (v != null) {
                     job.addProperty(f, v);
                 }
             }

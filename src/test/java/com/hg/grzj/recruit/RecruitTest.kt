@@ -479,5 +479,7 @@ class RecruitTest : AppTestCase() {
         waitUntil(15000) { edit.isFinishing }
         val job = backend.store.get("recruit", recruitId)
         assertEquals(listOf("2027-03-01", "2027-03-10"), listOf("startTime", "endTime").map { job.get(it).asString })
+        // the address was not picked again: the job keeps its region
+        assertEquals(listOf("370000", "370100", "370102"), listOf("provinceCode", "cityCode", "countyCode").map { job.get(it).asString })
     }
 }

@@ -410,9 +410,10 @@ class ReleaseJobInfoActivity : AppActivity(), AMapLocationListener, PoiSearch.On
                         mCurrentLocationDimension = result.data!!.lat
                         mCurrentLocation = result.data!!.addressName
 
-                        // Only the province code is restored from the job. cityCode and countyCode
-                        // keep their current values until an address is picked.
+                        // The region codes are restored from the job; picking an address replaces them.
                         mProvinceCode = result.data!!.provinceCode
+                        cityCode = result.data!!.cityCode
+                        countyCode = result.data!!.countyCode
                         mReleaseJobContractNameEt.setText(result.data!!.contactsName)
                         mReleaseJobInfoEt.setText(result.data!!.introduce)
 
