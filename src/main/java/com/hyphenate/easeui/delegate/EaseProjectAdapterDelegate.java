@@ -3,8 +3,10 @@ package com.hyphenate.easeui.delegate;
 import android.view.View;
 import android.view.ViewGroup;
 
+import com.hyphenate.chat.EMCustomMessageBody;
 import com.hyphenate.chat.EMMessage;
 import com.hyphenate.easeui.interfaces.MessageListItemClickListener;
+import com.hyphenate.easeui.utils.EaseCustomType;
 import com.hyphenate.easeui.viewholder.EaseChatRowViewHolder;
 import com.hyphenate.easeui.viewholder.EaseProjectViewHolder;
 import com.hyphenate.easeui.widget.chatrow.EaseChatRow;
@@ -16,9 +18,9 @@ import com.hyphenate.easeui.widget.chatrow.EaseChatRowProject;
 public class EaseProjectAdapterDelegate extends EaseMessageAdapterDelegate<EMMessage, EaseChatRowViewHolder> {
     @Override
     public boolean isForViewType(EMMessage item, int position) {
-        // Claims every CUSTOM message, whatever its event, so any other custom-message delegate
-        // competes with this one.
-        return item.getType() == EMMessage.Type.CUSTOM;
+        // Claims only project messages; another custom event is left to the other delegates.
+        return item.getType() == EMMessage.Type.CUSTOM
+                && EaseCustomType.EaseCustomMsgEvent.PROJECT_EVENT.equals(((EMCustomMessageBody) item.getBody()).event());
     }
 
     @Override

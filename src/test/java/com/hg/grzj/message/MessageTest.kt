@@ -41,13 +41,14 @@ class MessageTest : AppTestCase() {
         return Robolectric.buildActivity(HomeActivity::class.java, intent).setup().get()
     }
 
-    /** Another user's chat message, sent the way their app's SDK sends it. */
-    private fun imSend(from: String, to: String, text: String) {
+    /** Another user's chat message (a custom one with [event]), sent the way their app's SDK sends it. */
+    private fun imSend(from: String, to: String, text: String, event: String? = null) {
         val c = URL("${backend.baseUrl()}/im/send").openConnection() as HttpURLConnection
         c.requestMethod = "POST"
         c.doOutput = true
         c.setRequestProperty("Content-Type", "application/json")
-        c.outputStream.use { it.write("""{"from":"$from","to":"$to","type":"txt","text":"$text"}""".toByteArray()) }
+        val kind = if (event == null) """"type":"txt"""" else """"type":"custom","event":"$event""""
+        c.outputStream.use { it.write("""{"from":"$from","to":"$to",$kind,"text":"$text"}""".toByteArray()) }
         assertEquals(200, c.responseCode)
         c.inputStream.close()
     }
@@ -98,6 +99,7 @@ class MessageTest : AppTestCase() {
     fun chatFromTheConversationListReachesTheOtherUser() {
         val me = signIn("13850000102", "worker")
         val boss = backend.store.userForPhone("13850000103").get("userId").asString
+        imSend("employer$boss", "worker$me", "", event = "file_event") // a custom message that is no project
         imSend("employer$boss", "worker$me", "明天来上班吗")
         val home = messageCentre()
         val list = home.findViewById<RecyclerView>(R.id.message_rv)
@@ -106,6 +108,7 @@ class MessageTest : AppTestCase() {
 
         val chat = openChat(home)
         waitUntil(15000) { "明天来上班吗" in texts(chat) }
+        assertTrue("[file_event]" in texts(chat)) // shown by its event, not as an empty project card
         send(chat, "   ")
         send(chat, "好的，几点到")
         waitUntil(15000) { messages("worker$me", "employer$boss").isNotEmpty() }
