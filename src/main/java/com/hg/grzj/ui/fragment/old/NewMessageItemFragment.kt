@@ -21,6 +21,7 @@ import com.hjq.http.EasyHttp
 import com.hjq.http.listener.OnHttpListener
 import com.hyphenate.chat.EMClient
 import com.hyphenate.chat.EMConversation
+import com.hyphenate.easeui.utils.EaseCommonUtils
 import com.jeremyliao.liveeventbus.LiveEventBus
 import com.scwang.smart.refresh.layout.SmartRefreshLayout
 
@@ -85,7 +86,7 @@ class NewMessageItemFragment : AppFragment<HomeActivity>() {
 
         messageSystemAdapter.setOnItemClickListener { adapter, view, position ->
             val conversationBean = messageSystemAdapter.getItem(position) as EMConversation
-            ChatMessageActivity.actionStart(this.attachActivity!!, conversationBean.conversationId(), 1)
+            ChatMessageActivity.actionStart(this.attachActivity!!, conversationBean.conversationId(), EaseCommonUtils.getChatType(conversationBean))
         }
 
         //监听环信消息
