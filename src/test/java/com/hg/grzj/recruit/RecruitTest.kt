@@ -21,6 +21,7 @@ import com.hg.grzj.ui.activity.ReleaseJobInfoActivity
 import com.hg.grzj.ui.activity.ReleaseWorkActivity
 import com.hg.grzj.ui.activity.SearchMapAddressActivity
 import com.hg.grzj.ui.activity.SelectBossWorkTypeActivity
+import com.hg.grzj.ui.activity.SearchWorkerTypeActivity
 import com.hg.grzj.ui.activity.WorkerCallingCardPreviewActivity
 import com.hg.grzj.ui.activity.MineFollowPersonActivity
 import com.hg.grzj.ui.activity.MeReleaseWorkActivity
@@ -415,6 +416,19 @@ class RecruitTest : AppTestCase() {
         waitUntil(15000) { v.findViewById<View>(R.id.sll_topWorkContiner).visibility == View.VISIBLE && "正在招" in texts(v) }
         assertEquals("招木工", v.findViewById<android.widget.TextView>(R.id.tv_newWorkName).text.toString())
         assertEquals("2", v.findViewById<android.widget.TextView>(R.id.tv_browse).text.toString())
+    }
+
+    /** The work-type search says so when the types fail to load, instead of finding nothing. */
+    @Test
+    fun workTypeSearchReportsAFailedLoad() {
+        boss("13830000361")
+        val types = backend.data().remove("workTypes") // the server cannot answer
+        try {
+            Robolectric.buildActivity(SearchWorkerTypeActivity::class.java).setup()
+            waitUntil(15000) { toast() != null }
+        } finally {
+            backend.data().add("workTypes", types)
+        }
     }
 
     /** The edit screen as the job list opens it (mine_release_work_edit_st), loaded. */

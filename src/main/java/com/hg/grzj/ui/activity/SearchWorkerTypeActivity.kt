@@ -155,8 +155,8 @@ class SearchWorkerTypeActivity : AppActivity() {
 
 
     /**
-     * The tree is fetched once per screen. mAllData stays unset until a successful response, and a
-     * failure leaves it unchanged.
+     * The tree is fetched once per screen. mAllData stays unset until a successful response; a
+     * failure only shows its message.
      */
     private fun getWorkerType() {
         EasyHttp.get(this)
@@ -170,7 +170,7 @@ class SearchWorkerTypeActivity : AppActivity() {
                 }
 
                 override fun onFail(e: Exception) {
-
+                    toast(e.message)
                 }
 
             })
