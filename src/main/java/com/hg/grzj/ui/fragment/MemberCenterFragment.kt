@@ -232,11 +232,11 @@ class MemberCenterFragment : TitleBarFragment<HomeActivity>() {
     /**
      * 退出环信
      */
-    private fun logoutHx() {
-        // The first argument asks the Hyphenate SDK to unbind the push token. A failed logout is
+    private fun logoutHx(unbindToken: Boolean = true) {
+        // unbindToken asks the Hyphenate SDK to unbind the push token. A failed logout is
         // retried once without unbinding the push token, and only a successful logout posts
         // "im_login_again".
-        EMClient.getInstance().logout(true, object : EMCallBack {
+        EMClient.getInstance().logout(unbindToken, object : EMCallBack {
             override fun onSuccess() {
                 Log.e("环信退出", "退出成功")
                 LiveEventBus.get<String>("im_login_again").post("")
@@ -244,16 +244,7 @@ class MemberCenterFragment : TitleBarFragment<HomeActivity>() {
 
             override fun onError(i: Int, s: String) {
                 Log.e("环信退出", "退出失败$s")
-                EMClient.getInstance().logout(false, object : EMCallBack {
-                    override fun onSuccess() {
-                        Log.e("环信退出", "退出成功")
-                        LiveEventBus.get<String>("im_login_again").post("")
-                    }
-
-                    override fun onError(i: Int, s: String) {
-                        Log.e("环信退出", "退出失败$s")
-                    }
-                })
+                if (unbindToken) logoutHx(false)
             }
         })
     }
