@@ -212,9 +212,7 @@ class TeamBookTest : AppTestCase() {
         val (me, site) = foreman("13842000004", "四号楼")
         val crew = me.crew(site, "张三" to "13842000104", "李四" to "13842000105")
         crew.forEach { me.setDotRule(site, it, "8", "300", "40") }
-        val team = open(KeepAccountsActivity::class.java)
-        row(team.findViewById(R.id.keep_account_project_rv), "四号楼").findViewById<View>(R.id.project_jz_jg_st).performClick()
-        val calendar = start(next(team))
+        val calendar = fromCard("四号楼", R.id.project_jz_jg_st)
         calendar.findViewById<View>(R.id.project_info_jg_st).performClick()
         val form = start(next(calendar))
         val people = picker(form, R.id.records_work_item_vp).requireView().findViewById<RecyclerView>(R.id.js_person_rv)
@@ -234,9 +232,7 @@ class TeamBookTest : AppTestCase() {
     @Test
     fun aProjectWithoutCrewStillOffersTheAddTile() {
         foreman("13842000041", "七号地块")
-        val team = open(KeepAccountsActivity::class.java)
-        row(team.findViewById(R.id.keep_account_project_rv), "七号地块").findViewById<View>(R.id.project_jz_jg_st).performClick()
-        val calendar = start(next(team))
+        val calendar = fromCard("七号地块", R.id.project_jz_jg_st)
         calendar.findViewById<View>(R.id.project_info_jg_st).performClick()
         val form = start(next(calendar))
         val people = picker(form, R.id.records_work_item_vp).requireView().findViewById<RecyclerView>(R.id.js_person_rv)
@@ -248,9 +244,7 @@ class TeamBookTest : AppTestCase() {
     fun recordsAdvancesAndSettlementsForCrew() {
         val (me, site) = foreman("13842000005", "五号楼")
         me.crew(site, "王五" to "13842000106", "赵六" to "13842000107")
-        val team = open(KeepAccountsActivity::class.java)
-        row(team.findViewById(R.id.keep_account_project_rv), "五号楼").findViewById<View>(R.id.project_jz_js_st).performClick()
-        val calendar = start(next(team))
+        val calendar = fromCard("五号楼", R.id.project_jz_js_st)
         calendar.findViewById<View>(R.id.project_info_jzjs_st).performClick()
         val form = start(next(calendar))
         form.findViewById<View>(R.id.book_project_commit_st).performClick()
